@@ -1,0 +1,7 @@
+package groupbuy.dywl.com.myapplication.model.bean;
+
+/**
+ * Empty class with no fields.
+ */
+public class BackToScoreMarketBean {
+}

@@ -1,0 +1,16 @@
+package groupbuy.dywl.com.myapplication.model.bean;
+
+import com.zenrofen.base.model.bean.BaseResponseBean;
+
+import java.util.List;
+
+public class SearchHistoryBean extends BaseResponseBean {
+
+    public List<ListBean> list;
+
+    public static class ListBean {
+
+        public String shop_name;
+        public String shop_id;
+    }
+}

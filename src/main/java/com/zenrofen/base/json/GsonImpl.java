@@ -37,8 +37,7 @@ public class GsonImpl extends JsonUtilProtocol {
      */
     @Override
     public <T> List<T> convertJsonToList(String jsonData, Class<T> tClass) {
-        return mGson.fromJson(jsonData, new TypeToken<List<T>>() {
-        }.getType());
+        return mGson.fromJson(jsonData, TypeToken.getParameterized(List.class, tClass).getType());
     }
 
     /**

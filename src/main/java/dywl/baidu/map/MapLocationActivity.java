@@ -52,7 +52,7 @@ import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.common.utils.ToastUtils;
 import groupbuy.dywl.com.myapplication.common.utils.DensityUtils;
 import groupbuy.dywl.com.myapplication.common.utils.ScreenUtils;
-import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.DefaultItemDecoration;
+import groupbuy.dywl.com.myapplication.ui.controls.RecycleViewDivider;
 
 import dywl.baidu.map.adapter.MapAppAdapter;
 import dywl.baidu.map.bean.RouteSummaryBean;
@@ -262,7 +262,7 @@ public class MapLocationActivity extends AppCompatActivity implements SensorEven
         // simply replaced.
         createPopup();
         // The y offset works out to +10dp, because the negated dip2px of -10 is positive.
-        popupWindow.showAtLocation(findViewById(R.id.location_container), Gravity.BOTTOM, 0, -DensityUtils.dip2px(this, -10f));
+        popupWindow.showAtLocation((View) findViewById(R.id.location_container), Gravity.BOTTOM, 0, -DensityUtils.dip2px(this, -10f));
     }
 
     private void createPopup() {
@@ -275,7 +275,7 @@ public class MapLocationActivity extends AppCompatActivity implements SensorEven
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mapsRecycler.setLayoutManager(layoutManager);
-        mapsRecycler.addItemDecoration(new DefaultItemDecoration(this));
+        mapsRecycler.addItemDecoration(new RecycleViewDivider(this));
         initMapItems();
 
         mapAdapter = new MapAppAdapter();

@@ -41,7 +41,7 @@ class JsonHttpResponseHandler extends StringCallback {
     public void onBefore(BaseRequest request) {
         super.onBefore(request);
         if (!HttpManager.isAppForeground()) {
-            request.getCall().c();
+            request.getCall().cancel();
             isCanceled = true;
             EventBus.getDefault().post(new LoadDataMessageEvent().setLoadType(4).setErrorException(new HttpRequestException().setErrorCode(429003314)));
             if (mResponseCallback != null) {
@@ -90,7 +90,7 @@ class JsonHttpResponseHandler extends StringCallback {
 
     @Override
     public void onSuccess(String s, Call call, Response response) {
-        Logger.logInfoDefault(s + "\turl:" + response.a().a());
+        Logger.logInfoDefault(s + "\turl:" + response.request().url());
         if (mResponseCallback != null) {
             if (mResponseCallback.getResponseModelType() == null || TextUtils.isEmpty(s)) {
                 isFinished = true;
@@ -107,7 +107,7 @@ class JsonHttpResponseHandler extends StringCallback {
         isFinished = true;
         super.onError(call, response, e);
         if (response != null) {
-            Logger.logErrorDefault("url:" + response.a().a() + response.toString());
+            Logger.logErrorDefault("url:" + response.request().url() + response.toString());
         } else {
             Logger.logErrorDefault(e);
         }

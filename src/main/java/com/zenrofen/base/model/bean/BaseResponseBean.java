@@ -25,4 +25,11 @@ public class BaseResponseBean implements Serializable {
     public void setMsg(String msg) {
         this.msg = msg;
     }
+
+    /**
+     * Whether the server reports success, i.e. status "1".
+     */
+    public boolean isStatus() {
+        return "1".equals(status);
+    }
 }

@@ -1,10 +1,10 @@
 package com.zenrofen.base.model.viewModel;
 
-import android.databinding.a_2;
+import android.databinding.BaseObservable;
 
 /**
  * Shared base for view models. It adds no members of its own.
  */
-public class BaseViewModel extends a_2 {
+public class BaseViewModel extends BaseObservable {
 
 }

@@ -9,18 +9,18 @@ import com.zenrofen.base.cache.images.GlideHelper;
 
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.common.utils.OnItemClickListener2;
-import groupbuy.dywl.com.myapplication.model.bean.DailySignBean;
+import groupbuy.dywl.com.myapplication.model.bean.RecentlyAccountBean;
 
 import java.util.List;
 
 /**
  * Account list adapter. Each row shows the avatar, the nickname and a masked account.
  */
-public class AccountAdapter extends BaseRecycleAdapter<DailySignBean.ListBean> {
+public class AccountAdapter extends BaseRecycleAdapter<RecentlyAccountBean.ListBean> {
 
     OnItemClickListener2 listener;
 
-    public AccountAdapter(@NonNull List<DailySignBean.ListBean> data) {
+    public AccountAdapter(@NonNull List<RecentlyAccountBean.ListBean> data) {
         super(data);
     }
 

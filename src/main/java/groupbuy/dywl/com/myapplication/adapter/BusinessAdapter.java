@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Recycler adapter for nearby group deals; items must be BusinessBean.ListBean.NearTuanBean.
  */
-public class BusinessAdapter extends RecyclerAdapter {
+public class BusinessAdapter extends RecyclerAdapter<RecyclerView.ViewHolder, BusinessBean.ListBean.NearTuanBean> {
 
 
     public BusinessAdapter(Context context, List list) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.common.utils.ViewTagUtils;
+import groupbuy.dywl.com.myapplication.model.bean.ClassListBean;
 import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.RecyclerAdapter;
 import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.RecyclerHolder;
 
@@ -17,9 +18,9 @@ import java.util.List;
 /**
  * Flat category list reusing the building selector row layout, without its arrow.
  */
-public class CategoryAdapter extends RecyclerAdapter<CategoryAdapter.CategoryHolder, CategoryItem> {
+public class CategoryAdapter extends RecyclerAdapter<CategoryAdapter.CategoryHolder, ClassListBean.ListBean> {
 
-    public CategoryAdapter(Context context, List<CategoryItem> datas) {
+    public CategoryAdapter(Context context, List<ClassListBean.ListBean> datas) {
         super(context, datas);
     }
 

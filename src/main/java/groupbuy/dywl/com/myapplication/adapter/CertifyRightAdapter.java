@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import com.zenrofen.base.adapter.BaseRecycleAdapter;
 
 import groupbuy.dywl.com.myapplication.R;
+import groupbuy.dywl.com.myapplication.model.bean.CertifyRightBean;
 import groupbuy.dywl.com.myapplication.ui.controls.RoundImageView;
 
 import java.util.List;

@@ -8,13 +8,14 @@ import com.zenrofen.base.adapter.BaseRecycleAdapter;
 
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.common.utils.StringUtils;
+import groupbuy.dywl.com.myapplication.model.bean.AvailableScoreBean;
 
 import java.util.List;
 
 /**
  * Recycler adapter for coupon cards; a row click is passed on with its position.
  */
-public class CouponAdapter2 extends BaseRecycleAdapter {
+public class CouponAdapter2 extends BaseRecycleAdapter<AvailableScoreBean.ListBean.CouponsBean> {
 
 
     public interface OnItemClickListener2 {

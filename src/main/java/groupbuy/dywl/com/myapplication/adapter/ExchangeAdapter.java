@@ -10,6 +10,7 @@ import com.zenrofen.base.cache.images.GlideHelper;
 
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.common.utils.StringUtils;
+import groupbuy.dywl.com.myapplication.model.bean.ScoreExchangeBean;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ import java.util.List;
  * Adapter for exchange records; goods_type 1 is a goods item and any other type is rendered as a
  * coupon.
  */
-public class ExchangeAdapter extends BaseRecycleAdapter {
+public class ExchangeAdapter extends BaseRecycleAdapter<ScoreExchangeBean.ListBean> {
 
     private ExchangeClickListener listener;
 

@@ -26,9 +26,9 @@ import java.util.List;
 
 /**
  * Shop rows for the find list. Each item must be a FindBean.ListBean because of the cast in
- * fillHolder.
+ * bindHolder.
  */
-public class FindListAdapter extends RecyclerAdapter<FindListAdapter.FindHolder>{
+public class FindListAdapter extends RecyclerAdapter<FindListAdapter.FindHolder, Object>{
 
     public FindListAdapter(Context context, List data) {
         super(context, data);
@@ -40,7 +40,7 @@ public class FindListAdapter extends RecyclerAdapter<FindListAdapter.FindHolder>
     }
 
     @Override
-    public void fillHolder(FindHolder holder, int position) {
+    public void bindHolder(FindHolder holder, int position) {
         final FindBean.ListBean bean= (FindBean.ListBean) data.get(position);
         if (bean.is_integral!=0){
             holder.showImage.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Deal rows. Clicks go through the adapter's listener, which finds the row from the position tag.
  */
-public class FirstGuessLikeAdapter extends RecyclerAdapter<FirstGuessLikeAdapter.GuessLikeHolder> {
+public class FirstGuessLikeAdapter extends RecyclerAdapter<FirstGuessLikeAdapter.GuessLikeHolder, FirstDataBean.GuessLikeItem> {
 
     /**
      * 0, the default, hides the sold count while keeping its space; any other value shows it. It
@@ -50,7 +50,7 @@ public class FirstGuessLikeAdapter extends RecyclerAdapter<FirstGuessLikeAdapter
     }
 
     @Override
-    public void fillHolder(GuessLikeHolder holder, int position) {
+    public void bindHolder(GuessLikeHolder holder, int position) {
         // Rewritten on every bind because holders are recycled across positions.
         ViewTagUtils.setPositionTag(holder.itemView, position);
 

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Lists group-buy coupon codes. Used codes show a used marker, and unused codes show a QR code.
  */
-public class GroupBuyCouponAdapter extends RecyclerAdapter {
+public class GroupBuyCouponAdapter extends RecyclerAdapter<RecyclerView.ViewHolder, GroupBuyDetailsBean.ListBean> {
 
     public GroupBuyCouponAdapter(Context context, List data) {
         super(context, data);

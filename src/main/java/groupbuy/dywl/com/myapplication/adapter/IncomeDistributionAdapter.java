@@ -25,8 +25,8 @@ public class IncomeDistributionAdapter extends BaseRecycleAdapter {
     }
 
     public void bindHolder(BaseRecycleAdapterHolder holder, int position) {
-        holder.setText(R.id.tv_title,  ((IncomeDistributionBean.ListBean) data.get(position)).title);
-        holder.setText(R.id.tv_content, ((IncomeDistributionBean.ListBean) data.get(position)).content);
+        holder.setText(R.id.tv_title,  ((IncomeDistributionBean.ListBean.AnalyzeBean) data.get(position)).title);
+        holder.setText(R.id.tv_content, ((IncomeDistributionBean.ListBean.AnalyzeBean) data.get(position)).content);
     }
 
     @Override

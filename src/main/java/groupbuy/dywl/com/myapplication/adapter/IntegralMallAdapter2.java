@@ -42,15 +42,15 @@ public abstract class IntegralMallAdapter2<T>  extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        IntegralHolder holder;
+        ViewHolder holder;
         // A new row is inflated only when no recycled view is passed; otherwise the holder stored
-        // in its tag is reused, so every view here must carry an IntegralHolder tag.
+        // in its tag is reused, so every view here must carry a ViewHolder tag.
         if(view == null){
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_integral_mall, viewGroup,false);
-            holder = new IntegralHolder(view);
+            holder = new ViewHolder(view);
             view.setTag(holder);
         }else{
-            holder = (IntegralHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         // bindItem runs for both new and recycled rows and must reset every field it may have
         // changed.
@@ -59,27 +59,27 @@ public abstract class IntegralMallAdapter2<T>  extends BaseAdapter {
         return view;
     }
 
-    public abstract void bindItem(IntegralHolder holder, List<T> items, int i);
+    public abstract void bindItem(ViewHolder holder, List<T> items, int i);
 
-    public class IntegralHolder{
+    public class ViewHolder{
 
-        public ImageView image;
-        public TextView name;
-        public TextView price;
-        public TextView type;
-        public LinearLayout quanLayout;
-        public TextView discount;
-        public TextView describe;
+        public ImageView goodsImage;
+        public TextView nameText;
+        public TextView integralText;
+        public TextView goodsTag;
+        public LinearLayout couponLayout;
+        public TextView moneyText;
+        public TextView limitText;
 
 
-        public IntegralHolder(View itemView) {
-            image = (ImageView) itemView.findViewById(R.id.iv_img);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            price = (TextView) itemView.findViewById(R.id.tv_price);
-            type = (TextView) itemView.findViewById(R.id.tv_type);
-            quanLayout = (LinearLayout) itemView.findViewById(R.id.ll_quan);
-            discount = (TextView) itemView.findViewById(R.id.tv_discount);
-            describe = (TextView) itemView.findViewById(R.id.tv_describe);
+        public ViewHolder(View itemView) {
+            goodsImage = (ImageView) itemView.findViewById(R.id.iv_img);
+            nameText = (TextView) itemView.findViewById(R.id.tv_name);
+            integralText = (TextView) itemView.findViewById(R.id.tv_price);
+            goodsTag = (TextView) itemView.findViewById(R.id.tv_type);
+            couponLayout = (LinearLayout) itemView.findViewById(R.id.ll_quan);
+            moneyText = (TextView) itemView.findViewById(R.id.tv_discount);
+            limitText = (TextView) itemView.findViewById(R.id.tv_describe);
         }
 
     }

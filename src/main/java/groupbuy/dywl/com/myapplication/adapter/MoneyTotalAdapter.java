@@ -25,7 +25,7 @@ import java.util.List;
  * Asset summary rows, one per PropertyBean; the type decides label and icon, and types 2 and 3 are
  * merged into one figure.
  */
-public class MoneyTotalAdapter extends RecyclerAdapter<MoneyBean.ListBean.PropertyBean> {
+public class MoneyTotalAdapter extends RecyclerAdapter<RecyclerView.ViewHolder, MoneyBean.ListBean.PropertyBean> {
 
     /**
      * Remembers the position of the last type 2 row bound; it persists across binds and starts at

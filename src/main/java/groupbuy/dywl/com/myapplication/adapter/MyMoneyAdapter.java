@@ -19,7 +19,7 @@ import java.util.List;
  * Rows for a money summary list: each MeBean gives an icon, a label and an amount that is masked
  * unless the bean is marked as input.
  */
-public class MyMoneyAdapter extends RecyclerAdapter<MeBean> {
+public class MyMoneyAdapter extends RecyclerAdapter<RecyclerView.ViewHolder, MeBean> {
     Context mContext;
 
     @Override

@@ -20,7 +20,7 @@ import java.util.List;
  * Task list rows: status icon, progress and time text come from is_finish, title and wording from
  * type.
  */
-public class MyTaskAdapter extends RecyclerAdapter<MyTaskBean.ListBean> {
+public class MyTaskAdapter extends RecyclerAdapter<RecyclerView.ViewHolder, MyTaskBean.ListBean> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

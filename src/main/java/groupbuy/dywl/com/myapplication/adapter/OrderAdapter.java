@@ -22,7 +22,7 @@ import java.util.List;
  * Order list adapter. order_type == 1 rows are group-buy orders whose state comes from type. All
  * other rows are in-store payments whose state comes from order_status.
  */
-public class OrderAdapter extends RecyclerAdapter<OrderListBean.ListBean, OrderAdapter.OrderHolder> {
+public class OrderAdapter extends RecyclerAdapter<OrderAdapter.OrderHolder, OrderListBean.ListBean> {
 
 
     public OrderAdapter(Context context, List<OrderListBean.ListBean> list) {
@@ -35,8 +35,8 @@ public class OrderAdapter extends RecyclerAdapter<OrderListBean.ListBean, OrderA
     }
 
     @Override
-    public void bindItem(OrderHolder holder, int position) {
-        // The tags at the end of bindItem are set even when listBean is null, so clicks still
+    public void bindHolder(OrderHolder holder, int position) {
+        // The tags at the end of bindHolder are set even when listBean is null, so clicks still
         // report the right position.
         OrderListBean.ListBean listBean = data.get(position);
         if (listBean != null) {

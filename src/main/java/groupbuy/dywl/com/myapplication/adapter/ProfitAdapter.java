@@ -13,7 +13,7 @@ import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.RecyclerHol
 
 import java.util.List;
 
-public class ProfitAdapter extends RecyclerAdapter {
+public class ProfitAdapter extends RecyclerAdapter<RecyclerView.ViewHolder, MeBean> {
 
     /**
      * Rows are cast to MeBean, so the list must hold only that type.

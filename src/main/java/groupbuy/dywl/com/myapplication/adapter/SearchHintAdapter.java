@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.common.utils.ViewTagUtils;
+import groupbuy.dywl.com.myapplication.model.bean.SearchHistoryBean;
 import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.RecyclerAdapter;
 import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.RecyclerHolder;
 
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * Adapter for search hints, one shop name per row.
  */
-public class SearchHintAdapter extends RecyclerAdapter {
+public class SearchHintAdapter extends RecyclerAdapter<RecyclerView.ViewHolder, SearchHistoryBean.ListBean> {
 
     public SearchHintAdapter(Context context, List list) {
         super(context, list);
@@ -40,8 +41,6 @@ public class SearchHintAdapter extends RecyclerAdapter {
         ViewTagUtils.setPositionTag(holder.itemView, position);
         // The label gets a plain Integer tag in addition to the ViewTagUtils tag on the row.
         holder.label.setTag(position);
-        // data is a raw List here, so this field access only compiles if the superclass types its
-        // elements.
         holder.label.setText(data.get(position).shop_name);
 
     }

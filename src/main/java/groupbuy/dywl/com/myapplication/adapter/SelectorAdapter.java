@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.common.utils.ViewTagUtils;
+import groupbuy.dywl.com.myapplication.model.bean.BuildingSelectorBean;
 import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.RecyclerAdapter;
 import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.RecyclerHolder;
 
@@ -18,9 +19,9 @@ import java.util.List;
 /**
  * Selector list that highlights the checked entry and sizes each row by whether it has a count.
  */
-public class SelectorAdapter extends RecyclerAdapter<SelectorAdapter.SelectorHolder, SelectorEntity> {
+public class SelectorAdapter extends RecyclerAdapter<SelectorAdapter.SelectorHolder, BuildingSelectorBean> {
 
-    public SelectorAdapter(Context context, List<SelectorEntity> datas){
+    public SelectorAdapter(Context context, List<BuildingSelectorBean> datas){
         super(context, datas);
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
  * Adapter for the shipping address list. Each row has two click targets, the address area and the
  * edit area, and both report the row position through view tags.
  */
-public class ShippingAddressAdapter extends RecyclerAdapter<ShippingAddressBean.ListBean, ShippingAddressAdapter.ShippingAddressHolder> {
+public class ShippingAddressAdapter extends RecyclerAdapter<ShippingAddressAdapter.ShippingAddressHolder, ShippingAddressBean.ListBean> {
 
 
     public ShippingAddressAdapter(Context context, List<ShippingAddressBean.ListBean> list) {
@@ -32,7 +32,7 @@ public class ShippingAddressAdapter extends RecyclerAdapter<ShippingAddressBean.
     }
 
     @Override
-    public void bindItem(ShippingAddressHolder holder, int position) {
+    public void bindHolder(ShippingAddressHolder holder, int position) {
         // Holders are recycled, so the position tags are reset on every bind. Otherwise a click
         // would report the row this holder showed earlier.
         ViewTagUtils.setPositionTag(holder.addressLayout, position);

@@ -62,7 +62,7 @@ public class ShopListAdapter2 extends RecyclerView.Adapter {
             }
         });
 
-        ((ShopViewHolder) holder).distanceView.setText(shops.get(position).distance);
+        ((ShopViewHolder) holder).distanceView.setText(shops.get(position).d);
         ((ShopViewHolder) holder).locationView.setText(shops.get(position).addr);
         ((ShopViewHolder) holder).shopNameView.setText(shops.get(position).shop_name);
     }

@@ -22,7 +22,7 @@ import java.util.List;
  * Adapter for system messages. The whole row is the click and long-click target, and its position
  * is carried in the row's tag.
  */
-public class SystemMessageAdapter extends RecyclerAdapter<SystemBean.ListBean, SystemMessageAdapter.SystemMessageHolder> {
+public class SystemMessageAdapter extends RecyclerAdapter<SystemMessageAdapter.SystemMessageHolder, SystemBean.ListBean> {
 
     public SystemMessageAdapter(Context context, List<SystemBean.ListBean> list) {
         super(context, list);
@@ -34,7 +34,7 @@ public class SystemMessageAdapter extends RecyclerAdapter<SystemBean.ListBean, S
     }
 
     @Override
-    public void bindItem(SystemMessageHolder holder, int position) {
+    public void bindHolder(SystemMessageHolder holder, int position) {
         ViewTagUtils.setPositionTag(holder.itemView, position);
         SystemBean.ListBean listBean = data.get(position);
         if (listBean != null) {
@@ -82,7 +82,7 @@ public class SystemMessageAdapter extends RecyclerAdapter<SystemBean.ListBean, S
             imageView = (ImageView) itemView.findViewById(R.id.item_image);
             deleteView = (ImageView) itemView.findViewById(R.id.iv_detele);
             // Listeners are attached once per holder, not per bind. The position is read from the
-            // tag set in bindItem.
+            // tag set in bindHolder.
             ViewTagUtils.setClickListener(itemView, SystemMessageAdapter.this.getOnClickListener());
             ViewTagUtils.setLongClickListener(itemView, SystemMessageAdapter.this.getOnLongClickListener());
 

@@ -17,7 +17,7 @@ import java.util.List;
  * Adapter for registration records. Each row shows a phone number through StringUtils.hindPhone
  * and a registration date.
  */
-public class TakeNoteAdapter extends RecyclerAdapter<TakeNoteBean.ListBean, TakeNoteAdapter.TakeNoteHolder> {
+public class TakeNoteAdapter extends RecyclerAdapter<TakeNoteAdapter.TakeNoteHolder, TakeNoteBean.ListBean> {
 
     public TakeNoteAdapter(Context context, List<TakeNoteBean.ListBean> list) {
         super(context, list);
@@ -29,7 +29,7 @@ public class TakeNoteAdapter extends RecyclerAdapter<TakeNoteBean.ListBean, Take
     }
 
     @Override
-    public void bindItem(TakeNoteHolder holder, int position) {
+    public void bindHolder(TakeNoteHolder holder, int position) {
         TakeNoteBean.ListBean listBean = data.get(position);
         // Null entries are skipped. A recycled holder then keeps the previous row's text.
         if (listBean != null) {
@@ -40,7 +40,7 @@ public class TakeNoteAdapter extends RecyclerAdapter<TakeNoteBean.ListBean, Take
 
     public class TakeNoteHolder extends RecyclerHolder {
         /**
-         * typeImage is looked up in the holder but never set in bindItem, so it keeps whatever the
+         * typeImage is looked up in the holder but never set in bindHolder, so it keeps whatever the
          * layout defines.
          */
         ImageView typeImage;

@@ -17,7 +17,7 @@ import java.util.List;
  * Task list adapter. The claim button and the whole row are separate click targets, told apart by
  * type codes 257 and 256.
  */
-public class TaskAdapter  extends RecyclerAdapter<TaskListBean.ListBean, TaskAdapter.TaskHolder> {
+public class TaskAdapter  extends RecyclerAdapter<TaskAdapter.TaskHolder, TaskListBean.ListBean> {
 
 
     public TaskAdapter(Context context, List<TaskListBean.ListBean> list) {
@@ -30,7 +30,7 @@ public class TaskAdapter  extends RecyclerAdapter<TaskListBean.ListBean, TaskAda
     }
 
     @Override
-    public void bindItem(TaskHolder holder, int position) {
+    public void bindHolder(TaskHolder holder, int position) {
         // Both tags are set before the null check so that clicks always carry the current
         // position.
         ViewTagUtils.setPositionTag(holder.getButton,position);

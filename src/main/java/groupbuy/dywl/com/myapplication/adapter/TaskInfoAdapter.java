@@ -14,9 +14,9 @@ import java.util.List;
 
 /**
  * Adapter for task reward records. The list is taken untyped, so its elements must be TaskBean, or
- * the read in bindItem throws ClassCastException.
+ * the read in bindHolder throws ClassCastException.
  */
-public class TaskInfoAdapter  extends RecyclerAdapter<TaskInfoBean.ListBean.TaskBean , TaskInfoAdapter.TaskInfoHolder> {
+public class TaskInfoAdapter  extends RecyclerAdapter<TaskInfoAdapter.TaskInfoHolder, TaskInfoBean.ListBean.TaskBean> {
     public TaskInfoAdapter(Context context, List list) {
         super(context, list);
     }
@@ -27,7 +27,7 @@ public class TaskInfoAdapter  extends RecyclerAdapter<TaskInfoBean.ListBean.Task
     }
 
     @Override
-    public void bindItem(TaskInfoHolder holder, int position) {
+    public void bindHolder(TaskInfoHolder holder, int position) {
         TaskInfoBean.ListBean.TaskBean listBean = data.get(position);
         if (listBean != null) {
             holder.timeView.setText(StringUtils.getTimeToString(listBean.time));

@@ -19,7 +19,7 @@ import java.util.List;
  * Team rows. Each data item must be a Team because of the cast, and clicks find the row from the
  * position tag.
  */
-public class TeamListAdapter extends RecyclerAdapter<TeamListAdapter.TeamHolder>{
+public class TeamListAdapter extends RecyclerAdapter<TeamListAdapter.TeamHolder, Object>{
 
     public TeamListAdapter(Context context, List data) {
         super(context, data);
@@ -31,7 +31,7 @@ public class TeamListAdapter extends RecyclerAdapter<TeamListAdapter.TeamHolder>
     }
 
     @Override
-    public void fillHolder(TeamHolder holder, int position) {
+    public void bindHolder(TeamHolder holder, int position) {
         // Set before the null check, so even a null entry's row reports its position on click.
         ViewTagUtils.setPositionTag(holder.itemView, position);
 

@@ -7,14 +7,14 @@ import com.zenrofen.base.adapter.BaseRecycleAdapter;
 
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.common.utils.StringUtils;
-import groupbuy.dywl.com.myapplication.model.bean.ReceiveBean;
+import groupbuy.dywl.com.myapplication.model.bean.TicketListBean;
 
 import java.util.List;
 
 /**
  * Coupon list; every row uses the same item_ticket layout.
  */
-public class TicketAdapter extends BaseRecycleAdapter<ReceiveBean.ListBean> {
+public class TicketAdapter extends BaseRecycleAdapter<TicketListBean.ListBean> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -22,7 +22,7 @@ public class TicketAdapter extends BaseRecycleAdapter<ReceiveBean.ListBean> {
         bindHolder((BaseRecycleAdapterHolder) holder, position);
     }
 
-    public TicketAdapter(@NonNull List<ReceiveBean.ListBean> datas) {
+    public TicketAdapter(@NonNull List<TicketListBean.ListBean> datas) {
         super(datas);
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Recycler adapter for transaction records with a round logo, notes, amount, time and gift icon.
  */
-public class TransactionAdapter2 extends RecyclerAdapter {
+public class TransactionAdapter2 extends RecyclerAdapter<RecyclerView.ViewHolder, TransactionBean.ListBean> {
 
     public TransactionAdapter2(Context context, List data) {
         super(context, data);

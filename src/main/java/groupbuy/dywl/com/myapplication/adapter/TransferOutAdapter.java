@@ -9,13 +9,14 @@ import com.zenrofen.base.adapter.BaseRecycleAdapter;
 
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.common.utils.StringUtils;
+import groupbuy.dywl.com.myapplication.model.bean.TicketsBean;
 
 import java.util.List;
 
 /**
  * Recycler adapter for coupons to transfer out, each with a check box bound to its isCheck flag.
  */
-public class TransferOutAdapter extends BaseRecycleAdapter {
+public class TransferOutAdapter extends BaseRecycleAdapter<TicketsBean.ListBean.CouponsBean> {
 
     ItemClickListener listener;
 

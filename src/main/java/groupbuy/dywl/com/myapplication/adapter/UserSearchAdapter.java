@@ -25,7 +25,7 @@ import java.util.List;
  * Recycler adapter for user search results; a click opens transfer or contact details, set by
  * type.
  */
-public class UserSearchAdapter extends RecyclerAdapter {
+public class UserSearchAdapter extends RecyclerAdapter<RecyclerView.ViewHolder, UserSearchBean.ListBean> {
     private String score;
     /**
      * Type 666 opens the transfer screen; any other value, including the default 0, opens contact

@@ -256,8 +256,8 @@ public abstract class BaseFragment extends Fragment implements TitleBarClickList
     /**
      * Valid only after onCreateView. Before that mRootView is null and this throws.
      */
-    protected View findViewById(int resId) {
-        return mRootView.findViewById(resId);
+    protected <T extends View> T findViewById(int resId) {
+        return (T) mRootView.findViewById(resId);
     }
 
     protected View getContentView() {

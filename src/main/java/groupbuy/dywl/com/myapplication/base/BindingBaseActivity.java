@@ -2,7 +2,7 @@ package groupbuy.dywl.com.myapplication.base;
 
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
-import android.databinding.a_2;
+import android.databinding.BaseObservable;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
@@ -11,7 +11,7 @@ import android.support.annotation.Nullable;
  * Des:描述 支持databinding绑定
  */
 
-public abstract class BindingBaseActivity<TViewModel extends a_2, TBinding extends ViewDataBinding> extends BaseCreateViewActivity {
+public abstract class BindingBaseActivity<TViewModel extends BaseObservable, TBinding extends ViewDataBinding> extends BaseCreateViewActivity {
 
     @SuppressWarnings("unchecked")
     @Override

@@ -2,7 +2,7 @@ package groupbuy.dywl.com.myapplication.base;
 
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
-import android.databinding.a_2;
+import android.databinding.BaseObservable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
  * Des:描述 支持databinding绑定
  */
 
-public abstract class BindingBaseFragment<TViewModel extends a_2, TBinding extends ViewDataBinding> extends BaseFragment {
+public abstract class BindingBaseFragment<TViewModel extends BaseObservable, TBinding extends ViewDataBinding> extends BaseFragment {
 
     @SuppressWarnings("unchecked")
     @Nullable

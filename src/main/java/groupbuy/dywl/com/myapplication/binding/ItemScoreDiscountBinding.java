@@ -1,9 +1,9 @@
 package groupbuy.dywl.com.myapplication.binding;
 
-import android.databinding.a.af;
-import android.databinding.aa;
-import android.databinding.j;
-import android.databinding.k;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,9 +22,9 @@ import groupbuy.dywl.com.myapplication.ui.controls.GoodsNameLable;
  * Binds a GroupBuyListBean.ListItem to item_score_discount. The bits are 0x1 for the item, 0x2 for
  * photo, 0x4 for title and 0x8 for the first pass.
  */
-public class ItemScoreDiscountBinding extends aa {
+public class ItemScoreDiscountBinding extends ViewDataBinding {
 
-    private static final aa.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // These layouts have ids but no bound expression. Slots 6 and 7 must stay within the
@@ -44,9 +44,9 @@ public class ItemScoreDiscountBinding extends aa {
     private GroupBuyListBean.ListItem item;
     private long mDirtyFlags = -1L;
 
-    public ItemScoreDiscountBinding(j bindingComponent, View root) {
+    public ItemScoreDiscountBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.ivPhoto = (ImageView) bindings[1];
         this.ivPhoto.setTag(null);
         this.layoutLabel = (RelativeLayout) bindings[6];
@@ -61,22 +61,22 @@ public class ItemScoreDiscountBinding extends aa {
         this.tvPrice.setTag(null);
         this.tvScore = (TextView) bindings[4];
         this.tvScore.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-                // The first-pass bit here is 0x8. It appears in every mask in d(), so the first
-                // pass sets every view.
+                // The first-pass bit here is 0x8. It appears in every mask in executeBindings(), so
+                // the first pass sets every view.
                 mDirtyFlags = 0x8L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -86,7 +86,7 @@ public class ItemScoreDiscountBinding extends aa {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             case 5 :
@@ -102,20 +102,20 @@ public class ItemScoreDiscountBinding extends aa {
      * Registering the item under local field 0 lets its property changes reach onChangeItem below.
      */
     public void setItem(GroupBuyListBean.ListItem item) {
-        a(0, item);
+        updateRegistration(0, item);
         this.item = item;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(5);
-        super.i();
+        super.requestRebind();
     }
     public GroupBuyListBean.ListItem getItem() {
         return item;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((GroupBuyListBean.ListItem) object, fieldId);
@@ -153,7 +153,7 @@ public class ItemScoreDiscountBinding extends aa {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -207,31 +207,31 @@ public class ItemScoreDiscountBinding extends aa {
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            af.a(this.tvGoodsNameTop, itemIntro);
-            af.a(this.tvPrice, itemDiscountShowPrice);
-            af.a(this.tvScore, itemDiscountShowScore);
+            TextViewBindingAdapter.setText(this.tvGoodsNameTop, itemIntro);
+            TextViewBindingAdapter.setText(this.tvPrice, itemDiscountShowPrice);
+            TextViewBindingAdapter.setText(this.tvScore, itemDiscountShowScore);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            af.a(this.tvGoodsName, itemTitle);
+            TextViewBindingAdapter.setText(this.tvGoodsName, itemTitle);
         }
     }
     public static ItemScoreDiscountBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, k.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static ItemScoreDiscountBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, j bindingComponent) {
-        return (ItemScoreDiscountBinding)k.a(inflater, R.layout.item_score_discount, root, attachToRoot, bindingComponent);
+    public static ItemScoreDiscountBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (ItemScoreDiscountBinding)DataBindingUtil.inflate(inflater, R.layout.item_score_discount, root, attachToRoot, bindingComponent);
     }
     public static ItemScoreDiscountBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, k.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
-    public static ItemScoreDiscountBinding inflate(LayoutInflater inflater, j bindingComponent) {
+    public static ItemScoreDiscountBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.item_score_discount, null, false), bindingComponent);
     }
     public static ItemScoreDiscountBinding bind(View view) {
-        return bind(view, k.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static ItemScoreDiscountBinding bind(View view, j bindingComponent) {
+    public static ItemScoreDiscountBinding bind(View view, DataBindingComponent bindingComponent) {
         // The view must carry this layout's tag. Any other view fails with a RuntimeException.
         if (!"layout/item_score_discount_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,9 +1,9 @@
 package groupbuy.dywl.com.myapplication.binding;
 
-import android.databinding.a.af;
-import android.databinding.aa;
-import android.databinding.j;
-import android.databinding.k;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,9 +18,9 @@ import groupbuy.dywl.com.myapplication.model.bean.ScoreHistoryBean;
  * Binds a ScoreHistoryBean.ListItem to item_score_exchanged_income_history. Bit 0x1 marks the item
  * and bit 0x2 marks the first pass.
  */
-public class ItemScoreExchangedIncomeHistoryBinding extends aa {
+public class ItemScoreExchangedIncomeHistoryBinding extends ViewDataBinding {
 
-    private static final aa.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // tvDescribe has an id but no bound expression. It fills slot 4, which is assigned to the
@@ -37,11 +37,11 @@ public class ItemScoreExchangedIncomeHistoryBinding extends aa {
     private ScoreHistoryBean.ListItem item;
     private long mDirtyFlags = -1L;
 
-    public ItemScoreExchangedIncomeHistoryBinding(j bindingComponent, View root) {
+    public ItemScoreExchangedIncomeHistoryBinding(DataBindingComponent bindingComponent, View root) {
         // The trailing 0 here, where the other bindings pass 1, matches setItem, which registers
         // nothing. As a result, changes inside the item are never observed.
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.tvDetails = (TextView) bindings[1];
@@ -51,22 +51,22 @@ public class ItemScoreExchangedIncomeHistoryBinding extends aa {
         this.tvTime = (TextView) bindings[3];
         this.tvTime.setTag(null);
         this.tvTitle = (TextView) bindings[4];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
                 // Replaces pending bits with 0x2. This lies in the 0x3 mask, so all three texts
                 // are refreshed on the next pass.
                 mDirtyFlags = 0x2L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,7 +76,7 @@ public class ItemScoreExchangedIncomeHistoryBinding extends aa {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             case 5 :
@@ -98,20 +98,20 @@ public class ItemScoreExchangedIncomeHistoryBinding extends aa {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(5);
-        super.i();
+        super.requestRebind();
     }
     public ScoreHistoryBean.ListItem getItem() {
         return item;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields exist, so every change notification is reported as unhandled.
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are snapshotted and cleared under the lock, so a setItem made during the
@@ -142,27 +142,27 @@ public class ItemScoreExchangedIncomeHistoryBinding extends aa {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            af.a(this.tvDetails, itemDetails);
-            af.a(this.tvIncome, itemShowIncomeScore);
-            af.a(this.tvTime, itemShowTime);
+            TextViewBindingAdapter.setText(this.tvDetails, itemDetails);
+            TextViewBindingAdapter.setText(this.tvIncome, itemShowIncomeScore);
+            TextViewBindingAdapter.setText(this.tvTime, itemShowTime);
         }
     }
     public static ItemScoreExchangedIncomeHistoryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, k.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static ItemScoreExchangedIncomeHistoryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, j bindingComponent) {
-        return (ItemScoreExchangedIncomeHistoryBinding)k.a(inflater, R.layout.item_score_exchanged_income_history, root, attachToRoot, bindingComponent);
+    public static ItemScoreExchangedIncomeHistoryBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (ItemScoreExchangedIncomeHistoryBinding)DataBindingUtil.inflate(inflater, R.layout.item_score_exchanged_income_history, root, attachToRoot, bindingComponent);
     }
     public static ItemScoreExchangedIncomeHistoryBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, k.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
-    public static ItemScoreExchangedIncomeHistoryBinding inflate(LayoutInflater inflater, j bindingComponent) {
+    public static ItemScoreExchangedIncomeHistoryBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.item_score_exchanged_income_history, null, false), bindingComponent);
     }
     public static ItemScoreExchangedIncomeHistoryBinding bind(View view) {
-        return bind(view, k.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static ItemScoreExchangedIncomeHistoryBinding bind(View view, j bindingComponent) {
+    public static ItemScoreExchangedIncomeHistoryBinding bind(View view, DataBindingComponent bindingComponent) {
         // A view lacking this exact layout tag is rejected with a RuntimeException that reports
         // the tag it found.
         if (!"layout/item_score_exchanged_income_history_0".equals(view.getTag())) {

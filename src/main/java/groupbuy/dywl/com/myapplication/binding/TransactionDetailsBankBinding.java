@@ -1,10 +1,11 @@
 package groupbuy.dywl.com.myapplication.binding;
 
-import android.databinding.a.af;
-import android.databinding.a.aj;
-import android.databinding.aa;
-import android.databinding.j;
-import android.databinding.k;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.adapters.Converters;
+import android.databinding.adapters.ViewBindingAdapter;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,12 +22,12 @@ import groupbuy.dywl.com.myapplication.model.viewModel.TransactionDetailsViewMod
 
 /**
  * Binds a TransactionDetailsViewModel to fragment_transaction_details_bank. Bit 0x1 marks the
- * model as dirty and bit 0x2 requests a full first pass. The higher bits are set only inside d(),
- * to record which branch the status took.
+ * model as dirty and bit 0x2 requests a full first pass. The higher bits are set only inside
+ * executeBindings(), to record which branch the status took.
  */
-public class TransactionDetailsBankBinding extends aa {
+public class TransactionDetailsBankBinding extends ViewDataBinding {
 
-    private static final aa.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * These views have ids but no bound expression. Their slots, 17 to 20, must stay inside the
      * 21-slot array built in the constructor.
@@ -68,11 +69,11 @@ public class TransactionDetailsBankBinding extends aa {
      */
     private long mDirtyFlags = -1L;
 
-    public TransactionDetailsBankBinding(j bindingComponent, View root) {
+    public TransactionDetailsBankBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The count of 21 must cover every index used below, 0 to 20. An index at or past the
         // count would fail.
-        final Object[] bindings = a(bindingComponent, root, 21, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds);
         this.ivStep1 = (ImageView) bindings[19];
         this.ivStep2 = (ImageView) bindings[20];
         this.ivStatus = (ImageView) bindings[11];
@@ -113,20 +114,20 @@ public class TransactionDetailsBankBinding extends aa {
         this.viewLine.setTag(null);
         this.viewDivider = (View) bindings[10];
         this.viewDivider.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x2L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -136,7 +137,7 @@ public class TransactionDetailsBankBinding extends aa {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             case 15 :
@@ -153,20 +154,20 @@ public class TransactionDetailsBankBinding extends aa {
      * takes the not-failed and not-success branches.
      */
     public void setModel(TransactionDetailsViewModel model) {
-        a(0, model);
+        updateRegistration(0, model);
         this.model = model;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(15);
-        super.i();
+        super.requestRebind();
     }
     public TransactionDetailsViewModel getModel() {
         return model;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeModel((TransactionDetailsViewModel) object, fieldId);
@@ -190,7 +191,7 @@ public class TransactionDetailsBankBinding extends aa {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // The flags are copied and zeroed under the lock. A change that arrives during the pass
         // sets bits again and is picked up by the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -281,8 +282,8 @@ public class TransactionDetailsBankBinding extends aa {
                 }
             }
                 layoutFailViewIsFailedViewVISIBLEViewGONE = modelIsFailed ? View.VISIBLE : View.GONE;
-                modelTvStatusAndroidColorThemeTextLight = modelIsSuccess ? a(tvStatus, R.color.theme_text_light) : a(tvStatus, R.color.theme_focus);
-                modelViewDividerAndroidColorThemeTextLig = modelIsSuccess ? a(viewDivider, R.color.theme_text_lig) : a(viewDivider, R.color.theme_focus);
+                modelTvStatusAndroidColorThemeTextLight = modelIsSuccess ? getColorFromResource(tvStatus, R.color.theme_text_light) : getColorFromResource(tvStatus, R.color.theme_focus);
+                modelViewDividerAndroidColorThemeTextLig = modelIsSuccess ? getColorFromResource(viewDivider, R.color.theme_text_lig) : getColorFromResource(viewDivider, R.color.theme_focus);
         }
         // flag 0x4 is only set above when the status is not "success"
         viewIsSuccessIvStatusAndroidDrawableImgCbNormalHollowTvStatusIsSuccessViewIsFailedViewIsSuccess0 = (dirtyFlags & 0x4L) != 0 ? (modelIsFailed ? R.mipmap.img_cb_checked_hollow : R.mipmap.img_cb_disable_hollow) : 0;
@@ -300,44 +301,44 @@ public class TransactionDetailsBankBinding extends aa {
             // All model-driven views are written together whenever the model or the first-pass bit
             // is pending. No field is updated on its own.
             CustomViewBindings.setBackgroundRes(this.ivStatus, viewIsSuccessIvStatusAndroidDrawableImgCbNormalHollowTvStatusIsSuccessViewIsFailedViewIsSuccess0);
-            af.a(this.tvBankCard, modelBankCardDetails);
-            af.a(this.tvContent, modelContent);
-            af.a(this.tvCreateTime, modelCreateTime);
+            TextViewBindingAdapter.setText(this.tvBankCard, modelBankCardDetails);
+            TextViewBindingAdapter.setText(this.tvContent, modelContent);
+            TextViewBindingAdapter.setText(this.tvCreateTime, modelCreateTime);
             this.layoutFail.setVisibility(layoutFailViewIsFailedViewVISIBLEViewGONE);
-            af.a(this.tvFailNoteValue, modelFailNote);
-            af.a(this.tvMoney, modelMoney);
-            af.a(this.tvOrderNum, modelOrderNum);
-            af.a(this.tvStatusStr, modelStatusStr);
+            TextViewBindingAdapter.setText(this.tvFailNoteValue, modelFailNote);
+            TextViewBindingAdapter.setText(this.tvMoney, modelMoney);
+            TextViewBindingAdapter.setText(this.tvOrderNum, modelOrderNum);
+            TextViewBindingAdapter.setText(this.tvStatusStr, modelStatusStr);
             this.tvStatus.setTextColor(modelTvStatusAndroidColorThemeTextLight);
-            af.a(this.tvTimeValue, modelCreateTime);
-            af.a(this.tvTimeLabelValue, modelCreateTime);
-            af.a(this.tvTitle, modelTitle);
-            af.a(this.tvUpdateTime, modelUpdateTime);
-            aj.a(this.viewDivider, android.databinding.a.l.a(modelViewDividerAndroidColorThemeTextLig));
+            TextViewBindingAdapter.setText(this.tvTimeValue, modelCreateTime);
+            TextViewBindingAdapter.setText(this.tvTimeLabelValue, modelCreateTime);
+            TextViewBindingAdapter.setText(this.tvTitle, modelTitle);
+            TextViewBindingAdapter.setText(this.tvUpdateTime, modelUpdateTime);
+            ViewBindingAdapter.setBackground(this.viewDivider, Converters.convertColorToDrawable(modelViewDividerAndroidColorThemeTextLig));
         }
         // The viewLine color does not depend on the model, so it is applied only on the pass that
-        // follows e().
+        // follows invalidateAll().
         if ((dirtyFlags & 0x2L) != 0) {
-            aj.a(this.viewLine, android.databinding.a.l.a(a(this.viewLine, R.color.theme_focus)));
+            ViewBindingAdapter.setBackground(this.viewLine, Converters.convertColorToDrawable(getColorFromResource(this.viewLine, R.color.theme_focus)));
         }
     }
     public static TransactionDetailsBankBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, k.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static TransactionDetailsBankBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, j bindingComponent) {
-        return (TransactionDetailsBankBinding)k.a(inflater, R.layout.fragment_transaction_details_bank, root, attachToRoot, bindingComponent);
+    public static TransactionDetailsBankBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (TransactionDetailsBankBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_transaction_details_bank, root, attachToRoot, bindingComponent);
     }
     public static TransactionDetailsBankBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, k.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
-    public static TransactionDetailsBankBinding inflate(LayoutInflater inflater, j bindingComponent) {
+    public static TransactionDetailsBankBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflates with no parent and no attachment, then validates the view through bind.
         return bind(inflater.inflate(R.layout.fragment_transaction_details_bank, null, false), bindingComponent);
     }
     public static TransactionDetailsBankBinding bind(View view) {
-        return bind(view, k.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static TransactionDetailsBankBinding bind(View view, j bindingComponent) {
+    public static TransactionDetailsBankBinding bind(View view, DataBindingComponent bindingComponent) {
         // The root must carry this exact layout tag. Any other view fails with a RuntimeException
         // that shows the tag it actually found.
         if (!"layout/fragment_transaction_details_bank_0".equals(view.getTag())) {

@@ -1,9 +1,9 @@
 package groupbuy.dywl.com.myapplication.binding;
 
-import android.databinding.a.af;
-import android.databinding.aa;
-import android.databinding.j;
-import android.databinding.k;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,9 +23,9 @@ import groupbuy.dywl.com.myapplication.ui.controls.RoundImageView;
  * fragment_transaction_details_normal. Bit 0x1 marks the model as dirty and bit 0x2 marks the
  * first pass.
  */
-public class TransactionDetailsNormalBinding extends aa {
+public class TransactionDetailsNormalBinding extends ViewDataBinding {
 
-    private static final aa.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // rl_title has an id but no bound expression. Its slot, 6, must stay inside the 7-slot
@@ -48,9 +48,9 @@ public class TransactionDetailsNormalBinding extends aa {
      */
     private long mDirtyFlags = -1L;
 
-    public TransactionDetailsNormalBinding(j bindingComponent, View root) {
+    public TransactionDetailsNormalBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.layoutRoot = (LinearLayout) bindings[0];
         this.layoutRoot.setTag(null);
         this.tvContent = (TextView) bindings[4];
@@ -64,22 +64,22 @@ public class TransactionDetailsNormalBinding extends aa {
         this.tvTitle.setTag(null);
         this.tvMoney = (TextView) bindings[3];
         this.tvMoney.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
                 // Replaces pending bits with 0x2. This falls inside the 0x3 mask, so all five
                 // fields are rebound on the next pass.
                 mDirtyFlags = 0x2L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -89,7 +89,7 @@ public class TransactionDetailsNormalBinding extends aa {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             case 15 :
@@ -106,20 +106,20 @@ public class TransactionDetailsNormalBinding extends aa {
      * R.mipmap.logo as its fallback argument.
      */
     public void setModel(TransactionDetailsViewModel model) {
-        a(0, model);
+        updateRegistration(0, model);
         this.model = model;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(15);
-        super.i();
+        super.requestRebind();
     }
     public TransactionDetailsViewModel getModel() {
         return model;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeModel((TransactionDetailsViewModel) object, fieldId);
@@ -142,7 +142,7 @@ public class TransactionDetailsNormalBinding extends aa {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are taken and cleared atomically. Changes made during the pass re-mark the
         // binding for the next pass.
@@ -180,31 +180,31 @@ public class TransactionDetailsNormalBinding extends aa {
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            af.a(this.tvContent, modelContent);
-            af.a(this.tvTime, modelCreateTime);
+            TextViewBindingAdapter.setText(this.tvContent, modelContent);
+            TextViewBindingAdapter.setText(this.tvTime, modelCreateTime);
             // R.mipmap.logo is passed along with the URL, so the control receives a fallback image
             // for an empty or missing logo.
             CustomViewBindings.setImageSource(this.ivLogo, modelLogo, R.mipmap.logo);
-            af.a(this.tvTitle, modelTitle);
-            af.a(this.tvMoney, modelMoney);
+            TextViewBindingAdapter.setText(this.tvTitle, modelTitle);
+            TextViewBindingAdapter.setText(this.tvMoney, modelMoney);
         }
     }
     public static TransactionDetailsNormalBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, k.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static TransactionDetailsNormalBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, j bindingComponent) {
-        return (TransactionDetailsNormalBinding)k.a(inflater, R.layout.fragment_transaction_details_normal, root, attachToRoot, bindingComponent);
+    public static TransactionDetailsNormalBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (TransactionDetailsNormalBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_transaction_details_normal, root, attachToRoot, bindingComponent);
     }
     public static TransactionDetailsNormalBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, k.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
-    public static TransactionDetailsNormalBinding inflate(LayoutInflater inflater, j bindingComponent) {
+    public static TransactionDetailsNormalBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.fragment_transaction_details_normal, null, false), bindingComponent);
     }
     public static TransactionDetailsNormalBinding bind(View view) {
-        return bind(view, k.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
-    public static TransactionDetailsNormalBinding bind(View view, j bindingComponent) {
+    public static TransactionDetailsNormalBinding bind(View view, DataBindingComponent bindingComponent) {
         // Rejects any view whose tag is not this layout's tag, throwing a RuntimeException that
         // shows the tag it found.
         if (!"layout/fragment_transaction_details_normal_0".equals(view.getTag())) {

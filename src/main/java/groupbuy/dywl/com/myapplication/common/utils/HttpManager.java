@@ -40,7 +40,7 @@ public class HttpManager {
     public static final int     DEFAULT_TIMEOUT = 10000;
     private static HttpManager  instance;
 
-    private okhttp3.y.a                 okHttpBuilder;
+    private okhttp3.OkHttpClient.Builder okHttpBuilder;
     private HttpParams                  commonParams;
     private HttpHeaders                 commonHeaders;
     private CacheMode                   cacheMode;
@@ -67,11 +67,11 @@ public class HttpManager {
     }
 
     private HttpManager() {
-        okHttpBuilder = new okhttp3.y.a();
-        okHttpBuilder.a(new SystemHostnameVerifier());
-        okHttpBuilder.a(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);     //全局的连接超时时间
-        okHttpBuilder.b(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);        //全局的读取超时时间
-        okHttpBuilder.c(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);       //全局的写入超时时间
+        okHttpBuilder = new okhttp3.OkHttpClient.Builder();
+        okHttpBuilder.hostnameVerifier(new SystemHostnameVerifier());
+        okHttpBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);     //全局的连接超时时间
+        okHttpBuilder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);        //全局的读取超时时间
+        okHttpBuilder.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);       //全局的写入超时时间
 
         mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -91,11 +91,11 @@ public class HttpManager {
         return mainHandler;
     }
 
-    public okhttp3.y getOkHttpClient() {
-        return okHttpBuilder.c();
+    public okhttp3.OkHttpClient getOkHttpClient() {
+        return okHttpBuilder.build();
     }
 
-    public okhttp3.y.a getOkHttpBuilder() {
+    public okhttp3.OkHttpClient.Builder getOkHttpBuilder() {
         return okHttpBuilder;
     }
 
@@ -132,7 +132,7 @@ public class HttpManager {
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String s, okhttp3.e call, okhttp3.ac response) {
+                    public void onSuccess(String s, okhttp3.Call call, okhttp3.Response response) {
                         TypeBean bean = JsonUtils.fromJson(s, TypeBean.class);
                         if (bean != null) {
                             if (bean.status == -1) {
@@ -147,7 +147,7 @@ public class HttpManager {
                     }
 
                     @Override
-                    public void onError(okhttp3.e call, okhttp3.ac response, Exception e) {
+                    public void onError(okhttp3.Call call, okhttp3.Response response, Exception e) {
                         ((BaseActivity) context).setLoading(false);
                         callback.onError(call, response, e);
                     }
@@ -194,7 +194,7 @@ public class HttpManager {
      */
     public HttpManager addLogger(String tag, boolean debug) {
         LoggerInterceptor loggingInterceptor = new LoggerInterceptor(tag, true);
-        okHttpBuilder.a(loggingInterceptor);
+        okHttpBuilder.addInterceptor(loggingInterceptor);
         OkLogger.debug(debug);
         return this;
     }
@@ -203,7 +203,7 @@ public class HttpManager {
      * 全局的主机验证
      */
     public HttpManager setHostnameVerifier(HostnameVerifier hostnameVerifier) {
-        okHttpBuilder.a(hostnameVerifier);
+        okHttpBuilder.hostnameVerifier(hostnameVerifier);
         return this;
     }
 
@@ -213,15 +213,15 @@ public class HttpManager {
      */
     public HttpManager setSslCertificates(InputStream... certificates) {
         HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(null, null, certificates);
-        okHttpBuilder.a(sslParams.sSLSocketFactory, sslParams.trustManager);
+        okHttpBuilder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
         return this;
     }
 
     public HttpManager setCertificateStrings(String... certificateStrings) {
         for (String certificateStr : certificateStrings) {
-            okio.c buffer = new okio.c();
-            buffer.a(certificateStr);
-            InputStream inputStream = buffer.g();
+            okio.Buffer buffer = new okio.Buffer();
+            buffer.writeUtf8(certificateStr);
+            InputStream inputStream = buffer.inputStream();
             setSslCertificates(inputStream);
         }
         return this;
@@ -230,7 +230,7 @@ public class HttpManager {
 
     public HttpManager setSslParams(InputStream bksCertificate, String bksPassword, InputStream... certificates) {
         HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(bksCertificate, bksPassword, certificates);
-        okHttpBuilder.a(sslParams.sSLSocketFactory, sslParams.trustManager);
+        okHttpBuilder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
         return this;
     }
 
@@ -240,7 +240,7 @@ public class HttpManager {
      */
     public HttpManager setCookieStore(CookieStore cookieStore) {
         cookieJar = new CookieJarImpl(cookieStore);
-        okHttpBuilder.a(cookieJar);
+        okHttpBuilder.cookieJar(cookieJar);
         return this;
     }
 
@@ -254,7 +254,7 @@ public class HttpManager {
      * @param readTimeout 毫秒
      */
     public HttpManager setReadTimeout(int readTimeout) {
-        okHttpBuilder.b(readTimeout, TimeUnit.MILLISECONDS);
+        okHttpBuilder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
         return this;
     }
 
@@ -264,7 +264,7 @@ public class HttpManager {
      * @param writeTimeout 毫秒
      */
     public HttpManager setWriteTimeout(int writeTimeout) {
-        okHttpBuilder.c(writeTimeout, TimeUnit.MILLISECONDS);
+        okHttpBuilder.writeTimeout(writeTimeout, TimeUnit.MILLISECONDS);
         return this;
     }
 
@@ -274,7 +274,7 @@ public class HttpManager {
      * @param connectTimeout 毫秒
      */
     public HttpManager setConnectTimeout(int connectTimeout) {
-        okHttpBuilder.a(connectTimeout, TimeUnit.MILLISECONDS);
+        okHttpBuilder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
         return this;
     }
 
@@ -333,9 +333,9 @@ public class HttpManager {
         return this;
     }
 
-    public HttpManager addInterceptor(@Nullable okhttp3.v interceptor) {
+    public HttpManager addInterceptor(@Nullable okhttp3.Interceptor interceptor) {
 
-        okHttpBuilder.a(interceptor);
+        okHttpBuilder.addInterceptor(interceptor);
         return this;
     }
 
@@ -343,14 +343,14 @@ public class HttpManager {
      * 根据Tag取消请求
      */
     public void cancelTag(Object tag) {
-        for (okhttp3.e call : getOkHttpClient().u().e()) {
-            if (tag.equals(call.a().e())) {
-                call.c();
+        for (okhttp3.Call call : getOkHttpClient().dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
             }
         }
-        for (okhttp3.e call : getOkHttpClient().u().f()) {
-            if (tag.equals(call.a().e())) {
-                call.c();
+        for (okhttp3.Call call : getOkHttpClient().dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
             }
         }
     }

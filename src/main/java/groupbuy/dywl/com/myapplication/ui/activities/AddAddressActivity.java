@@ -164,7 +164,7 @@ public class AddAddressActivity extends BaseActivity {
             params.put("details", streetInput.getText().toString());
             params.put("zip_code", postInput.getText().toString());
             // The default flag is sent as 1 when on and 2 when off, not as 0.
-            if (defaultSwitch.a()) {
+            if (defaultSwitch.isOpened()) {
                 params.put("is_default", 1);
             } else {
                 params.put("is_default", 2);

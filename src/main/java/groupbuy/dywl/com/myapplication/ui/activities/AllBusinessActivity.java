@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.base.BaseLoadDataActivity;
-import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.DefaultItemDecoration;
+import groupbuy.dywl.com.myapplication.ui.controls.RecycleViewDivider;
 
 /**
  * Shows shops in a horizontal list and closes from its own back button.
@@ -31,7 +31,7 @@ public class AllBusinessActivity extends BaseLoadDataActivity implements View.On
         // The list scrolls horizontally, so the item decoration separates items side by side.
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         shopsList.setLayoutManager(layoutManager);
-        shopsList.addItemDecoration(new DefaultItemDecoration(this));
+        shopsList.addItemDecoration(new RecycleViewDivider(this));
     }
 
     @Override

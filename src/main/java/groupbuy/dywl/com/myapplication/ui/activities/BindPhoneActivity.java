@@ -1,7 +1,7 @@
 package groupbuy.dywl.com.myapplication.ui.activities;
 
-import android.databinding.a_2;
-import android.databinding.aa;
+import android.databinding.BaseObservable;
+import android.databinding.ViewDataBinding;
 
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.binding.ActivityBindPhoneBinding;
@@ -32,12 +32,12 @@ public class BindPhoneActivity extends BindingBaseActivity implements IBindPhone
     private BindPhoneViewModel viewModel;
 
     @Override
-    protected a_2 onCreateViewModel() {
+    protected BaseObservable onCreateViewModel() {
         return initViewModel();
     }
 
     @Override
-    protected void setVariable(aa binding, a_2 viewModel) {
+    protected void setVariable(ViewDataBinding binding, BaseObservable viewModel) {
         setupBinding((ActivityBindPhoneBinding) binding, (BindPhoneViewModel) viewModel);
     }
 
@@ -73,7 +73,7 @@ public class BindPhoneActivity extends BindingBaseActivity implements IBindPhone
 
     protected void setupBinding(ActivityBindPhoneBinding binding, BindPhoneViewModel model) {
         // bind the view model to the layout
-        binding.a(15, model);
+        binding.setVariable(15, model);
 
         setTitle("绑定手机");
 

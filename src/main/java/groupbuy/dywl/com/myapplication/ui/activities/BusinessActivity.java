@@ -47,7 +47,7 @@ import groupbuy.dywl.com.myapplication.model.bean.BusinessBean;
 import groupbuy.dywl.com.myapplication.model.bean.CommentTagBean;
 import groupbuy.dywl.com.myapplication.model.messageEvent.CommentFilterSelectedEvent;
 import groupbuy.dywl.com.myapplication.model.messageEvent.FirstBuyEventMessage;
-import groupbuy.dywl.com.myapplication.ui.controls.HeadScaleScrollView;
+import groupbuy.dywl.com.myapplication.ui.controls.HeadZoomScrollView;
 import groupbuy.dywl.com.myapplication.ui.controls.MyGridView;
 import groupbuy.dywl.com.myapplication.ui.controls.flowlayout.FlowLayout;
 import groupbuy.dywl.com.myapplication.ui.controls.flowlayout.TagAdapter;
@@ -95,7 +95,7 @@ public class BusinessActivity extends BaseLoadDataActivity implements View.OnCli
     private TextView tvGrade;
     private float youhuiPrice;
     private ArrayList<LargeImageThumbViewInfo> thumbInfos;
-    private HeadScaleScrollView headScrollView;
+    private HeadZoomScrollView headScrollView;
     private RadioGroup filterGroup;
     private RadioButton filterAllButton;
     private RadioButton filterImgButton;

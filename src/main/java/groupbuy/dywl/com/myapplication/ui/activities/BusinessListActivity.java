@@ -19,7 +19,7 @@ import groupbuy.dywl.com.myapplication.adapter.ShopListAdapter2;
 import groupbuy.dywl.com.myapplication.base.BaseLoadDataActivity;
 import groupbuy.dywl.com.myapplication.common.utils.ToastUtils;
 import groupbuy.dywl.com.myapplication.model.bean.BusinessListBean;
-import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.DefaultItemDecoration;
+import groupbuy.dywl.com.myapplication.ui.controls.RecycleViewDivider;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class BusinessListActivity extends BaseLoadDataActivity implements ShopLi
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DefaultItemDecoration(this));
+        recyclerView.addItemDecoration(new RecycleViewDivider(this));
     }
 
     @Override

@@ -671,7 +671,7 @@ public class CateActivity extends BaseLoadDataActivity implements ViewPager.OnPa
                     int mheight = findViewById(R.id.layoutClass).getHeight();
                     // The popup is placed at the bottom edge of the tab, in screen coordinates.
                     locations[1] += mheight;
-                    sortPopup.showAtLocation(findViewById(R.id.layoutClass), Gravity.NO_GRAVITY, 0, locations[1]);
+                    sortPopup.showAtLocation((View) findViewById(R.id.layoutClass), Gravity.NO_GRAVITY, 0, locations[1]);
                     tabArrowAnimators[2].setFloatValues(0, -180);
                     tabArrowAnimators[2].setDuration(ANIM_DURATION_OPEN);
                     tabArrowAnimators[2].start();
@@ -695,7 +695,7 @@ public class CateActivity extends BaseLoadDataActivity implements ViewPager.OnPa
                     findViewById(R.id.layoutCity).getLocationOnScreen(locations);
                     int mheight = findViewById(R.id.layoutCity).getHeight();
                     locations[1] += mheight;
-                    cityPopup.showAtLocation(findViewById(R.id.layoutCity), Gravity.NO_GRAVITY, 0, locations[1]);
+                    cityPopup.showAtLocation((View) findViewById(R.id.layoutCity), Gravity.NO_GRAVITY, 0, locations[1]);
                     tabArrowAnimators[1].setFloatValues(0, -180);
                     tabArrowAnimators[1].setDuration(ANIM_DURATION_OPEN);
                     tabArrowAnimators[1].start();

@@ -18,7 +18,6 @@ import com.lzy.okhttputils.model.HttpParams;
 import com.zhy.autolayout.utils.AutoUtils;
 
 import groupbuy.dywl.com.myapplication.R;
-import groupbuy.dywl.com.myapplication.adapter.FullLinearLayoutManager;
 import groupbuy.dywl.com.myapplication.adapter.GroupBuyCouponAdapter;
 import groupbuy.dywl.com.myapplication.base.BaseLoadDataActivity;
 import groupbuy.dywl.com.myapplication.common.utils.StringUtils;
@@ -27,6 +26,7 @@ import groupbuy.dywl.com.myapplication.common.utils.ViewTagUtils;
 import groupbuy.dywl.com.myapplication.model.bean.GroupBuyDetailsBean;
 import groupbuy.dywl.com.myapplication.model.messageEvent.HideCouponMessageEvent;
 import groupbuy.dywl.com.myapplication.model.messageEvent.OrderDetailsEvent;
+import groupbuy.dywl.com.myapplication.ui.controls.FullyLinearLayoutManager;
 import groupbuy.dywl.com.myapplication.ui.controls.WPopupWindow;
 import groupbuy.dywl.com.myapplication.zxing.qrcode.QrCodeUtils;
 
@@ -84,7 +84,7 @@ public class GroupBuyDetailsActivity extends BaseLoadDataActivity {
 
     private void initRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        FullLinearLayoutManager fullLinearLayoutManager = new FullLinearLayoutManager(this);
+        FullyLinearLayoutManager fullLinearLayoutManager = new FullyLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         fullLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Nested scrolling is off and the layout manager measures every row, so the list can sit
         // inside an outer scroll container at full height.

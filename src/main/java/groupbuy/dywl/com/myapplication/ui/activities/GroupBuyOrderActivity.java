@@ -358,7 +358,7 @@ public class GroupBuyOrderActivity extends BaseLoadDataActivity implements View.
         // Subtotal minus points times scoreRatio minus coupon, rounded to 2 places, then divided
         // by 100 and formatted to 2 places. With price 1000, quantity 2, 300 points and a 200
         // coupon: 2000 - 300 - 200 = 1500, returned as "15.00".
-        return StringUtils.setMoney(DecimalMath.divide("" + DecimalMath.round(priceAmount1 * quantity
+        return StringUtils.setMoney(DecimalMath.divideScaled("" + DecimalMath.roundDouble(priceAmount1 * quantity
                 - scoreRatio * score - couponAmount, 2), "100", 2), 2);
     }
 
@@ -600,7 +600,7 @@ public class GroupBuyOrderActivity extends BaseLoadDataActivity implements View.
         HttpRequestHelper.createOrder(GreenDaoHelper.getInstance().getCurrentLoginedUser().getUserid()
                 , GreenDaoHelper.getInstance().getCurrentLoginedUser().getToken(), tuanId,
                 Integer.parseInt(numEdit.getText().toString().trim())
-                , DecimalMath.multiply(payAmount, 100.0, 2) + "",
+                , DecimalMath.multiplyDoubleScaled(payAmount, 100.0, 2) + "",
                 scoreToUse, couponUserId,
                 new CustomHttpResponseCallback<SubmitOrderBean>() {
                     @Override

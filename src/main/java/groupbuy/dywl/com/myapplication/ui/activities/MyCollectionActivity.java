@@ -9,7 +9,7 @@ import android.widget.TextView;
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.adapter.CollectionPagerAdapter;
 import groupbuy.dywl.com.myapplication.base.BaseActivity;
-import groupbuy.dywl.com.myapplication.ui.controls.NoScrollViewPager;
+import dywl.baidu.map.widget.NoScrollViewPager;
 import groupbuy.dywl.com.myapplication.ui.fragments.ProductCollectionFragment;
 import groupbuy.dywl.com.myapplication.ui.fragments.ShopCollectionFragment;
 

@@ -72,7 +72,7 @@ public class PayRecordActivity extends BaseLoadDataActivity {
                             GlideHelper.loadImageWithDefaultImage(shopImg, getResponseBean().list.shop.logo);
                             String youhuiText = tvYouhui.getText().toString();
                             StringUtils.setTextColor(youhuiText, 7, youhuiText.length() - 1,
-                                    gColor(R.color.theme_focus), tvYouhui);
+                                    R.color.theme_focus, tvYouhui);
 
                             if (getResponseBean().list.order_status <= 2) {
                                 rlPoint.setVisibility(View.GONE);

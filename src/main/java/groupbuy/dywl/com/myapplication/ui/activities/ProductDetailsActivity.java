@@ -34,7 +34,7 @@ import dywl.baidu.map.MapLocationActivity;
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.adapter.ComboAdapter;
 import groupbuy.dywl.com.myapplication.adapter.ProductRecommendAdapter;
-import groupbuy.dywl.com.myapplication.adapter.NoticeAdapter;
+import groupbuy.dywl.com.myapplication.adapter.ItemTextAdapter;
 import groupbuy.dywl.com.myapplication.adapter.AssessAdapter;
 import groupbuy.dywl.com.myapplication.base.BaseLoadDataActivity;
 import groupbuy.dywl.com.myapplication.common.utils.StringUtils;
@@ -593,7 +593,7 @@ public class ProductDetailsActivity extends BaseLoadDataActivity implements View
             noTextView.setVisibility(View.VISIBLE);
         }
 
-        NoticeAdapter noticeAdapter = new NoticeAdapter(ProductDetailsActivity.this, noticeItemList);
+        ItemTextAdapter noticeAdapter = new ItemTextAdapter(ProductDetailsActivity.this, noticeItemList);
         textListView.setAdapter(noticeAdapter);
         return stringBuilder.toString();
     }

@@ -22,7 +22,7 @@ import groupbuy.dywl.com.myapplication.common.utils.Logger;
 import groupbuy.dywl.com.myapplication.model.bean.BackToScoreMarketBean;
 import groupbuy.dywl.com.myapplication.model.bean.ScoreMallBean;
 import groupbuy.dywl.com.myapplication.model.entiy.UserInfoEntity;
-import groupbuy.dywl.com.myapplication.ui.controls.NoScrollGridView;
+import groupbuy.dywl.com.myapplication.ui.controls.MyGridView;
 import groupbuy.dywl.com.myapplication.ui.controls.RoundImageView;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class ScoreMarketActivity extends BaseLoadDataActivity implements View.On
     private TextView userNameText,infoText, integralText, scoreRecordText, unloginText;
     private LinearLayout newGoodsLayout, scoreKillLayout, giftBagLayout, shakeLayout;
     private RelativeLayout newGoodsTitle, scoreKillTitle, giftBagTitle;
-    private NoScrollGridView newGoodsGrid, scoreKillGrid, giftBagGrid;
+    private MyGridView newGoodsGrid, scoreKillGrid, giftBagGrid;
     private ScoreMallBean mallData;
     private RelativeLayout headInfoLayout;
 
@@ -79,9 +79,9 @@ public class ScoreMarketActivity extends BaseLoadDataActivity implements View.On
         scoreKillLayout.setOnClickListener(this);
         giftBagLayout.setOnClickListener(this);
         shakeLayout.setOnClickListener(this);
-        newGoodsGrid = (NoScrollGridView) getView(R.id.gv_newgoods);
-        scoreKillGrid = (NoScrollGridView) getView(R.id.gv_scorekill);
-        giftBagGrid = (NoScrollGridView) getView(R.id.gv_giftbag);
+        newGoodsGrid = (MyGridView) getView(R.id.gv_newgoods);
+        scoreKillGrid = (MyGridView) getView(R.id.gv_scorekill);
+        giftBagGrid = (MyGridView) getView(R.id.gv_giftbag);
         newGoodsTitle = (RelativeLayout) getView(R.id.title_newgoods);
         scoreKillTitle = (RelativeLayout) getView(R.id.title_score);
         giftBagTitle = (RelativeLayout) getView(R.id.title_bag);

@@ -167,7 +167,7 @@ public class SplashActivity extends BaseActivity {
         Logger.logErrorDefault("time-->https://api.shop.example/apiv200/System/server_time/app_version/v2.4.6/app_system/2");
         HttpRequestHelper.serverTime(new StringCallback() {
             @Override
-            public void onSuccess(Object result, Call call, Response response) {
+            public void onSuccess(String result, Call call, Response response) {
                 handleResponse((String) result, call, response);
             }
 
@@ -266,7 +266,7 @@ public class SplashActivity extends BaseActivity {
         // segments.
         OkHttpUtils.post("https://api.shop.example/apiv200/tuan/citylist").connTimeOut(10000L).writeTimeOut(10000L).readTimeOut(10000L).execute(new StringCallback() {
             @Override
-            public void onSuccess(Object result, Call call, Response response) {
+            public void onSuccess(String result, Call call, Response response) {
                 handleResponse((String) result, call, response);
             }
 
@@ -386,7 +386,7 @@ public class SplashActivity extends BaseActivity {
         Logger.logErrorDefault("广告url-->https://api.shop.example/apiv200/login/get_login_ad/clientType/1/cityCode/" + GreenDaoHelper.getInstance().getCurrentCityInfo().getCityid());
         HttpRequestHelper.loadScreenAd(GreenDaoHelper.getInstance().getCurrentCityInfo().getCityid(), new StringCallback() {
             @Override
-            public void onSuccess(Object result, Call call, Response response) {
+            public void onSuccess(String result, Call call, Response response) {
                 handleResponse((String) result, call, response);
             }
 

@@ -196,7 +196,7 @@ public class UnBindingActivity extends BaseLoadDataActivity implements View.OnCl
             case R.id.rl_phone:
                 // 判断该用户是否绑定手机号
                 if (!TextUtils.isEmpty(phone)) {
-                    openActivity(UnBindPhoneActivity.class);
+                    openActivity(UnBindingPhoneActivity.class);
                 } else {
                     openActivity(BindNewPhoneActivity.class);
                 }

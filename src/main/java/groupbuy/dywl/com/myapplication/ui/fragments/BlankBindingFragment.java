@@ -1,7 +1,7 @@
 package groupbuy.dywl.com.myapplication.ui.fragments;
 
-import android.databinding.a_2;
-import android.databinding.aa;
+import android.databinding.BaseObservable;
+import android.databinding.ViewDataBinding;
 
 import dywl.com.groupbuy.beta.viewmodel.AppViewModel;
 import groupbuy.dywl.com.myapplication.R;
@@ -18,7 +18,7 @@ public class BlankBindingFragment extends BindingBaseFragment {
     }
 
     @Override
-    protected a_2 onCreateViewModel() {
+    protected BaseObservable onCreateViewModel() {
         return new AppViewModel();
     }
 
@@ -27,8 +27,8 @@ public class BlankBindingFragment extends BindingBaseFragment {
      * ViewModel unbound.
      */
     @Override
-    protected void setVariable(aa binding, a_2 viewModel) {
+    protected void setVariable(ViewDataBinding binding, BaseObservable viewModel) {
         // 15: 布局中 ViewModel 变量的绑定 id
-        binding.a(15, viewModel);
+        binding.setVariable(15, viewModel);
     }
 }

@@ -27,7 +27,7 @@ import groupbuy.dywl.com.myapplication.model.messageEvent.RequestLocationMessage
 import groupbuy.dywl.com.myapplication.model.messageEvent.ResponseLocationMessageEvent;
 import groupbuy.dywl.com.myapplication.ui.activities.ChangeAddressActivity;
 import groupbuy.dywl.com.myapplication.ui.activities.SearchHistoryActivity;
-import groupbuy.dywl.com.myapplication.ui.controls.NoScrollViewPager;
+import dywl.baidu.map.widget.NoScrollViewPager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -575,7 +575,7 @@ public class FirstFragment extends BaseFragment implements FragmentManager.OnBac
     private void showFirstData(FirstDataBean response) {
         if (null != response && null != response.getData()) {
             //是否缩略售卖字段改为非0值时候控制是否显示缩略售卖
-            guessLikeAdapter.setShowSwitch(response.getData().show_switch);
+            guessLikeAdapter.setShowSold(response.getData().show_switch);
             PreferenceHelper.getInstance().putBoolean("sold_flag", response.getData().show_switch != 0);
         }
         if (response != null && response.getData() != null

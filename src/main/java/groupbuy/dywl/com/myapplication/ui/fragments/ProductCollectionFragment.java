@@ -81,7 +81,7 @@ public class ProductCollectionFragment extends BaseLoadDataFragment implements X
     public void setEditMode(boolean show) {
         editMode = show;
         // editMode is kept even with no items loaded.
-        if (SystemUtils.isEmpty(items))return;
+        if (SystemUtils.isCollectionEmpty(items))return;
         for (int i = 0; i < items.size(); i++) {
             items.get(i).isDetel = show;
         }
@@ -92,7 +92,7 @@ public class ProductCollectionFragment extends BaseLoadDataFragment implements X
     public void deleteSelected() {
         // Ids are appended to the current favoritesIds, so ids left by a failed earlier delete
         // stay in the request.
-        if (SystemUtils.isEmpty(items))return;
+        if (SystemUtils.isCollectionEmpty(items))return;
         int size = items.size();
         for (int i = 0; i < size; i++) {//得到要删除的id
             CollectionBean.ListBean info= items.get(i);
@@ -231,7 +231,7 @@ public class ProductCollectionFragment extends BaseLoadDataFragment implements X
                 }
                 // Shows the empty state whenever nothing is loaded, including after a failed first
                 // page.
-                if(SystemUtils.isEmpty(items))loadEmpty(getResponseBean());
+                if(SystemUtils.isCollectionEmpty(items))loadEmpty(getResponseBean());
                 adapter.notifyDataSetChanged();
 
             }

@@ -84,7 +84,7 @@ public class ShopCollectionFragment extends BaseLoadDataFragment implements XRec
         editMode = show;
         // editMode is stored even when the list is empty, so click and long-press behave by the
         // new mode later.
-        if (SystemUtils.isEmpty(items))return;
+        if (SystemUtils.isCollectionEmpty(items))return;
         for (int i = 0; i < items.size(); i++) {
             items.get(i).isDetel = show;
         }
@@ -95,7 +95,7 @@ public class ShopCollectionFragment extends BaseLoadDataFragment implements XRec
     public void deleteSelected() {
         // Ids are appended to whatever favoritesIds already holds, so any ids left by an earlier
         // failed delete are sent again.
-        if (SystemUtils.isEmpty(items))return;
+        if (SystemUtils.isCollectionEmpty(items))return;
         int size = items.size();
         for (int i = 0; i < size; i++) {//得到要删除的id
             CollectionBean.ListBean info= items.get(i);
@@ -235,7 +235,7 @@ public class ShopCollectionFragment extends BaseLoadDataFragment implements XRec
                 }
                 // Also runs after a failed page 1 cleared the list, so loadEmpty can be called
                 // twice in that case.
-                if(SystemUtils.isEmpty(items))loadEmpty(getResponseBean());
+                if(SystemUtils.isCollectionEmpty(items))loadEmpty(getResponseBean());
                 adapter.notifyDataSetChanged();
             }
             @Override

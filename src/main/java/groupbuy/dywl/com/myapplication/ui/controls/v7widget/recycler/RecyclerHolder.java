@@ -23,8 +23,8 @@ public class RecyclerHolder extends RecyclerView.ViewHolder {
     /**
      * Lookups are scoped to this holder's item view, not the whole window.
      */
-    protected View findViewById(int id) {
-        return itemView.findViewById(id);
+    protected <T extends View> T findViewById(int id) {
+        return (T) itemView.findViewById(id);
     }
 
 }

@@ -1,0 +1,134 @@
+package com.zenrofen.base.binding;
+
+import android.support.annotation.DrawableRes;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenrofen.base.binding.command.ICommand;
+import com.zenrofen.base.binding.command.LoadDataCommand;
+import com.zenrofen.base.cache.images.GlideHelper;
+
+import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.XRecyclerView;
+
+/**
+ * The app's own binding adapters, called by the binding classes: commands on clicks, editor
+ * actions and list loads, images from URLs and background resources.
+ */
+public class CustomViewBindings {
+
+    /**
+     * A click on the view runs the command when it can run.
+     */
+    public static void bindViewCommand(View view, final ICommand command) {
+        bindViewCommandWithParameter(view, command, null);
+    }
+
+    /**
+     * A click on the view runs the command with the given parameter when it can run.
+     */
+    @SuppressWarnings("unchecked")
+    public static void bindViewCommandWithParameter(View view, final ICommand command, final Object parameter) {
+        if (command == null) {
+            view.setOnClickListener(null);
+            return;
+        }
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (command.canExecute(parameter)) {
+                    command.execute(parameter);
+                }
+            }
+        });
+    }
+
+    /**
+     * The keyboard's action key (or Enter) in the text field runs the command when it can run.
+     */
+    @SuppressWarnings("unchecked")
+    public static void setOnEditorAction(TextView view, final ICommand command) {
+        if (command == null) {
+            view.setOnEditorActionListener(null);
+            return;
+        }
+        view.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                boolean isAction = actionId != EditorInfo.IME_NULL
+                        || (event != null && event.getAction() == KeyEvent.ACTION_DOWN);
+                if (isAction && command.canExecute(null)) {
+                    command.execute(null);
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    /**
+     * Pull-to-refresh and load-more of the list run the command, marked as refreshing or not; the
+     * command's callback ends the list's refresh or load and sets its no-more state (also when
+     * the list has no data at all).
+     */
+    public static void setXRecyclerViewCallback(final XRecyclerView recyclerView, final LoadDataCommand command) {
+        if (command == null) {
+            recyclerView.setLoadingListener(null);
+            return;
+        }
+        final LoadDataCommand.ILoadingCallback callback = new LoadDataCommand.ILoadingCallback() {
+            @Override
+            public void onRefreshComplete() {
+                recyclerView.refreshComplete();
+            }
+
+            @Override
+            public void onLoadMoreComplete() {
+                recyclerView.loadMoreComplete();
+            }
+
+            @Override
+            public void setNoMore(boolean noMore) {
+                recyclerView.setNoMore(noMore);
+            }
+
+            @Override
+            public void setNoneData() {
+                recyclerView.setNoMore(true);
+            }
+        };
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                command.isRefreshing(true);
+                command.execute(callback);
+            }
+
+            @Override
+            public void onLoadMore() {
+                command.isRefreshing(false);
+                command.execute(callback);
+            }
+        });
+    }
+
+    /**
+     * Loads the image at the URL; defaultResId, unless 0, shows while loading and on failure.
+     */
+    public static void setImageSource(ImageView view, String url, @DrawableRes int defaultResId) {
+        if (defaultResId == 0) {
+            GlideHelper.loadImage(view, url);
+        } else {
+            GlideHelper.loadImageWithDefaultImage(view, url, defaultResId, defaultResId);
+        }
+    }
+
+    /**
+     * Sets the background resource; 0 removes the background.
+     */
+    public static void setBackgroundRes(View view, @DrawableRes int resId) {
+        view.setBackgroundResource(resId);
+    }
+}

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the shop's server (not rebuilt): an HTTPS server on 127.0.0.1:443, built on
+ * Stand-in for the shop's server (not rebuilt): an HTTPS server on port 443 of the address the
+ * app's host names point at (127.0.0.1, through the file `hosts`), built on
  * okhttp3's MockWebServer, with a certificate for the host names in the app's URLs (server.p12;
  * the matching trust store is truststore.p12 and the file `hosts` points the names at this
  * machine). Each request path is answered with the reply its caller set (404 otherwise), and
@@ -22,6 +23,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -66,15 +70,11 @@ public class ShopServer {
         return this;
     }
 
-    /** Answers each file NAME.json of the folder at the path the file names, '_' standing for '/'. */
-    public ShopServer replyFrom(File folder) throws IOException {
-        File[] files = folder.listFiles((dir, name) -> name.endsWith(".json"));
-        if (files != null) {
-            for (File f : files) {
-                String name = f.getName();
-                String path = "/" + name.substring(0, name.length() - 5).replace('_', '/');
-                reply(path, new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
-            }
+    /** Answers each path that the JSON file maps to a reply: {"/path": {reply}, ...}. */
+    public ShopServer replyFrom(File routes) throws IOException {
+        String text = new String(Files.readAllBytes(routes.toPath()), StandardCharsets.UTF_8);
+        for (Map.Entry<String, JsonElement> route : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
+            reply(route.getKey(), route.getValue().toString());
         }
         return this;
     }
@@ -88,6 +88,9 @@ public class ShopServer {
         kmf.init(keyStore, PASSWORD);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
+        // Sets the JDK's TLS up now: once Robolectric has put Conscrypt first among the security
+        // providers, the JDK's TLS classes can no longer start.
+        context.createSSLEngine();
         server.useHttps(context.getSocketFactory(), false);
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -105,8 +108,15 @@ public class ShopServer {
                 return reply != null ? reply : new MockResponse().setResponseCode(404);
             }
         });
-        server.start(InetAddress.getByName("127.0.0.1"), PORT);
+        // The address the shop's host names point at (stubs/shopserver/hosts).
+        server.start(InetAddress.getByName("api.dealmall.example"), PORT);
         return this;
+    }
+
+    /** Forgets the replies and the requests got so far. */
+    public void clear() {
+        replies.clear();
+        requests.clear();
     }
 
     public void shutdown() throws IOException {

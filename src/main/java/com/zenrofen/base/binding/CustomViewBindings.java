@@ -1,12 +1,19 @@
 package com.zenrofen.base.binding;
 
+import android.databinding.DataBindingUtil;
+import android.databinding.ObservableList;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.DrawableRes;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenrofen.base.binding.adapter.binder.IItemTemplate;
 import com.zenrofen.base.binding.command.ICommand;
 import com.zenrofen.base.binding.command.LoadDataCommand;
 import com.zenrofen.base.cache.images.GlideHelper;
@@ -130,5 +137,60 @@ public class CustomViewBindings {
      */
     public static void setBackgroundRes(View view, @DrawableRes int resId) {
         view.setBackgroundResource(resId);
+    }
+
+    /**
+     * Shows the items in the list view, each row the template's layout with the item bound to the
+     * template's variable; the rows follow the changes of the list.
+     */
+    public static <T> void setItems(RecyclerView view, final ObservableList<T> items, final IItemTemplate<T> template) {
+        final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+                        template.getLayoutId(), parent, false);
+                return new RecyclerView.ViewHolder(binding.getRoot()) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ViewDataBinding binding = DataBindingUtil.getBinding(holder.itemView);
+                binding.setVariable(template.getBindingVariable(), items.get(position));
+                binding.executePendingBindings();
+            }
+
+            @Override
+            public int getItemCount() {
+                return items.size();
+            }
+        };
+        items.addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<T>>() {
+            @Override
+            public void onChanged(ObservableList<T> sender) {
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(ObservableList<T> sender, int start, int count) {
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(ObservableList<T> sender, int start, int count) {
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeMoved(ObservableList<T> sender, int from, int to, int count) {
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(ObservableList<T> sender, int start, int count) {
+                adapter.notifyDataSetChanged();
+            }
+        });
+        view.setAdapter(adapter);
     }
 }

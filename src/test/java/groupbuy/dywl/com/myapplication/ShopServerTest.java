@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lzy.okhttputils.OkHttpUtils;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -11,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import shopserver.ShopServer;
@@ -28,6 +32,8 @@ public abstract class ShopServerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new ShopServer().start();
+        // Connections kept from an earlier class's server would lead to a server that is gone.
+        OkHttpUtils.getInstance().getOkHttpClient().connectionPool().evictAll();
     }
 
     @AfterClass
@@ -35,9 +41,16 @@ public abstract class ShopServerTest {
         server.shutdown();
     }
 
+    /**
+     * Screens of earlier tests are never destroyed: a fresh EventBus keeps their subscribers from
+     * answering this test's events.
+     */
     @Before
-    public void clearServer() {
+    public void clearServer() throws Exception {
         server.clear();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Starts the screen as the app does, with the given intent, and lets its requests answer. */

@@ -75,7 +75,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_version:// 检查更新
-                if (TextUtils.isEmpty(latestVersion) || StringUtils.isNewerVersion(getCurrentActivity(), latestVersion)) {
+                if (TextUtils.isEmpty(latestVersion) || !StringUtils.isNewerVersion(getCurrentActivity(), latestVersion)) {
                     ToastUtils.show(AboutActivity.this, "已经是最新版本了");
                 } else {
                     Logger.logErrorDefault("更新url------->" + apkUrl);

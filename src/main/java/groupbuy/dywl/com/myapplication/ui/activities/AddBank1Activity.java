@@ -163,6 +163,7 @@ public class AddBank1Activity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(HttpRequestException e) {
                 super.onError(e);
+                setLoading(false);
                 showMessage(R.string.tip_requestError);
             }
         });

@@ -126,9 +126,13 @@ public class BindNewPhoneActivity extends BaseActivity implements View.OnClickLi
         // Code type 1 is used for phone binding.
         HttpRequestHelper.sendValidCode(phone, 1, new CustomHttpResponseCallback<BaseResponseBean>() {
             @Override
-            public void onSuccess() {
-                // Loading is cleared only in onSuccess, not in onFinish, unlike bindNewPhone.
+            public void onFinish() {
+                super.onFinish();
                 setLoading(false);
+            }
+
+            @Override
+            public void onSuccess() {
                 if (isSuccess()) {
                     SystemUtils.startLoginCodeCountdown(sendCodeView);
                     showMessage("已发送验证码");

@@ -743,9 +743,6 @@ public class CateActivity extends BaseLoadDataActivity implements ViewPager.OnPa
                                     pageNo--;
                                 }
                                 recyclerView.setNoMore(true);
-                                // This swaps the field to the response list, while the adapter
-                                // keeps the list it was built with.
-                                cateList = getResponseBean().list;
                                 cateAdapter.notifyDataSetChanged();
                             } else {//有购物数据
                                 hasLoadedData = true;

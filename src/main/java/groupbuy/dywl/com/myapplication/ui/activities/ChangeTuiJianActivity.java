@@ -96,7 +96,7 @@ public class ChangeTuiJianActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.btn_true:
                 //提交
-                if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)) {
+                if (TextUtils.isEmpty(inputPhone) || TextUtils.isEmpty(code)) {
                     showMessage("推荐人手机号或验证码不能为空");
                     return;
                 }

@@ -51,13 +51,10 @@ public class DeliveryActivity extends BaseLoadDataActivity{
                 new CustomHttpResponseCallback<OrderDetailBean>() {
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
-                        loadCompleted();
-                    }
-
-                    @Override
                     public void onSuccess() {
+                        // Only a reply ends loading here: onFinish also runs after onError and
+                        // would hide the error page that loadError shows.
+                        loadCompleted();
                         if (!isSuccess()) {
                             return;
                         }

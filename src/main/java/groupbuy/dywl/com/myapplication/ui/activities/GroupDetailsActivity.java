@@ -139,7 +139,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                         // A cleared notice shows an owner a prompt to set it and other members "no
                         // notice", matching the texts chosen in initData.
                         if (isOwner()) {
-                            noticeText.setText("设置");
+                            noticeText.setText("未设置");
                         } else {
                             noticeText.setText("无公告");
                         }
@@ -378,10 +378,10 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
                 Logger.logErrorDefault(position);
                 Intent intent = null;
                 if (isOwner()) {//群主
-                    // Positions from memberLimit - 2 upward are mapped as if the grid were capped
-                    // at memberLimit cells: memberLimit - 2 (43) is invite, memberLimit - 1 (44)
-                    // is remove, anything beyond is treated as a member.
-                    if (position >= memberLimit - 2) {
+                    // Once the grid is capped (memberLimit - 2 or more members, as in
+                    // GroupChatAdapter), memberLimit - 2 (43) is invite and memberLimit - 1 (44)
+                    // is remove.
+                    if (memberList.size() >= memberLimit - 2 && position >= memberLimit - 2) {
                         if (position == memberLimit - 2) {//邀请
                             intent = new Intent(getCurrentActivity(), GroupAddFriendActivity.class);
                             intent.putExtra("intent_data", 1);

@@ -64,7 +64,9 @@ public class GroupNameActivity extends BaseActivity {
                     @Override
                     public void onSuccess() {
                         setLoading(false);
-                        if (isSuccess()) {
+                        // MemberListbean is no BaseResponseBean, so isSuccess() is never true here:
+                        // the status is read from the JSON.
+                        if ("1".equals(String.valueOf((Object) getPropertyInJson("status")))) {
                             Intent data = new Intent();
                             data.putExtra("name", name);
                             setResult(7, data);

@@ -71,7 +71,9 @@ public class GroupNoticeActivity extends BaseActivity {
                     @Override
                     public void onSuccess() {
                         setLoading(false);
-                        if (isSuccess()) {
+                        // MemberListbean is no BaseResponseBean, so isSuccess() is never true here:
+                        // the status is read from the JSON.
+                        if ("1".equals(String.valueOf((Object) getPropertyInJson("status")))) {
                             Intent data = new Intent();
                             data.putExtra("intent_data", notice);
                             setResult(8, data);

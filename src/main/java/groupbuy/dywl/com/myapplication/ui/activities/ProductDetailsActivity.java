@@ -781,11 +781,11 @@ public class ProductDetailsActivity extends BaseLoadDataActivity implements View
                     if (type ==1) {
                         productDetails.list.is_favorites = 2;
                         collectImage.setImageResource(R.mipmap.favorite_on);
-                        showMessage("取消收藏");
+                        showMessage("收藏成功");
                     } else {
                         productDetails.list.is_favorites = 1;
                         collectImage.setImageResource(R.mipmap.favorite_off);
-                        showMessage("收藏成功");
+                        showMessage("取消收藏");
                     }
                 }else{
                     showMessage(getResponseBean().getMsg());

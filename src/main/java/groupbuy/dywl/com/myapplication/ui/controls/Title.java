@@ -155,15 +155,15 @@ public class Title implements View.OnClickListener {
 
     /**
      * @param imageBack left image, 0 keeps the current one
-     * @param subTitle  shown under the title; null or empty hides it
+     * @param rightText the right button's text (保存, 完成...); null or empty hides it
      */
-    public void setTitle(@DrawableRes int imageBack, CharSequence title, CharSequence subTitle) {
+    public void setTitle(@DrawableRes int imageBack, CharSequence title, CharSequence rightText) {
         if (imageBack != 0) {
             setLeftImage(imageBack);
         }
         setTitleText(title);
-        mSubTitleText.setText(subTitle);
-        mSubTitleText.setVisibility(TextUtils.isEmpty(subTitle) ? View.GONE : View.VISIBLE);
+        mSubTitleText.setVisibility(View.GONE);
+        setRightText(rightText);
     }
 
     /**

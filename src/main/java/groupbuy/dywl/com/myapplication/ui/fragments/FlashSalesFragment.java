@@ -2,6 +2,7 @@ package groupbuy.dywl.com.myapplication.ui.fragments;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
+import com.zenrofen.base.binding.CustomViewBindings;
 import com.zenrofen.base.binding.command.LoadDataCommand;
 
 import groupbuy.dywl.com.myapplication.R;
@@ -31,6 +32,7 @@ public class FlashSalesFragment extends BindingBaseLoadDataFragment<ScoreFlashSa
     @Override
     protected void setVariable(FragmentScoreFlashSalesBinding binding, ScoreFlashSalesViewModel viewModel) {
         binding.setViewModel(viewModel);
+        CustomViewBindings.setItems(binding.recyclerView, viewModel.GroupBuyItems, viewModel.ScoreFlashSalesTemplate);
     }
 
     @Override

@@ -2,6 +2,7 @@ package groupbuy.dywl.com.myapplication.ui.fragments;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
+import com.zenrofen.base.binding.CustomViewBindings;
 import com.zenrofen.base.binding.command.LoadDataCommand;
 
 import groupbuy.dywl.com.myapplication.R;
@@ -31,6 +32,7 @@ public class IncomeRecordFragment extends BindingBaseLoadDataFragment<SEHIncomeV
     @Override
     protected void setVariable(FragmentScoreExchangedIncomeHistoryBinding binding, SEHIncomeViewModel viewModel) {
         binding.setViewModel(viewModel);
+        CustomViewBindings.setItems(binding.recyclerView, viewModel.ItemSources, viewModel.ScoreIncomeTemplate);
     }
 
     @Override

@@ -268,7 +268,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, XR
         totalProperty = 0;
         // Resets the wallet figures first, so an empty or missing property list leaves all three
         // at 0 rather than the values from the previous load.
-        if(bean.list == null || bean.list.property.size() == 0){
+        if(bean.list == null || bean.list.property == null || bean.list.property.size() == 0){
             return;
         }
         // Every entry adds to totalProperty. A type 1 entry also sets intentId, and a later type 1

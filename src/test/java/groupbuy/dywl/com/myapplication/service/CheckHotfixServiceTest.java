@@ -1,0 +1,57 @@
+package groupbuy.dywl.com.myapplication.service;
+
+import android.content.Intent;
+
+import groupbuy.dywl.com.myapplication.ShopServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** CheckHotfixService (started by the splash) asks the server for a patch of this version and stops when there is none. */
+public class CheckHotfixServiceTest extends ShopServerTest {
+
+    private static CheckHotfixService start() {
+        CheckHotfixService service = Robolectric.buildService(CheckHotfixService.class,
+                new Intent(RuntimeEnvironment.getApplication(), CheckHotfixService.class)).create().get();
+        // The first request of a run may take a while to set up its connection.
+        for (int i = 0; i < 5 && !shadowOf(service).isStoppedBySelf(); i++) {
+            settle();
+        }
+        return service;
+    }
+
+    @Test
+    public void asksForAPatchOfThisVersionAndStopsWithoutOne() {
+        server.reply("/apiv200/message/groups_list", "{\"status\":\"0\",\"msg\":\"无补丁\"}");
+        CheckHotfixService service = start();
+
+        ShopServer.Request asked = server.lastRequest("/apiv200/message/groups_list");
+        assertEquals("1.0", asked.form.get("packageVer"));
+        assertEquals("1", asked.form.get("type"));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void emptyPatchVersionIsNotDownloaded() {
+        server.reply("/apiv200/message/groups_list", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"packageVer\":\"1.0\",\"number\":\"\",\"url\":\"https://api.service.example/patch.apk\"}}");
+        CheckHotfixService service = start();
+
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(server.lastRequest("/patch.apk") == null);
+    }
+
+    @Test
+    public void serverErrorWithoutAStoredPatchStops() {
+        server.reply("/apiv200/message/groups_list", 500, "");
+        CheckHotfixService service = start();
+
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+}

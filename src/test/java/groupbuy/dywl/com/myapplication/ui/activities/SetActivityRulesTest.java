@@ -1,0 +1,70 @@
+package groupbuy.dywl.com.myapplication.ui.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import groupbuy.dywl.com.myapplication.R;
+import groupbuy.dywl.com.myapplication.ShopServerTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The settings' version and cache rules: no offer for the same version or a withdrawn one. */
+public class SetActivityRulesTest extends ShopServerTest {
+
+    private static String versions(int status, String version) {
+        return "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"status\":" + status + ",\"note1\":\"" + version
+                + "\",\"note2\":\"https://api.dealmall.example/app.apk\"}}";
+    }
+
+    private static SetActivity start() {
+        ScoreToTaskScreens.login();
+        return startScreen(SetActivity.class, new Intent(RuntimeEnvironment.getApplication(), SetActivity.class));
+    }
+
+    @Test
+    public void sameVersionIsReportedCurrent() {
+        server.reply("/apiv200/system/versions", versions(1, "1.0"));
+        SetActivity screen = start();
+        String shown = ScoreToTaskScreens.shown(screen);
+        assertTrue(shown, shown.contains("已是最新版本 (1.0)"));
+        assertEquals(View.GONE, screen.findViewById(R.id.redView).getVisibility());
+
+        screen.findViewById(R.id.viewVersion).performClick();
+
+        assertEquals("已经是最新版本了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withdrawnUpdateIsNotOffered() {
+        server.reply("/apiv200/system/versions", versions(0, "9.9.9"));
+        SetActivity screen = start();
+        String shown = ScoreToTaskScreens.shown(screen);
+        assertTrue(shown, shown.contains("当前版本 (1.0)"));
+        assertFalse(shown, shown.contains("9.9.9"));
+        assertEquals(View.GONE, screen.findViewById(R.id.redView).getVisibility());
+
+        screen.findViewById(R.id.viewVersion).performClick();
+
+        assertEquals("已经是最新版本了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyCacheIsNotClearedAndAboutOpens() {
+        server.reply("/apiv200/system/versions", versions(1, "1.0"));
+        SetActivity screen = start();
+
+        screen.findViewById(R.id.layoutDeleteCache).performClick();
+        assertEquals("已经很干净了，过会儿再来吧", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.viewAbout).performClick();
+
+        assertEquals(AboutActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}

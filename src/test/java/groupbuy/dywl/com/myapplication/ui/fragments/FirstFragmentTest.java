@@ -1,0 +1,78 @@
+package groupbuy.dywl.com.myapplication.ui.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import groupbuy.dywl.com.myapplication.R;
+import groupbuy.dywl.com.myapplication.ShopServerTest;
+import groupbuy.dywl.com.myapplication.StartApp;
+import groupbuy.dywl.com.myapplication.ui.activities.CateActivity;
+import groupbuy.dywl.com.myapplication.ui.activities.MainActivity;
+import groupbuy.dywl.com.myapplication.ui.activities.SearchActivity;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab's rules past its first load: the category tiles and the next page of "guess you like". */
+public class FirstFragmentTest extends ShopServerTest {
+
+    private static MainActivity reachHome() throws Exception {
+        server.replyFrom(new File("stubs/shopserver/start.json"));
+        List<Activity> screens = StartApp.run(20);
+        MainActivity main = null;
+        for (Activity a : screens) {
+            if (a instanceof MainActivity) main = (MainActivity) a;
+        }
+        assertNotNull("MainActivity not reached: " + screens, main);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // forget what the start opened
+        }
+        return main;
+    }
+
+    @Test
+    public void foodTileOpensTheFoodScreenOthersTheCategorySearch() throws Exception {
+        MainActivity main = reachHome();
+
+        ProductCollectionFragmentTest.tapRow(main.getWindow().getDecorView(), "美食");
+        Intent food = shadowOf(main).getNextStartedActivity();
+        assertEquals(CateActivity.class.getName(), food.getComponent().getClassName());
+        assertEquals("美食", food.getStringExtra("intent_type"));
+        assertEquals("1", food.getStringExtra("intent_id"));
+
+        ProductCollectionFragmentTest.tapRow(main.getWindow().getDecorView(), "丽人");
+        Intent beauty = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), beauty.getComponent().getClassName());
+        assertEquals("丽人", beauty.getStringExtra("intent_type"));
+        assertEquals("64", beauty.getStringExtra("intent_id"));
+    }
+
+    @Test
+    public void nextPageAppendsGuessLikeItems() throws Exception {
+        MainActivity main = reachHome();
+        server.reply("/apiv200/tuan/index", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"guessLike\":[{\"tuan_id\":\"1003\","
+                + "\"photo\":\"\",\"title\":\"日料双人餐\",\"intro\":\"刺身拼盘\",\"d\":\"3.0km\",\"sold_num\":\"12\","
+                + "\"price\":\"398\",\"tuan_price\":\"268\",\"score\":4.6}]}}");
+
+        FirstFragment home = (FirstFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
+        RecyclerView list = (RecyclerView) home.getView().findViewById(R.id.recyclerView);
+        int rows = list.getAdapter().getItemCount();
+        home.onLoadMore();
+        settle();
+
+        assertEquals("2", server.lastRequest("/apiv200/tuan/index").form.get("page"));
+        assertEquals(rows + 1, list.getAdapter().getItemCount());
+        list.scrollToPosition(rows);
+        settle();
+        String shown = StartApp.describe(main);
+        assertTrue(shown, shown.contains("日料双人餐"));
+    }
+}

@@ -3,7 +3,6 @@ package groupbuy.dywl.com.myapplication.ui.fragments;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.zenrofen.base.binding.CustomViewBindings;
-import com.zenrofen.base.binding.command.LoadDataCommand;
 
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.base.BindingBaseLoadDataFragment;
@@ -36,23 +35,7 @@ public class DiscountFragment extends BindingBaseLoadDataFragment<ScoreDiscountV
     }
 
     @Override
-    public void onRefresh(final SwipeRefreshLayout swipeRefreshLayout) {
-        LoadDataCommand command = getViewModel().LoadDataCommand;
-        command.isRefreshing(true);
-        command.execute(new LoadDataCommand.ILoadingCallback() {
-            public void onRefreshComplete() {
-                swipeRefreshLayout.setRefreshing(false);
-            }
-
-            public void onLoadMoreComplete() {
-                swipeRefreshLayout.setRefreshing(false);
-            }
-
-            public void setNoMore(boolean noMore) {
-            }
-
-            public void setNoneData() {
-            }
-        });
+    public void onRefresh(SwipeRefreshLayout swipeRefreshLayout) {
+        getViewModel().LoadDataCommand.refresh(swipeRefreshLayout);
     }
 }

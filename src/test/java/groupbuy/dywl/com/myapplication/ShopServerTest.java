@@ -3,6 +3,10 @@ package groupbuy.dywl.com.myapplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lzy.okhttputils.OkHttpUtils;
 
@@ -13,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -26,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (started before Robolectric's set-up, see ShopServer.start), cleared before each test.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public abstract class ShopServerTest {
     protected static ShopServer server;
 
@@ -53,11 +59,74 @@ public abstract class ShopServerTest {
         bus.set(null, null);
     }
 
-    /** Starts the screen as the app does, with the given intent, and lets its requests answer. */
+    /**
+     * Starts the screen as the app does, with the given intent, lets its requests answer, and
+     * checks that a person can use what it shows ({@link #assertUsable}).
+     */
     protected static <T extends Activity> T startScreen(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
+        assertUsable(activity.getWindow().getDecorView());
         return activity;
+    }
+
+    /**
+     * The check of shared/LAYOUTS.md on a laid-out window or popup content: no shown view with
+     * click listeners is 0 wide or 0 high, or shows neither text nor image in itself or its
+     * children.
+     */
+    protected static void assertUsable(View root) {
+        StringBuilder faults = new StringBuilder();
+        collectUnusable(root, faults);
+        if (faults.length() > 0) {
+            throw new AssertionError("unusable layout:" + faults);
+        }
+    }
+
+    private static void collectUnusable(View view, StringBuilder faults) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.hasOnClickListeners()
+                && (view.getWidth() == 0 || view.getHeight() == 0 || !showsSomething(view))) {
+            String name = view.getId() == View.NO_ID ? "(no id)" : view.getResources().getResourceEntryName(view.getId());
+            faults.append("\n  ").append(name).append(' ').append(view.getClass().getSimpleName())
+                    .append(' ').append(view.getWidth()).append('x').append(view.getHeight())
+                    .append(showsSomething(view) ? "" : ", shows no text or image");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectUnusable(group.getChildAt(i), faults);
+            }
+        }
+    }
+
+    /** Text, an image, a self-drawn control, or a shown child that shows one of these. */
+    private static boolean showsSomething(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0 || text.getHint() != null && text.getHint().length() > 0) {
+                return true;
+            }
+            for (android.graphics.drawable.Drawable drawable : text.getCompoundDrawables()) {
+                if (drawable != null) return true;
+            }
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        if (!(view instanceof ViewGroup)) {
+            return !view.getClass().getName().startsWith("android.");
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (showsSomething(group.getChildAt(i))) return true;
+        }
+        return false;
     }
 
     /** Runs the main looper while the server's answers come in (about two seconds of app time). */

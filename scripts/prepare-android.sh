@@ -31,6 +31,7 @@ done
 
 ASSETS=()
 [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+PKGS+=(com.dywl.gameslot)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml \

@@ -240,7 +240,9 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
         busWayText = (TextView) findViewById(R.id.bus_way);
         wayInfoText = (TextView) findViewById(R.id.way_Info);
         stepRecycler = (RecyclerView) findViewById(R.id.step_recycler);
-        infoPanel = (LinearLayout) findViewById(R.id.info);
+        // The info panel id comes from a different R class than the other views. The matching case
+        // in onClick must use that same class.
+        infoPanel = (LinearLayout) findViewById(com.dywl.gameslot.R.id.info);
         infoPanel.setOnClickListener(this);
         baiduMap = mapView.getMap();
 
@@ -262,7 +264,7 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.back:
                 finish();
                 break;
-            case R.id.info:
+            case com.dywl.gameslot.R.id.info:
                 // Tapping the info panel toggles only the step list. The flag tracks whether the
                 // list is currently shown.
                 if (panelVisible == true) {

@@ -5,8 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
@@ -124,17 +122,11 @@ public class MyReceiverTest extends ShopServerTest {
         assertTrue(GreenDaoHelper.getInstance().getCurrentLoginedUser().getIsLoginOnOtherDevice());
     }
 
-    /** The build the receiver looks for (the debuggable host build counts as beta) is installed and running. */
+    /** The app (its own package, as the release build looks it up) has a running service. */
     private void appRunning() {
-        PackageInfo beta = new PackageInfo();
-        beta.packageName = "dywl.com.groupbuy.beta";
-        beta.applicationInfo = new ApplicationInfo();
-        beta.applicationInfo.packageName = beta.packageName;
-        beta.applicationInfo.uid = 10123;
-        shadowOf(app.getPackageManager()).installPackage(beta);
         ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
-        service.uid = 10123;
-        service.process = beta.packageName;
+        service.uid = app.getApplicationInfo().uid;
+        service.process = app.getPackageName();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(service));
     }
 

@@ -41,6 +41,8 @@ public class SearchHintAdapter extends RecyclerAdapter<RecyclerView.ViewHolder, 
         ViewTagUtils.setPositionTag(holder.itemView, position);
         // The label gets a plain Integer tag in addition to the ViewTagUtils tag on the row.
         holder.label.setTag(position);
+        // data is a raw List here, so this field access only compiles if the superclass types its
+        // elements.
         holder.label.setText(data.get(position).shop_name);
 
     }

@@ -2,6 +2,10 @@ package groupbuy.dywl.com.myapplication.ui.activities;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.zenrofen.base.cache.images.GlideCommonModule;
 
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.ShopServerTest;
@@ -9,6 +13,9 @@ import groupbuy.dywl.com.myapplication.ShopServerTest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +60,27 @@ public class SetActivityRulesTest extends ShopServerTest {
         screen.findViewById(R.id.viewVersion).performClick();
 
         assertEquals("已经是最新版本了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cachedImagesAreShownAndCleared() throws Exception {
+        server.reply("/apiv200/system/versions", versions(1, "1.0"));
+        Glide.get(RuntimeEnvironment.getApplication());
+        File cache = new File(GlideCommonModule.getImageCachePath());
+        cache.mkdirs();
+        for (String name : new String[]{"a.0", "b.0"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(cache, name))) {
+                out.write(new byte[2048]);
+            }
+        }
+        SetActivity screen = start();
+        assertEquals("4.00KB", ((TextView) screen.findViewById(R.id.tvCacheSize)).getText().toString());
+
+        screen.findViewById(R.id.layoutDeleteCache).performClick();
+        settle();
+
+        assertEquals("暂无缓存", ((TextView) screen.findViewById(R.id.tvCacheSize)).getText().toString());
+        assertEquals(0, cache.listFiles().length);
     }
 
     @Test

@@ -63,16 +63,8 @@ public class BDLocation implements Parcelable {
         return radius;
     }
 
-    public void setRadius(float radius) {
-        this.radius = radius;
-    }
-
     public int getLocType() {
         return locType;
-    }
-
-    public void setLocType(int locType) {
-        this.locType = locType;
     }
 
     public Address getAddress() {
@@ -106,10 +98,6 @@ public class BDLocation implements Parcelable {
     /** The places near the fix, or null when none were asked for or found. */
     public List<Poi> getPoiList() {
         return poiList;
-    }
-
-    public void setPoiList(List<Poi> poiList) {
-        this.poiList = poiList;
     }
 
     @Override

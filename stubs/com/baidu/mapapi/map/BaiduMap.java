@@ -5,7 +5,6 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -50,21 +49,12 @@ public class BaiduMap {
         overlays.remove(overlay);
     }
 
-    /** Stand-in hook: the overlays now on the map, oldest first. */
-    public List<Overlay> getOverlays() {
-        return Collections.unmodifiableList(overlays);
-    }
-
     public void setMapStatus(MapStatusUpdate update) {
         mapStatus = update.applyTo(mapStatus);
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
         setMapStatus(update);
-    }
-
-    public MapStatus getMapStatus() {
-        return mapStatus;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

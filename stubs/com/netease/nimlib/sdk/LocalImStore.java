@@ -1,7 +1,7 @@
 // Stand-in for the NetEase IM (NIM) SDK: the one in-process implementation of the SDK services the
 // app calls (auth, friends, messages, file upload, teams, users). No IM server is reached: friends,
 // teams, members, user profiles and sent messages live in memory, answers come through the
-// callbacks on the main looper, and what a server would push is delivered by a test (push*).
+// callbacks on the main looper, and no server pushes arrive.
 package com.netease.nimlib.sdk;
 
 import android.net.Uri;
@@ -61,8 +61,6 @@ public class LocalImStore implements AuthService, AuthServiceObserver, FriendSer
     private int nextTeamId = 1000;
 
     private final List<Observer<LoginSyncStatus>> syncObservers = new ArrayList<>();
-    private final List<Observer<FriendChangedNotify>> friendObservers = new ArrayList<>();
-    private final List<Observer<SystemMessage>> systemMessageObservers = new ArrayList<>();
 
     public static synchronized LocalImStore get() {
         return instance;
@@ -145,30 +143,6 @@ public class LocalImStore implements AuthService, AuthServiceObserver, FriendSer
         return recentSessions.contains(sessionKey(sessionId, sessionType));
     }
 
-    /**
-     * A friend-list change from the server: applied to the friends, then given to the observers.
-     */
-    public synchronized void pushFriendChanged(FriendChangedNotify notify) {
-        if (notify.getAddedOrUpdatedFriends() != null) {
-            for (Friend friend : notify.getAddedOrUpdatedFriends()) {
-                friends.put(friend.getAccount(), friend);
-            }
-        }
-        if (notify.getDeletedFriends() != null) {
-            for (String deleted : notify.getDeletedFriends()) {
-                friends.remove(deleted);
-            }
-        }
-        deliver(friendObservers, notify);
-    }
-
-    /**
-     * A system message from the server, given to the observers.
-     */
-    public synchronized void pushSystemMessage(SystemMessage message) {
-        deliver(systemMessageObservers, message);
-    }
-
     // ---------------------------------------------------------------- AuthService, observers
 
     @Override
@@ -183,12 +157,12 @@ public class LocalImStore implements AuthService, AuthServiceObserver, FriendSer
 
     @Override
     public synchronized void observeFriendChangedNotify(Observer<FriendChangedNotify> observer, boolean register) {
-        observe(friendObservers, observer, register);
+        // No server pushes friend changes to the stand-in.
     }
 
     @Override
     public synchronized void observeReceiveSystemMsg(Observer<SystemMessage> observer, boolean register) {
-        observe(systemMessageObservers, observer, register);
+        // No server pushes system messages to the stand-in.
     }
 
     // ---------------------------------------------------------------- FriendService

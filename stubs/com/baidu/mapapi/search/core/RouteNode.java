@@ -47,10 +47,6 @@ public class RouteNode implements Parcelable {
         return uid;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     @Override
     public String toString() {
         return "RouteNode{title=" + title + ", location=" + location + "}";

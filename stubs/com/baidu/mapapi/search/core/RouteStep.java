@@ -44,10 +44,6 @@ public abstract class RouteStep implements Parcelable {
         return wayPoints;
     }
 
-    public void setWayPoints(List<LatLng> wayPoints) {
-        this.wayPoints = wayPoints;
-    }
-
     @Override
     public int describeContents() {
         return 0;

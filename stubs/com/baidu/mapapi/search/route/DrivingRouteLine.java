@@ -67,10 +67,6 @@ public class DrivingRouteLine extends RouteLine<DrivingRouteLine.DrivingStep> {
             return entranceInstructions;
         }
 
-        public void setEntranceInstructions(String entranceInstructions) {
-            this.entranceInstructions = entranceInstructions;
-        }
-
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             super.writeToParcel(dest, flags);

@@ -29,7 +29,6 @@ public class NimUIKit {
     private static Context context;
     private static String account;
     private static LocationProvider locationProvider;
-    private static TeamDetailsClicklistener teamDetailsClicklistener;
     private static final Map<Class<? extends MsgAttachment>, Class<? extends MsgViewHolderBase>> msgViewHolders = new HashMap<>();
     private static final List<String> startedSessions = new ArrayList<>();
 
@@ -69,14 +68,9 @@ public class NimUIKit {
     }
 
     /**
-     * Called by the team chat's details button with the chat's team.
+     * Would be called by the team chat's details button; the stand-in has no chat screen.
      */
     public static void setTeamDetailsClicklistener(TeamDetailsClicklistener listener) {
-        teamDetailsClicklistener = listener;
-    }
-
-    public static TeamDetailsClicklistener getTeamDetailsClicklistener() {
-        return teamDetailsClicklistener;
     }
 
     /**

@@ -3,22 +3,20 @@ package groupbuy.dywl.com.myapplication.ui.activities;
 import android.content.Intent;
 
 import groupbuy.dywl.com.myapplication.ShopServerTest;
-import groupbuy.dywl.com.myapplication.StartApp;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
-/** The slot game (opened from the points market once logged in): shows the player's points. */
+/** The slot game (opened from the points market once logged in): plays with the player's points. */
 public class GameSlotActivityTest extends ShopServerTest {
 
     @Test
-    public void showsThePlayersPoints() {
+    public void playsWithThePlayersPoints() {
         DiscountsToGroupScreens.logIn();
 
         GameSlotActivity screen = startScreen(GameSlotActivity.class, new Intent());
 
-        String shown = StartApp.describe(screen);
-        assertTrue(shown, shown.contains("积分：120"));
+        assertEquals(120, screen.getCurrentScore());
     }
 }

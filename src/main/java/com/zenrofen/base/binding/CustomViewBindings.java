@@ -141,9 +141,11 @@ public class CustomViewBindings {
 
     /**
      * Shows the items in the list view, each row the template's layout with the item bound to the
-     * template's variable; the rows follow the changes of the list.
+     * template's variable; the rows follow the changes of the list. A tap on a row the template lets
+     * be clicked runs the item click command with the row's item.
      */
-    public static <T> void setItems(RecyclerView view, final ObservableList<T> items, final IItemTemplate<T> template) {
+    public static <T> void setItems(RecyclerView view, final ObservableList<T> items, final IItemTemplate<T> template,
+                                    final ICommand<T> itemClickCommand) {
         final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -158,6 +160,8 @@ public class CustomViewBindings {
                 ViewDataBinding binding = DataBindingUtil.getBinding(holder.itemView);
                 binding.setVariable(template.getBindingVariable(), items.get(position));
                 binding.executePendingBindings();
+                bindViewCommandWithParameter(holder.itemView,
+                        template.isItemCanClick(items.get(position)) ? itemClickCommand : null, items.get(position));
             }
 
             @Override

@@ -39,6 +39,7 @@ public class MakerActivity extends BaseLoadDataActivity implements View.OnClickL
 
     private List<MakerBean.ListBean.TaskBean> taskList;
     private MakerTaskAdapter taskAdapter;
+    private MakerBean.ListBean.UserBean user;
 
     @Override
     protected int layoutResId() {
@@ -95,7 +96,7 @@ public class MakerActivity extends BaseLoadDataActivity implements View.OnClickL
     }
 
     private void showMaker(MakerBean.ListBean maker) {
-        MakerBean.ListBean.UserBean user = maker.user;
+        user = maker.user;
         if (user != null) {
             GlideHelper.loadImageWithDefaultImage(headImage, user.headimg);
             nameText.setText(TextUtils.isEmpty(user.realname) ? user.nickname : user.realname);
@@ -168,7 +169,11 @@ public class MakerActivity extends BaseLoadDataActivity implements View.OnClickL
                 openActivity(MakerCircleActivity.class);
                 break;
             case R.id.rl_upgrade:
-                openActivity(MakerGoUpActivity.class);
+                Intent intent = new Intent(this, MakerGoUpActivity.class);
+                intent.putExtra("user_rankId", String.valueOf(user.rank.id));
+                intent.putExtra("user_rank", user.rank.name);
+                intent.putExtra("lever", user.level);
+                startActivity(intent);
                 break;
             case R.id.rl_info:
                 openActivity(MakerBaseMsgActivity.class);

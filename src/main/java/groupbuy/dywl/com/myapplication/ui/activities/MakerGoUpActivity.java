@@ -171,23 +171,23 @@ public class MakerGoUpActivity extends BaseLoadDataActivity implements View.OnCl
             // rankId 2, 3 and 4 map to rankType 4, 3 and 2, which CityMakerActivity receives as
             // intent_id. Rank 1 leaves rankType at 0. Rank 5 skips city choice and preloads scales
             // for city "1".
-            if("1".equals(rankId))
+            if(rankId.equals("1"))
             {
 
             }
-            else if("2".equals(rankId))
+            else if(rankId.equals("2"))
             {
                 rankType=4;
             }
-            else if("3".equals(rankId))
+            else if(rankId.equals("3"))
             {
                 rankType=3;
             }
-            else if("4".equals(rankId))
+            else if(rankId.equals("4"))
             {
                 rankType=2;
             }
-            else if("5".equals(rankId))
+            else if(rankId.equals("5"))
             {
                 cityId="1";
                 scaleDirty = true;

@@ -31,7 +31,7 @@ public class DiscountFragment extends BindingBaseLoadDataFragment<ScoreDiscountV
     @Override
     protected void setVariable(FragmentScoreDiscountBinding binding, ScoreDiscountViewModel viewModel) {
         binding.setViewModel(viewModel);
-        CustomViewBindings.setItems(binding.recyclerView, viewModel.GroupBuyItems, viewModel.ScoreFlashSalesTemplate);
+        CustomViewBindings.setItems(binding.recyclerView, viewModel.GroupBuyItems, viewModel.ScoreFlashSalesTemplate, viewModel.ItemCLickCommand);
     }
 
     @Override

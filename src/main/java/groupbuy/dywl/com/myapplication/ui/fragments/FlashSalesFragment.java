@@ -31,7 +31,7 @@ public class FlashSalesFragment extends BindingBaseLoadDataFragment<ScoreFlashSa
     @Override
     protected void setVariable(FragmentScoreFlashSalesBinding binding, ScoreFlashSalesViewModel viewModel) {
         binding.setViewModel(viewModel);
-        CustomViewBindings.setItems(binding.recyclerView, viewModel.GroupBuyItems, viewModel.ScoreFlashSalesTemplate);
+        CustomViewBindings.setItems(binding.recyclerView, viewModel.GroupBuyItems, viewModel.ScoreFlashSalesTemplate, viewModel.ItemCLickCommand);
     }
 
     @Override

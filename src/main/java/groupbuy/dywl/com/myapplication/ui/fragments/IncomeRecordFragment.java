@@ -31,7 +31,7 @@ public class IncomeRecordFragment extends BindingBaseLoadDataFragment<SEHIncomeV
     @Override
     protected void setVariable(FragmentScoreExchangedIncomeHistoryBinding binding, SEHIncomeViewModel viewModel) {
         binding.setViewModel(viewModel);
-        CustomViewBindings.setItems(binding.recyclerView, viewModel.ItemSources, viewModel.ScoreIncomeTemplate);
+        CustomViewBindings.setItems(binding.recyclerView, viewModel.ItemSources, viewModel.ScoreIncomeTemplate, viewModel.ItemCLickCommand);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class OutlayRecordFragment extends BindingBaseLoadDataFragment<SEHOutlayV
     @Override
     protected void setVariable(FragmentScoreExchangedOutlayHistoryBinding binding, SEHOutlayViewModel viewModel) {
         binding.setViewModel(viewModel);
-        CustomViewBindings.setItems(binding.recyclerView, viewModel.ItemSources, viewModel.ScoreOutlayTemplate);
+        CustomViewBindings.setItems(binding.recyclerView, viewModel.ItemSources, viewModel.ScoreOutlayTemplate, viewModel.ItemCLickCommand);
     }
 
     @Override

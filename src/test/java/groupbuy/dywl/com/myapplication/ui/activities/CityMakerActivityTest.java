@@ -81,7 +81,7 @@ public class CityMakerActivityTest extends ShopServerTest {
         return startScreen(CityMakerActivity.class, intent);
     }
 
-    private static void click(Activity screen, String text) {
+    static void click(Activity screen, String text) {
         View view = find(screen.getWindow().getDecorView(), text);
         assertNotNull("no visible " + text, view);
         view.performClick();

@@ -89,4 +89,40 @@ public class MakerActivityTest extends ShopServerTest {
         tasks.layout(0, 0, 1080, 1920);
         assertEquals("已领取", ((TextView) tasks.getChildAt(0).findViewById(R.id.tv_get)).getText().toString());
     }
+
+    @Test
+    public void upgradeGoesOnWithTheMakersRankToTheChosenCitysShare() {
+        server.reply("/apiv200/Factor/factor_ring", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"user\":{"
+                + "\"nickname\":\"小二\",\"level\":\"2\",\"rank\":{\"id\":2,\"name\":\"金牌创客\"}},\"task\":[]}}");
+        server.reply("/apiv200/Factor/equity_ratio", "{\"status\":\"1\",\"msg\":\"\",\"list\":[\"5\",\"10\"]}");
+        server.reply("/apiv200/Factor/factor_upgrade_submit", "{\"status\":\"1\",\"msg\":\"\",\"id\":\"31\","
+                + "\"fees\":100,\"multiple\":3.5}");
+        new CityMakerActivityTest().storeCityTree();
+        MakerActivity maker = startScreen(MakerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MakerActivity.class));
+
+        maker.findViewById(R.id.rl_upgrade).performClick();
+        MakerGoUpActivity screen = startScreen(MakerGoUpActivity.class, shadowOf(maker).getNextStartedActivity());
+        assertEquals("金牌创客", text(screen, R.id.tv_level));
+        // Rank 2 picks among the areas (CityMakerActivity's level 4).
+        screen.findViewById(R.id.rl_city).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(screen).getNextStartedActivityForResult();
+        CityMakerActivity picker = startScreen(CityMakerActivity.class, open.intent);
+        CityMakerActivityTest.click(picker, "西湖区");
+        shadowOf(screen).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+        assertEquals("330106", server.lastRequest("/apiv200/Factor/equity_ratio").form.get("id"));
+        screen.findViewById(R.id.rl_scale).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_true).performClick();
+        screen.findViewById(R.id.tv_next).performClick();
+        settle();
+
+        ShopServer.Request sent = server.lastRequest("/apiv200/Factor/factor_upgrade_submit");
+        assertEquals("330106", sent.form.get("cityid"));
+        assertEquals("10", sent.form.get("proportion"));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MakerUpgradeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(100L, next.getLongExtra("maker_fees", 0));
+    }
 }

@@ -44,9 +44,9 @@ public class MakerGoUpActivityTest extends ShopServerTest {
     }
     @Test
     public void submitWithoutCityAsksForOne() {
-        // As MakerActivity opens it from 创客升级: no extras.
-        MakerGoUpActivity screen = startScreen(MakerGoUpActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MakerGoUpActivity.class));
+        // As MakerActivity opens it from 创客升级 for a rank-2 maker.
+        MakerGoUpActivity screen = startScreen(MakerGoUpActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MakerGoUpActivity.class).putExtra("user_rankId", "2").putExtra("user_rank", "金牌创客"));
 
         screen.findViewById(R.id.tv_next).performClick();
 

@@ -46,12 +46,23 @@ public class ScoreMallActivityTest extends ShopServerTest {
         assertEquals("1", flash.form.get("act_id"));
         assertEquals("330100", flash.form.get("city_id"));
         assertEquals("1", flash.form.get("page"));
+        ScoreToTaskScreens.row(screen, "双人下午茶").performClick();
+        Intent product = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("88", product.getStringExtra("intent_type"));
+        assertEquals(2, product.getIntExtra("intent_data", 0));
 
+        server.reply("/apiv200/tuan/integralTuanList", "{\"status\":\"1\",\"msg\":\"\",\"list\":["
+                + "{\"tuan_id\":\"89\",\"title\":\"五十元代金券\",\"integral\":\"90\",\"price\":\"50\"}]}");
         screen.findViewById(R.id.rbScoreDiscount).performClick();
         settle();
 
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.vpCommodityContainer)).getCurrentItem());
         assertEquals("2", server.lastRequest("/apiv200/tuan/integralTuanList").form.get("act_id"));
+        ScoreToTaskScreens.row(screen, "五十元代金券").performClick();
+        product = shadowOf(screen).getNextStartedActivity();
+        assertEquals("89", product.getStringExtra("intent_type"));
+        assertEquals(3, product.getIntExtra("intent_data", 0));
     }
 
     @Test

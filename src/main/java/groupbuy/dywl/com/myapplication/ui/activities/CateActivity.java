@@ -285,7 +285,6 @@ public class CateActivity extends BaseLoadDataActivity implements ViewPager.OnPa
 
     @Override
     protected void initData() {
-        loadCateData();
         HttpRequestHelper.getCateSort(getIntent().getStringExtra("intent_id"),
                 new CustomHttpResponseCallback<CateSortBean>() {
                     @Override
@@ -313,6 +312,7 @@ public class CateActivity extends BaseLoadDataActivity implements ViewPager.OnPa
             // arrives.
             setupKindPopup(new KindsBean.KindChildInfo(kindName, kindId));
         }
+        loadCateData();
         if (cityPopup == null || cityPopup.getAdapter().getColumn1ItemCount() <= 1) {
             String cityName = getIntent().getStringExtra("EXTRA_NAME");
             if (!TextUtils.isEmpty(cityName) && tabTexts[1] != null)
@@ -604,9 +604,8 @@ public class CateActivity extends BaseLoadDataActivity implements ViewPager.OnPa
                         sortPopup.dismiss();
                         tabTexts[2].setText(info.content);
                         pageNo = 1;
-                        // The selected number is written to both kindId and cityId.
+                        // The selected kind's number becomes kindId, which loadCateData sends as cate_id.
                         kindId = info.num;
-                        cityId = info.num;
                         setLoading(true);
                         loadCateData();
                         Logger.logInfo("小明", "info.num=" + info.num);
@@ -720,9 +719,8 @@ public class CateActivity extends BaseLoadDataActivity implements ViewPager.OnPa
         if (cityAreaId == null) {
             cityAreaId = "";
         }
-        // The query always carries "1" in the slot before pageNo, whatever tab is selected, so
-        // kindId and sortNum do not reach this request.
-        HttpRequestHelper.getCateData(cityId, cityPid, cityAreaId, longitude, latitude, "1", pageNo + "",
+        // kindId goes as cate_id; sortNum does not reach this request.
+        HttpRequestHelper.getCateData(cityId, cityPid, cityAreaId, longitude, latitude, kindId, pageNo + "",
                 new CustomHttpResponseCallback<CateDataBean>() {
                     @Override
                     public void onFinish() {

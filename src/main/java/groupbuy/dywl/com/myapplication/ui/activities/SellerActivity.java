@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenrofen.base.cache.database.GreenDaoHelper;
+import com.zenrofen.base.http.CustomHttpResponseCallback;
+import com.zenrofen.base.http.HttpRequestHelper;
 import com.lzy.okhttputils.callback.StringCallback;
 import com.lzy.okhttputils.model.HttpParams;
 
@@ -19,11 +21,15 @@ import groupbuy.dywl.com.myapplication.common.utils.JsonUtils;
 import groupbuy.dywl.com.myapplication.common.utils.Logger;
 import groupbuy.dywl.com.myapplication.common.utils.StringUtils;
 import groupbuy.dywl.com.myapplication.common.utils.ToastUtils;
+import groupbuy.dywl.com.myapplication.model.bean.DailiCityBean;
+import groupbuy.dywl.com.myapplication.model.bean.KindsBean;
 import groupbuy.dywl.com.myapplication.model.bean.SellerBean;
 import groupbuy.dywl.com.myapplication.model.bean.Streetbean;
 import groupbuy.dywl.com.myapplication.ui.controls.StartCustomTextView;
 import groupbuy.dywl.com.myapplication.ui.controls.WPopupWindow;
 import groupbuy.dywl.com.myapplication.ui.controls.WheelView;
+import groupbuy.dywl.com.myapplication.ui.controls.citySelector.AddressSelector;
+import groupbuy.dywl.com.myapplication.ui.controls.citySelector.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +60,7 @@ public class SellerActivity extends BaseActivity implements View.OnClickListener
      */
     private int select = 0;
     private String cityJson;
-    private List<String> items;
+    private List<KindsBean.KindsItem> items;
     private int failnum = 0;
     private String userId;
     private String token;
@@ -66,6 +72,11 @@ public class SellerActivity extends BaseActivity implements View.OnClickListener
     private String extraText;
     private String province;
     private String businessId;
+    private String industryId;
+    private ArrayList<DailiCityBean.ListBean.ChildBeanXX> provinces = new ArrayList<>();
+    private ArrayList<DailiCityBean.ListBean.ChildBeanXX.ChildBeanX> cities = new ArrayList<>();
+    private ArrayList<DailiCityBean.ListBean.ChildBeanXX.ChildBeanX.ChildBean> areas = new ArrayList<>();
+    private int selectedProvince, selectedCity;
 
     @Override
     protected int layoutResId() {
@@ -103,7 +114,17 @@ public class SellerActivity extends BaseActivity implements View.OnClickListener
     protected void initData() {
 
         cityJson = StringUtils.getJson(this, "CityData.json");
+        provinces.addAll(JsonUtils.fromJson(cityJson, DailiCityBean.class).list.get(0).Province);
         items = new ArrayList<>();
+        // The industries are the server's categories.
+        HttpRequestHelper.getAllKinds(new CustomHttpResponseCallback<KindsBean>() {
+            @Override
+            public void onSuccess() {
+                if (isSuccess()) {
+                    items.addAll(getResponseBean().allKinds);
+                }
+            }
+        });
         // Assumes a logged-in user and a current city already exist. These values are read once
         // here, then used by the street request and by SellerBean.
         userId = GreenDaoHelper.getInstance().getCurrentLoginedUser().getUserid();
@@ -132,6 +153,7 @@ public class SellerActivity extends BaseActivity implements View.OnClickListener
                 sellerBean.area_id=areaId;
                 sellerBean.city_id=cityId;
                 sellerBean.business_id=businessId;
+                sellerBean.industry_id=industryId;
                 // The address is the two displayed texts joined with no separator, e.g. "A区" +
                 // "B街" gives "A区B街".
                 sellerBean.addr=tvAddr.getText().toString()+tvStreet.getText().toString();
@@ -145,6 +167,7 @@ public class SellerActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.rl_diqu:
                 mode = 4;
+                showCityPicker();
                 break;
             case R.id.rl_street:
                 // A street can only be listed once an area is chosen. The guard tests cityId,
@@ -240,15 +263,18 @@ public class SellerActivity extends BaseActivity implements View.OnClickListener
         tvTitle.setText("行业类型");
         wheelView = (WheelView) view.findViewById(R.id.wheel);
         wheelView.clearData();
+        for (KindsBean.KindsItem kind : items) {
+            wheelView.addData(kind.kindPTitle, kind);
+        }
         wheelView.setCenterItem(1);
         final WPopupWindow popupWindow = new WPopupWindow(view);
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         view.findViewById(R.id.tv_true).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // "%" characters are removed from the chosen item text before it is shown.
-                String name = ((String) wheelView.getCenterItem()).replace("%", "");
-                tvHangye.setText(name);
+                KindsBean.KindsItem kind = (KindsBean.KindsItem) wheelView.getCenterItem();
+                tvHangye.setText(kind.kindPTitle);
+                industryId = kind.kindPId;
                 popupWindow.dismiss();
                 // select is set only on confirm. Dismissing the popup any other way keeps the
                 // previous value.
@@ -257,5 +283,57 @@ public class SellerActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
+    /**
+     * 地区选择 over CityData.json, as BeMakerActivity picks its region: province, city, then area.
+     */
+    private void showCityPicker() {
+        View view = LayoutInflater.from(this).inflate(R.layout.pop_choose_city, null);
+        AddressSelector addressSelector = (AddressSelector) view.findViewById(R.id.address);
+        addressSelector.setCities(provinces);
+        final WPopupWindow popupWindow = new WPopupWindow(view);
+        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        view.findViewById(R.id.rl_deteleCity).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupWindow.dismiss();
+            }
+        });
+        addressSelector.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void itemClick(AddressSelector selector, Object item, int tabIndex, int index) {
+                switch (tabIndex) {
+                    case 0:
+                        selectedProvince = index;
+                        cities.clear();
+                        cities.addAll(provinces.get(index).Cities);
+                        selector.setCities(cities);
+                        break;
+                    case 1:
+                        selectedCity = index;
+                        areas.clear();
+                        areas.addAll(cities.get(index).Area);
+                        selector.setCities(areas);
+                        break;
+                    case 2:
+                        // The region counts only once its area is picked.
+                        tvAddr.setText(provinces.get(selectedProvince).name + cities.get(selectedCity).name + areas.get(index).name);
+                        cityId = cities.get(selectedCity).cityid;
+                        areaId = areas.get(index).cityid;
+                        popupWindow.dismiss();
+                        break;
+                }
+            }
+        });
+        addressSelector.setOnTabSelectedListener(new AddressSelector.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(AddressSelector selector, AddressSelector.Tab tab) {
+                selector.setCities(tab.getIndex() == 0 ? provinces : tab.getIndex() == 1 ? cities : areas);
+            }
 
+            @Override
+            public void onTabReselected(AddressSelector selector, AddressSelector.Tab tab) {
+
+            }
+        });
+    }
 }

@@ -59,6 +59,7 @@ public class CateActivityTest extends ShopServerTest {
         assertEquals("120.155", sent.form.get("lng"));
         assertEquals("30.274", sent.form.get("lat"));
         assertEquals("1", sent.form.get("page"));
+        assertEquals("5", sent.form.get("cate_id"));
         assertEquals("5", server.lastRequest("/apiv200/tuan/foodTwoCateList").form.get("industryID"));
         assertEquals("美食", ((TextView) screen.findViewById(R.id.tvKind)).getText().toString());
         scrollToShops(screen);
@@ -145,6 +146,22 @@ public class CateActivityTest extends ShopServerTest {
         assertEquals("9001", sent.form.get("business_id"));
         assertEquals("1", sent.form.get("page"));
         assertEquals("湖滨", ((TextView) screen.findViewById(R.id.tvCity)).getText().toString());
+    }
+
+    @Test
+    public void kindChosenInTheSortTabListsTheCitysShopsOfThatKind() {
+        CateActivity screen = start();
+        screen.findViewById(R.id.layoutClass).performClick();
+        settle();
+        View row = find(lastWindow(screen), "火锅");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        settle();
+
+        ShopServer.Request sent = server.lastRequest(SHOPS);
+        assertEquals("330100", sent.form.get("city_id"));
+        assertEquals("11", sent.form.get("cate_id"));
+        assertEquals("火锅", ((TextView) screen.findViewById(R.id.tvOrder)).getText().toString());
     }
 
     private static View lastWindow(Activity screen) {

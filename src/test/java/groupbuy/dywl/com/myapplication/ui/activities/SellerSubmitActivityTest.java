@@ -51,9 +51,22 @@ public class SellerSubmitActivityTest extends ShopServerTest {
 
     @Test
     public void uploadsThePhotoThenSendsTheForm() throws Exception {
+        SellerSubmitActivity screen = start();
+        ShopServer.Request sent = submitWithPhoto(screen);
+
+        assertNotNull(server.lastRequest(UPLOAD));
+        assertEquals("https://img.example/card.jpg", sent.form.get("pic"));
+        assertEquals("77", sent.form.get("business_id"));
+        assertEquals("西湖区文三路", sent.form.get("addr"));
+        assertEquals(ScoreToTaskScreens.TOKEN, sent.form.get("token"));
+        assertEquals(1001, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Picks the ID photo, types 张三 and 13812345678 and submits; the server takes both; opens Seller1Activity. */
+    static ShopServer.Request submitWithPhoto(SellerSubmitActivity screen) throws Exception {
         server.reply(UPLOAD, "{\"status\":1,\"msg\":\"\",\"list\":{\"card_img\":[{\"img\":\"https://img.example/card.jpg\"}]}}");
         server.reply(CERTIFY, "{\"status\":1,\"msg\":\"提交成功\"}");
-        SellerSubmitActivity screen = start();
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "card.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -73,18 +86,12 @@ public class SellerSubmitActivityTest extends ShopServerTest {
         screen.findViewById(R.id.tv_submit).performClick();
         settle();
 
-        assertNotNull(server.lastRequest(UPLOAD));
         ShopServer.Request sent = server.lastRequest(CERTIFY);
         assertEquals("张三", sent.form.get("user_name"));
         assertEquals("13812345678", sent.form.get("mobile"));
-        assertEquals("https://img.example/card.jpg", sent.form.get("pic"));
-        assertEquals("77", sent.form.get("business_id"));
-        assertEquals("西湖区文三路", sent.form.get("addr"));
-        assertEquals(ScoreToTaskScreens.TOKEN, sent.form.get("token"));
         assertEquals(Seller1Activity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1001, shadowOf(screen).getResultCode());
-        assertTrue(screen.isFinishing());
+        return sent;
     }
 
     @Test

@@ -191,8 +191,10 @@ public class Title implements View.OnClickListener {
         setRightText(rightText);
     }
 
+    /** An empty title hides the centre, as an empty right text hides the right button. */
     public void setTitleText(CharSequence title) {
         mTitleText.setText(title);
+        mCenterLayout.setVisibility(TextUtils.isEmpty(title) ? View.INVISIBLE : View.VISIBLE);
     }
 
     public void setRightText(CharSequence rightText) {

@@ -46,12 +46,12 @@ public class CouponAdapter extends RecyclerAdapter {
             BusinessBean.ListBean.Tuan2Bean deal = (BusinessBean.ListBean.Tuan2Bean) item;
             holder.faceValueText.setText("¥ " + StringUtils.setMoney(deal.tuan_price, 1));
             holder.valueInfoText.setText(deal.title);
-            holder.ticketInfoText.setText("门市价: ¥" + deal.price);
+            holder.ticketInfoText.setText("门市价: ¥" + StringUtils.setMoney(deal.price + "", 1));
             holder.typeText.setText("已售" + deal.sold_num);
             holder.timeText.setText("有效期至：" + StringUtils.getDaToString(deal.end_date));
         } else if (item instanceof CouponBean.ListBean) {
             CouponBean.ListBean voucher = (CouponBean.ListBean) item;
-            holder.faceValueText.setText("¥ " + voucher.value);
+            holder.faceValueText.setText("¥ " + StringUtils.setMoney(voucher.value + "", 0));
             holder.valueInfoText.setText(voucher.condition);
             holder.ticketInfoText.setText(voucher.note);
             holder.typeText.setText("使用说明");

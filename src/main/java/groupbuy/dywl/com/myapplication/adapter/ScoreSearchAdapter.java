@@ -64,7 +64,7 @@ public class ScoreSearchAdapter extends RecyclerAdapter {
             }else{
                 holder.integral.setText(model.integral);
                 // An empty price shows as "0"; otherwise setMoney with 1 is applied and trailing
-                // zeros and the dot are removed, so a price like "5.00" would read " +5元".
+                // zeros and the dot are removed, so a price like "500" would read " +5元".
                 holder.price.setText(" +" + (TextUtils.isEmpty(model.price) ? "0" : StringUtils.subZeroAndDot(StringUtils.setMoney(model.price,1))) + "元");
                 // Sign and price visibility are toggled in both branches so recycled rows do not
                 // keep the other layout.

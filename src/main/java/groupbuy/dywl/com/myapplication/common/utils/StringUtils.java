@@ -43,16 +43,16 @@ public class StringUtils {
     /* ------------------------------------------------------------------ money and numbers */
 
     /**
-     * An amount in yuan rounded half up to the given number of decimals: ("12.345", 2) gives
-     * "12.35", ("8", 1) gives "8.0". An empty amount counts as 0; text that is no number comes
-     * back unchanged.
+     * An amount in fen shown in yuan, rounded half up to the given number of decimals: ("8880", 2)
+     * gives "88.80", ("1235", 1) gives "12.4". An empty amount counts as 0; text that is no number
+     * comes back unchanged.
      */
     public static String setMoney(String money, int scale) {
         if (TextUtils.isEmpty(money)) {
             money = "0";
         }
         try {
-            return DecimalMath.roundString(money.trim(), scale);
+            return DecimalMath.divideScaled(money.trim(), "100", scale);
         } catch (NumberFormatException e) {
             return money;
         }

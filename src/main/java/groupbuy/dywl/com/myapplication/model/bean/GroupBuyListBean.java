@@ -135,7 +135,7 @@ public class GroupBuyListBean extends BaseResponseBean {
 
         /**
          * Empty or null price shows "+0元"; otherwise the value goes through setMoney and trailing
-         * zeros are stripped, e.g. a clean "12" stays "+12元".
+         * zeros are stripped, e.g. "1200" (fen) gives "+12元".
          */
         public String getDiscountShowPrice() {
             return "+" + (TextUtils.isEmpty(price) ? "0" : StringUtils.subZeroAndDot(StringUtils.setMoney(price, 1))) + "元";

@@ -55,7 +55,7 @@ public class TransactionDetailsViewModel extends BaseViewModel {
      */
     public String getMoney() {
         String sign = "";
-        // Worked numbers: type 1 with fees 12.5 gives "+" before the formatted amount, types 2, 3
+        // Worked numbers: type 1 with fees 1250 gives "+" before the formatted amount, types 2, 3
         // and 6 get "-", and any other type has no sign.
         switch (mData.type) {
             case 1:

@@ -129,8 +129,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
     {
         if (!TextUtils.isEmpty(event.getMoney()))
         {
-            // Shows the balance minus the event amount, e.g. 100 - 30 gives ¥70.00; parseFloat
-            // throws if balance is null or not a number.
+            // Shows the balance minus the event amount, both in fen, e.g. 10000 - 3000 gives
+            // ¥70.00; parseFloat throws if balance is null or not a number.
             balanceText.setText("¥"+StringUtils.setMoney((Float.parseFloat(balance)-Float.parseFloat(event.getMoney()))+"",2));
         }
         else

@@ -351,15 +351,15 @@ public class GroupBuyOrderActivity extends BaseLoadDataActivity implements View.
                 .getText().toString());
         double score = TextUtils.isEmpty(scoreEdit.getText().toString()) ? 0 : Double.parseDouble(scoreEdit
                 .getText().toString());
-        // The coupon amount is formatted to 2 places and then parsed as a float. It is subtracted
-        // in the same units as the price before the divide by 100.
+        // The coupon amount is turned into yuan with 2 places and then parsed as a float. It is
+        // subtracted in the same units as the price.
         double couponAmount = selectedCoupon == null ? 0 : Float.parseFloat(StringUtils.setMoney(selectedCoupon
                 .coupon.money, 2));
-        // Subtotal minus points times scoreRatio minus coupon, rounded to 2 places, then divided
-        // by 100 and formatted to 2 places. With price 1000, quantity 2, 300 points and a 200
-        // coupon: 2000 - 300 - 200 = 1500, returned as "15.00".
-        return StringUtils.setMoney(DecimalMath.divideScaled("" + DecimalMath.roundDouble(priceAmount1 * quantity
-                - scoreRatio * score - couponAmount, 2), "100", 2), 2);
+        // Subtotal in yuan minus points times scoreRatio minus coupon, formatted to 2 places. With
+        // price 1000 fen, quantity 2, 3 points and a 200 fen coupon: 20 - 3 - 2 = 15, returned as
+        // "15.00".
+        return DecimalMath.roundString("" + DecimalMath.roundDouble(priceAmount1 * quantity
+                - scoreRatio * score - couponAmount, 2), 2);
     }
 
     /**
@@ -540,8 +540,8 @@ public class GroupBuyOrderActivity extends BaseLoadDataActivity implements View.
                     showMessage("请输入商品数量");
                 } else {
                     scoreToUse = "";
-                    // payAmount holds the value after the divide by 100. submitOrder multiplies it
-                    // by 100 again before sending, and the pay screen receives payAmount * 100.
+                    // payAmount holds the amount in yuan. submitOrder multiplies it by 100 before
+                    // sending, and the pay screen receives payAmount * 100.
                     payAmount = Float.parseFloat(computePayAmount() + "");
                     // A total of zero or less, for example when the points plus the coupon cover
                     // the subtotal, stops the submit. confirmSubmit is never reached in that case.
@@ -600,7 +600,7 @@ public class GroupBuyOrderActivity extends BaseLoadDataActivity implements View.
         HttpRequestHelper.createOrder(GreenDaoHelper.getInstance().getCurrentLoginedUser().getUserid()
                 , GreenDaoHelper.getInstance().getCurrentLoginedUser().getToken(), tuanId,
                 Integer.parseInt(numEdit.getText().toString().trim())
-                , DecimalMath.multiplyDoubleScaled(payAmount, 100.0, 2) + "",
+                , DecimalMath.multiplyScaled(payAmount + "", "100", 0),
                 scoreToUse, couponUserId,
                 new CustomHttpResponseCallback<SubmitOrderBean>() {
                     @Override

@@ -25,9 +25,9 @@ import java.util.List;
 
 /**
  * 收益管理明细：一类收益（会员管理、产品管理、区域管理、创客管理、产品收益）的总额和发放记录
- * （HttpRequestHelper.earningsList，分页）。Extras: "intent_data" the row title, "intent_id" the amount;
- * the result (code 1) gives the amount back under "intent_data" and the title under "intent_id",
- * as ProfitActivity reads them.
+ * （HttpRequestHelper.earningsList，分页）。Extras: "intent_data" the row title, "intent_id" the amount
+ * in fen; the result (code 1) gives the amount back in yuan as shown under "intent_data" and the
+ * title under "intent_id", as ProfitActivity reads them.
  */
 public class LucreManageActivity extends BaseLoadDataActivity implements XRecyclerView.LoadingListener {
 
@@ -51,7 +51,8 @@ public class LucreManageActivity extends BaseLoadDataActivity implements XRecycl
         setTitle(R.mipmap.app_back, TextUtils.isEmpty(profitTitle) ? "收益管理" : profitTitle, "");
         type = typeOf(profitTitle);
         ((TextView) findView(R.id.tv_label)).setText(TextUtils.isEmpty(profitTitle) ? "累计收益(元)" : profitTitle + "(元)");
-        ((TextView) findView(R.id.tv_money)).setText(StringUtils.setMoney(TextUtils.isEmpty(profitAmount) ? "0" : profitAmount, 2));
+        String shownAmount = StringUtils.setMoney(TextUtils.isEmpty(profitAmount) ? "0" : profitAmount, 2);
+        ((TextView) findView(R.id.tv_money)).setText(shownAmount);
 
         recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -63,7 +64,7 @@ public class LucreManageActivity extends BaseLoadDataActivity implements XRecycl
         recyclerView.setAdapter(adapter);
 
         Intent result = new Intent();
-        result.putExtra("intent_data", profitAmount);
+        result.putExtra("intent_data", shownAmount);
         result.putExtra("intent_id", profitTitle);
         setResult(1, result);
     }
@@ -82,9 +83,9 @@ public class LucreManageActivity extends BaseLoadDataActivity implements XRecycl
             case "会员管理收益":
                 return 5;
             case "产品管理收益":
-                return 6;
-            case "区域管理收益":
                 return 7;
+            case "区域管理收益":
+                return 6;
             case "产品收益":
                 return 8;
             default:

@@ -104,7 +104,7 @@ public class MakerUpgradeActivity extends BaseActivity implements View.OnClickLi
 
         tvSaveMoney.setText("￥" + StringUtils.setMoney(""+fees, 2));
         // The struck-through price is fees * multiple, shown beside the real price fees. For
-        // example, fees 100 and multiple 3.5 show ￥100.00 and a struck ￥350.00.
+        // example, fees 10000 (fen) and multiple 3.5 show ￥100.00 and a struck ￥350.00.
         tvMoney.setText("￥" + StringUtils.setMoney(""+fees * multiple, 2));
         tvMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         rlChoose.setOnClickListener(this);

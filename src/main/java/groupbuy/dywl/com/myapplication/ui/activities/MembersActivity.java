@@ -143,7 +143,7 @@ public class MembersActivity extends BaseLoadDataActivity implements View.OnClic
                     }
                     currentNumText.setLayoutParams(params);
 
-                    // The raw num is formatted with 2 decimals here, unlike the whole-number count
+                    // num / 100 is shown with 2 decimals here, unlike the whole-number count
                     // above.
                     numText.setText(StringUtils.setMoney(getResponseBean().getList().getNum(), 2));
                 } else {

@@ -275,8 +275,8 @@ public class TiXianActivity extends BaseLoadDataActivity implements View.OnClick
 		// 初始化支付密码弹窗
 		passwordKeyboard = new PayPasswordPopup(this);
 
-		// A whole number such as "5" becomes "5.0" before the fen conversion. The popup then shows
-		// 500, with trailing zeros and the dot stripped.
+		// A whole number such as "5" becomes "5.0" before the fen conversion. The popup then gets
+		// 500, with trailing zeros and the dot stripped, and shows ¥5.00.
 		if (TextUtils.isDigitsOnly(moneyInput)) {
 			moneyInput = moneyInput + ".0";
 		}

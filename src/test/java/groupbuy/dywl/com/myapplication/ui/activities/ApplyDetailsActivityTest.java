@@ -25,7 +25,7 @@ public class ApplyDetailsActivityTest extends ShopServerTest {
     @Test
     public void finishedRefundShowsAmountAndSuccess() {
         AboutToBuyScreens.login("10086", "tok-1", "13900001111");
-        server.reply(SCHEDULE, "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"status\":4,\"refund_money\":\"12\","
+        server.reply(SCHEDULE, "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"status\":4,\"refund_money\":\"1200\","
                 + "\"account_words\":\"1-3个工作日\",\"refund_way\":\"原路退回\",\"words\":\"申请退款12元\","
                 + "\"time\":\"\",\"audit_time\":\"\",\"account_time\":\"\"}}");
 
@@ -42,7 +42,7 @@ public class ApplyDetailsActivityTest extends ShopServerTest {
     @Test
     public void approvedRefundIsInProgress() {
         AboutToBuyScreens.login("10086", "tok-1", "13900001111");
-        server.reply(SCHEDULE, "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"status\":2,\"refund_money\":\"8.5\","
+        server.reply(SCHEDULE, "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"status\":2,\"refund_money\":\"850\","
                 + "\"audit_time\":\"1500000000\"}}");
 
         ApplyDetailsActivity screen = startScreen(ApplyDetailsActivity.class, new Intent().putExtra("intent_id", "r7"));
@@ -68,7 +68,7 @@ public class ApplyDetailsActivityTest extends ShopServerTest {
     @Test
     public void resultRowOpensTheRefundResult() {
         AboutToBuyScreens.login("10086", "tok-1", "13900001111");
-        server.reply(SCHEDULE, "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"status\":4,\"refund_money\":\"12\"}}");
+        server.reply(SCHEDULE, "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"status\":4,\"refund_money\":\"1200\"}}");
         ApplyDetailsActivity screen = startScreen(ApplyDetailsActivity.class, new Intent().putExtra("intent_id", "r7"));
 
         screen.findViewById(R.id.rl_result).performClick();

@@ -34,7 +34,7 @@ public class ApplyRefundActivityTest extends ShopServerTest {
                 new Intent().putExtra("intent_id", "o55").putExtra("intent_type", "N2017"));
 
         assertEquals("o55", server.lastRequest(REFUND).form.get("order_id"));
-        assertEquals("金额: 2000.00元", ((TextView) screen.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("金额: 20.00元", ((TextView) screen.findViewById(R.id.tv_money)).getText().toString());
         String shown = AboutToBuyScreens.texts();
         assertTrue(shown, shown.contains("申请退款"));
         assertTrue(shown, shown.contains("买多了"));
@@ -48,7 +48,7 @@ public class ApplyRefundActivityTest extends ShopServerTest {
         ApplyRefundActivity screen = startScreen(ApplyRefundActivity.class, new Intent().putExtra("intent_id", "o55"));
 
         AboutToBuyScreens.clickText(screen, "券码: 1234 5678");
-        assertEquals("金额: 800.00元", ((TextView) screen.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("金额: 8.00元", ((TextView) screen.findViewById(R.id.tv_money)).getText().toString());
         screen.findViewById(R.id.btyn_apply).performClick();
 
         assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());

@@ -20,22 +20,22 @@ public class BalanceActivityTest extends ShopServerTest {
     @Test
     public void showsBalanceAndPassesItToWithdraw() {
         AboutToBuyScreens.login("10086", "tok-1", "13900001111");
-        BalanceActivity screen = startScreen(BalanceActivity.class, new Intent().putExtra("intent_data", "100.5"));
+        BalanceActivity screen = startScreen(BalanceActivity.class, new Intent().putExtra("intent_data", "10050"));
         assertEquals("100.50", ((TextView) screen.findViewById(R.id.tvUnitPrice)).getText().toString());
 
         screen.findViewById(R.id.rl_tixian).performClick();
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TiXianActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("100.5", next.getStringExtra("intent_data"));
+        assertEquals("10050", next.getStringExtra("intent_data"));
     }
 
     @Test
     public void transferredAmountIsTakenOffTheBalance() {
         AboutToBuyScreens.login("10086", "tok-1", "13900001111");
-        BalanceActivity screen = startScreen(BalanceActivity.class, new Intent().putExtra("intent_data", "100"));
+        BalanceActivity screen = startScreen(BalanceActivity.class, new Intent().putExtra("intent_data", "10000"));
 
-        EventBus.getDefault().post(new ChongZhiEvent("30"));
+        EventBus.getDefault().post(new ChongZhiEvent("3000"));
 
         assertEquals("¥70.00", ((TextView) screen.findViewById(R.id.tvUnitPrice)).getText().toString());
     }
@@ -43,7 +43,7 @@ public class BalanceActivityTest extends ShopServerTest {
     @Test
     public void eventWithoutAmountClosesTheScreen() {
         AboutToBuyScreens.login("10086", "tok-1", "13900001111");
-        BalanceActivity screen = startScreen(BalanceActivity.class, new Intent().putExtra("intent_data", "100"));
+        BalanceActivity screen = startScreen(BalanceActivity.class, new Intent().putExtra("intent_data", "10000"));
 
         EventBus.getDefault().post(new ChongZhiEvent());
 
@@ -53,12 +53,12 @@ public class BalanceActivityTest extends ShopServerTest {
     @Test
     public void transferGetsTheBalance() {
         AboutToBuyScreens.login("10086", "tok-1", "13900001111");
-        BalanceActivity screen = startScreen(BalanceActivity.class, new Intent().putExtra("intent_data", "100"));
+        BalanceActivity screen = startScreen(BalanceActivity.class, new Intent().putExtra("intent_data", "10000"));
 
         screen.findViewById(R.id.transfer).performClick();
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TransferActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("100", next.getStringExtra("intent_score"));
+        assertEquals("10000", next.getStringExtra("intent_score"));
     }
 }

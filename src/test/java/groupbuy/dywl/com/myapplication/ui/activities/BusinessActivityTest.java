@@ -27,7 +27,7 @@ public class BusinessActivityTest extends ShopServerTest {
     static String shop(String isDiscount, double discount, float youhui) {
         return "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"favorites\":\"2\",\"is_chat\":\"1\",\"dianping\":[],"
                 + "\"near_tuan\":[],\"tuan_1\":[],\"tuan_2\":[],\"shop\":{\"shop_name\":\"湖滨茶馆\",\"addr\":\"湖滨路1号\","
-                + "\"logo\":\"\",\"score\":\"4.5\",\"score_num\":\"36\",\"average_price\":\"58\",\"ap_num\":12,"
+                + "\"logo\":\"\",\"score\":\"4.5\",\"score_num\":\"36\",\"average_price\":\"5800\",\"ap_num\":12,"
                 + "\"is_integral\":0,\"user_id\":\"S88\",\"tel\":\"0571-88886666\",\"lat\":\"30.25\",\"lng\":\"120.16\","
                 + "\"is_discount\":\"" + isDiscount + "\",\"discount\":" + discount + ",\"youhui\":" + youhui
                 + ",\"business_hours\":\"10:00-22:00\",\"attr\":[]}}}";

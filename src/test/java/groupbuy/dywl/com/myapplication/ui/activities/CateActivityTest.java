@@ -153,7 +153,7 @@ public class CateActivityTest extends ShopServerTest {
     }
 
     private static String shop(String id, String name) {
-        return "{\"shop_id\":\"" + id + "\",\"shop_name\":\"" + name + "\",\"average_price\":\"68\","
+        return "{\"shop_id\":\"" + id + "\",\"shop_name\":\"" + name + "\",\"average_price\":\"6800\","
                 + "\"sold_num\":120,\"tags\":\"火锅\",\"d\":\"1200\",\"discount\":\"9.5\",\"cobom\":\"\",\"voucher\":\"\"}";
     }
 

@@ -42,7 +42,7 @@ public class CompleteOrderActivityTest extends ShopServerTest {
     @Test
     public void groupBuyOrderShowsItsCodesAndDiscounts() {
         server.reply(RESULT, "{\"status\":\"1\",\"msg\":\"\",\"is_first\":0,\"list\":{\"order_type\":1,"
-                + "\"order_num\":\"T20261214\",\"total_price\":\"128\",\"price\":\"98.5\",\"discount_price\":\"20\","
+                + "\"order_num\":\"T20261214\",\"total_price\":\"12800\",\"price\":\"9850\",\"discount_price\":\"2000\","
                 + "\"coupon_discount\":\"\",\"pay_type\":3,\"pay_time\":\"\",\"return_status\":\"0\","
                 + "\"shop\":{\"shop_name\":\"湖滨银泰店\"},\"tuan_info\":{\"title\":\"双人下午茶套餐\"},"
                 + "\"tuan_code\":[{\"code\":\"12345678\"},{\"code\":\"87654321\"},{\"code\":\"11112222\"}]}}");
@@ -66,7 +66,7 @@ public class CompleteOrderActivityTest extends ShopServerTest {
     @Test
     public void otherOrderLeadsToTheReview() {
         server.reply(RESULT, "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"order_type\":2,\"order_num\":\"M1\","
-                + "\"total_price\":\"50\",\"price\":\"45\",\"pay_type\":1,\"present_integral\":20,"
+                + "\"total_price\":\"5000\",\"price\":\"4500\",\"pay_type\":1,\"present_integral\":20,"
                 + "\"shop\":{\"shop_name\":\"湖滨银泰店\"},\"tuan_info\":{\"title\":\"\"},\"tuan_code\":[]}}");
         CompleteOrderActivity screen = start("502");
 
@@ -95,7 +95,7 @@ public class CompleteOrderActivityTest extends ShopServerTest {
     @Test
     public void finishEventWithCancelOneKeepsThePlainSuccess() {
         server.reply(RESULT, "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"order_type\":2,\"order_num\":\"M1\","
-                + "\"total_price\":\"50\",\"price\":\"45\",\"pay_type\":2,\"present_integral\":0,"
+                + "\"total_price\":\"5000\",\"price\":\"4500\",\"pay_type\":2,\"present_integral\":0,"
                 + "\"shop\":{\"shop_name\":\"湖滨银泰店\"},\"tuan_info\":{\"title\":\"\"},\"tuan_code\":[]}}");
         CompleteOrderActivity screen = start("504");
         assertEquals("付款成功,去评价", text(screen, R.id.tv_getIntegral));

@@ -26,8 +26,8 @@ public class CouponActivityTest extends ShopServerTest {
 
     private static final String LIST = "/apiv200/wallet/discountlist";
     private static final String TWO = "{\"status\":\"1\",\"msg\":\"\",\"list\":["
-            + "{\"voucherid\":\"31\",\"type\":\"2\",\"value\":20,\"condition\":\"满100可用\",\"note\":\"全场通用\",\"end_time\":0},"
-            + "{\"voucherid\":\"32\",\"type\":\"1\",\"value\":5,\"condition\":\"无门槛\",\"note\":\"限餐饮\",\"end_time\":0}]}";
+            + "{\"voucherid\":\"31\",\"type\":\"2\",\"value\":2000,\"condition\":\"满100可用\",\"note\":\"全场通用\",\"end_time\":0},"
+            + "{\"voucherid\":\"32\",\"type\":\"1\",\"value\":500,\"condition\":\"无门槛\",\"note\":\"限餐饮\",\"end_time\":0}]}";
 
     @Before
     public void logIn() {
@@ -82,7 +82,7 @@ public class CouponActivityTest extends ShopServerTest {
         Intent data = shadowOf(screen).getResultIntent();
         assertEquals(32, data.getIntExtra("voucherid", 0));
         assertEquals(1, data.getIntExtra("type", 0));
-        assertEquals(5, data.getIntExtra("value", 0));
+        assertEquals(500, data.getIntExtra("value", 0));
     }
 
     @Test

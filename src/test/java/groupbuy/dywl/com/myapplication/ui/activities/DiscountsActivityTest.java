@@ -19,8 +19,8 @@ public class DiscountsActivityTest extends ShopServerTest {
     public void showsHoldingsAndCoupons() {
         DiscountsToGroupScreens.logIn();
         server.reply("/apiv230/coupons/property_list", "{\"status\":\"1\",\"msg\":\"\",\"list\":{"
-                + "\"property\":\"12.5\",\"total_property\":\"30\",\"coupon_list\":[{\"coupon_name\":\"满100减10\","
-                + "\"money\":\"10\",\"number\":\"2\",\"is_used\":0,\"create_time\":\"1480000000\"}]}}");
+                + "\"property\":\"1250\",\"total_property\":\"3000\",\"coupon_list\":[{\"coupon_name\":\"满100减10\","
+                + "\"money\":\"1000\",\"number\":\"2\",\"is_used\":0,\"create_time\":\"1480000000\"}]}}");
 
         DiscountsActivity screen = startScreen(DiscountsActivity.class, new Intent());
 

@@ -39,8 +39,8 @@ public class DiscountsRulesTest extends ShopServerTest {
     @Test
     public void moreLoadsTheNextPage() {
         DiscountsToGroupScreens.logIn();
-        server.reply(RECORDS, "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"property\":\"5\",\"total_property\":\"5\","
-                + "\"coupon_list\":[{\"coupon_name\":\"满100减10\",\"money\":\"10\",\"number\":\"1\",\"is_used\":0,"
+        server.reply(RECORDS, "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"property\":\"500\",\"total_property\":\"500\","
+                + "\"coupon_list\":[{\"coupon_name\":\"满100减10\",\"money\":\"1000\",\"number\":\"1\",\"is_used\":0,"
                 + "\"create_time\":\"1480000000\"}]}}");
         DiscountsActivity screen = startScreen(DiscountsActivity.class, new Intent());
 
@@ -54,7 +54,7 @@ public class DiscountsRulesTest extends ShopServerTest {
     @Test
     public void convertingPassesTheHoldings() {
         DiscountsToGroupScreens.logIn();
-        server.reply(RECORDS, "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"property\":\"12.5\",\"total_property\":\"30\",\"coupon_list\":[]}}");
+        server.reply(RECORDS, "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"property\":\"1250\",\"total_property\":\"3000\",\"coupon_list\":[]}}");
         DiscountsActivity screen = startScreen(DiscountsActivity.class, new Intent());
 
         screen.findViewById(R.id.trans_2_ticket).performClick();

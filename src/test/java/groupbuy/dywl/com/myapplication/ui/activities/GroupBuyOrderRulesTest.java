@@ -95,7 +95,7 @@ public class GroupBuyOrderRulesTest extends ShopServerTest {
 
         // As TicketListActivity does when a coupon is picked.
         EventBus.getDefault().post(coupon);
-        assertEquals("优惠¥500.00", text(screen, R.id.tv_ticket_info));
+        assertEquals("优惠¥5.00", text(screen, R.id.tv_ticket_info));
         screen.findViewById(R.id.tv_submit).performClick();
         settle();
         assertTrue(popupTexts(screen).contains("确认使用积分或优惠券抵扣?"));
@@ -144,14 +144,17 @@ public class GroupBuyOrderRulesTest extends ShopServerTest {
         server.reply(POINTS, points(500, ""));
         server.reply(CREATE, "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"order_id\":\"601\",\"order_num\":\"T601\","
                 + "\"shop_id\":\"8\",\"order_type\":1}}");
-        GroupBuyOrderActivity screen = startScreen(GroupBuyOrderActivity.class, dealIntent(20));
+        GroupBuyOrderActivity screen = startScreen(GroupBuyOrderActivity.class, dealIntent(20).putExtra("money", "2800"));
 
+        screen.findViewById(R.id.rl_add).performClick();
+        assertEquals("实付¥56.00 提交订单", text(screen, R.id.tv_submit));
         screen.findViewById(R.id.tv_submit).performClick();
         settle();
 
         ShopServer.Request sent = server.lastRequest(CREATE);
         assertEquals("9", sent.form.get("tuan_id"));
-        assertEquals("1", sent.form.get("num"));
+        assertEquals("2", sent.form.get("num"));
+        assertEquals("5600", sent.form.get("price"));
         assertEquals("0", sent.form.get("integral"));
         assertEquals("0", sent.form.get("user_coupon_id"));
         Intent pay = shadowOf(screen).getNextStartedActivity();
@@ -159,6 +162,7 @@ public class GroupBuyOrderRulesTest extends ShopServerTest {
         assertEquals("601", pay.getStringExtra("intent_id"));
         assertEquals("9", pay.getStringExtra("TUAN_ID"));
         assertTrue(screen.isFinishing());
+        assertEquals("¥56.00", text(startScreen(PayActivity.class, pay), R.id.tvPrice));
     }
 
     @Test

@@ -46,8 +46,8 @@ public class IncomeActivityTest extends ShopServerTest {
 
     @Test
     public void showsTheAssetTotalsAndKinds() {
-        server.reply("/apiv200/wallet/revenue_assets", "{\"status\":\"1\",\"msg\":\"\",\"earnings_total\":\"1234.5\","
-                + "\"yesterday\":\"12\",\"earnings_remain\":\"100\",\"list\":[{\"name\":\"产品收益\",\"grand_total\":\"50\"}]}");
+        server.reply("/apiv200/wallet/revenue_assets", "{\"status\":\"1\",\"msg\":\"\",\"earnings_total\":\"123450\","
+                + "\"yesterday\":\"1200\",\"earnings_remain\":\"10000\",\"list\":[{\"name\":\"产品收益\",\"grand_total\":\"5000\"}]}");
 
         // As MyMoneyActivity opens it: no extras.
         IncomeActivity screen = startScreen(IncomeActivity.class,
@@ -73,7 +73,7 @@ public class IncomeActivityTest extends ShopServerTest {
         assertEquals("您还不是创客", tip.getText().toString());
 
         // Not loaded yet: coming back to the screen asks again.
-        server.reply("/apiv200/wallet/revenue_assets", "{\"status\":\"1\",\"msg\":\"\",\"earnings_total\":\"8\",\"list\":[]}");
+        server.reply("/apiv200/wallet/revenue_assets", "{\"status\":\"1\",\"msg\":\"\",\"earnings_total\":\"800\",\"list\":[]}");
         controller.pause().resume();
         settle();
         assertEquals("8.00", text(screen, R.id.tv_total));

@@ -64,7 +64,7 @@ public class IntegralListActivityTest extends ShopServerTest {
     }
 
     private static final String ONE_GOOD = "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"goods_type\":2,"
-            + "\"integral\":\"300\",\"coupon\":{\"coupon_name\":\"满50减10\",\"money\":\"10\",\"range_type\":\"全场\","
+            + "\"integral\":\"300\",\"coupon\":{\"coupon_name\":\"满50减10\",\"money\":\"1000\",\"range_type\":\"全场\","
             + "\"use_limit\":\"满50可用\"}}]}";
 
     @Test
@@ -106,7 +106,7 @@ public class IntegralListActivityTest extends ShopServerTest {
         server.reply("/apiv230/mall/goods_list", "{\"status\":\"1\",\"msg\":\"\",\"list\":["
                 + "{\"goods_type\":1,\"kill_id\":\"k1\",\"integral\":\"800\",\"goods\":{\"name\":\"保温杯\",\"photo\":\"\"}},"
                 + "{\"goods_type\":2,\"kill_id\":\"k2\",\"integral\":\"300\",\"coupon\":{\"coupon_name\":\"满50减10\","
-                + "\"money\":\"10\",\"range_type\":\"全场\",\"use_limit\":\"满50可用\"}}]}");
+                + "\"money\":\"1000\",\"range_type\":\"全场\",\"use_limit\":\"满50可用\"}}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntegralListActivity.class);
         intent.putExtra("intent_type", 1);
         intent.putExtra("intent_data", "1500");

@@ -47,36 +47,36 @@ public class LucreManageActivityTest extends ShopServerTest {
     @Test
     public void listsThePayoutsOfTheChosenKind() {
         server.reply("/apiv200/wallet/earnings_list", "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"id\":\"1\","
-                + "\"fees\":\"12.5\",\"source\":5,\"time\":\"1600000000\"}]}");
+                + "\"fees\":\"1250\",\"source\":7,\"time\":\"1600000000\"}]}");
 
-        // As ProfitActivity opens it from its 会员管理收益 row.
+        // As ProfitActivity opens it from its 产品管理收益 row.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LucreManageActivity.class);
-        intent.putExtra("intent_data", "会员管理收益");
-        intent.putExtra("intent_id", "88.8");
+        intent.putExtra("intent_data", "产品管理收益");
+        intent.putExtra("intent_id", "8880");
         LucreManageActivity screen = startScreen(LucreManageActivity.class, intent);
 
         ShopServer.Request sent = server.lastRequest("/apiv200/wallet/earnings_list");
-        assertEquals("5", sent.form.get("type"));
+        assertEquals("7", sent.form.get("type"));
         assertEquals("1", sent.form.get("page"));
-        assertEquals("会员管理收益(元)", text(screen, R.id.tv_label));
+        assertEquals("产品管理收益(元)", text(screen, R.id.tv_label));
         assertEquals("88.80", text(screen, R.id.tv_money));
         String shown = StartApp.describe(screen);
-        assertTrue(shown, shown.contains("会员管理收益发放") && shown.contains("+12.50"));
+        assertTrue(shown, shown.contains("产品管理收益发放") && shown.contains("+12.50"));
     }
 
     @Test
     public void withoutKindAllEarningsAreAskedAndTheAmountGoesBack() {
         server.reply("/apiv200/wallet/earnings_list", "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"id\":\"4\","
-                + "\"fees\":\"3\",\"source\":8,\"time\":\"1600000000\"}]}");
+                + "\"fees\":\"300\",\"source\":8,\"time\":\"1600000000\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LucreManageActivity.class);
-        intent.putExtra("intent_id", "20");
+        intent.putExtra("intent_id", "2000");
         LucreManageActivity screen = startScreen(LucreManageActivity.class, intent);
 
         assertFalse(server.lastRequest("/apiv200/wallet/earnings_list").form.containsKey("type"));
         assertEquals("累计收益(元)", text(screen, R.id.tv_label));
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals(1, shadowOf(screen).getResultCode());
-        assertEquals("20", result.getStringExtra("intent_data"));
+        assertEquals("20.00", result.getStringExtra("intent_data"));
 
         android.support.v7.widget.RecyclerView rows = screen.findViewById(R.id.recyclerView);
         View row = null;

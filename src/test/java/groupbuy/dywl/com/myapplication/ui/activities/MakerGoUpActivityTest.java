@@ -58,7 +58,7 @@ public class MakerGoUpActivityTest extends ShopServerTest {
     public void diamondMakerPicksAShareAndSubmitsForPayment() {
         server.reply("/apiv200/Factor/equity_ratio", "{\"status\":\"1\",\"msg\":\"\",\"list\":[\"5\",\"10\",\"15\"]}");
         server.reply("/apiv200/Factor/factor_upgrade_submit", "{\"status\":\"1\",\"msg\":\"\",\"id\":\"31\","
-                + "\"fees\":100,\"multiple\":3.5}");
+                + "\"fees\":10000,\"multiple\":3.5}");
         // Rank 5 (钻石创客) needs no city: its shares are those of city "1".
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakerGoUpActivity.class);
         intent.putExtra("user_rankId", "5");
@@ -80,7 +80,7 @@ public class MakerGoUpActivityTest extends ShopServerTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(MakerUpgradeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("31", next.getStringExtra("maker_id"));
-        assertEquals(100L, next.getLongExtra("maker_fees", 0));
+        assertEquals(10000L, next.getLongExtra("maker_fees", 0));
         assertEquals(3.5f, next.getFloatExtra("maker_multiple", 0), 0.001f);
     }
 

@@ -47,7 +47,7 @@ public class MakerUpgradeActivityTest extends ShopServerTest {
         // As MakerGoUpActivity opens it with the submitted upgrade's MakerUpBean.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakerUpgradeActivity.class);
         intent.putExtra("maker_id", "31");
-        intent.putExtra("maker_fees", 100L);
+        intent.putExtra("maker_fees", 10000L);
         intent.putExtra("maker_multiple", 3.5f);
         MakerUpgradeActivity screen = startScreen(MakerUpgradeActivity.class, intent);
 
@@ -62,7 +62,7 @@ public class MakerUpgradeActivityTest extends ShopServerTest {
         GreenDaoHelper.getInstance().saveUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakerUpgradeActivity.class);
         intent.putExtra("maker_id", "31");
-        intent.putExtra("maker_fees", 100L);
+        intent.putExtra("maker_fees", 10000L);
         intent.putExtra("maker_multiple", 3.5f);
         return startScreen(MakerUpgradeActivity.class, intent);
     }
@@ -86,7 +86,7 @@ public class MakerUpgradeActivityTest extends ShopServerTest {
 
         ShopServer.Request sent = server.lastRequest("/apiv200/Factor/factor_upgrade_pay");
         assertEquals("31", sent.form.get("id"));
-        assertEquals("100", sent.form.get("fees"));
+        assertEquals("10000", sent.form.get("fees"));
         assertEquals("1", sent.form.get("pay_type"));
         assertEquals("123456", sent.form.get("pay_code"));
         assertEquals(UpgradeSuccessActivity.class.getName(),

@@ -44,7 +44,7 @@ public class MembersShareActivityTest extends ShopServerTest {
     }
     @Test
     public void showsTheInvitationResults() {
-        server.reply("/apiv230/member/member_index", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"value\":\"35.5\","
+        server.reply("/apiv230/member/member_index", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"value\":\"3550\","
                 + "\"user_count\":4,\"integral_count\":60}}");
 
         // As MembersActivity opens it: no extras.

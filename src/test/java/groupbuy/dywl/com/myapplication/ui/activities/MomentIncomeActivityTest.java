@@ -44,8 +44,8 @@ public class MomentIncomeActivityTest extends ShopServerTest {
     }
     @Test
     public void showsThisYearsEarnings() {
-        server.reply("/apiv200/wallet/profit_chart", "{\"status\":\"1\",\"msg\":\"\",\"max\":\"500\",\"list\":["
-                + "{\"ym\":\"2026-03\",\"earnings\":\"120\"}]}");
+        server.reply("/apiv200/wallet/profit_chart", "{\"status\":\"1\",\"msg\":\"\",\"max\":\"50000\",\"list\":["
+                + "{\"ym\":\"2026-03\",\"earnings\":\"12000\"}]}");
 
         // As IncomeActivity opens it: no extras.
         MomentIncomeActivity screen = startScreen(MomentIncomeActivity.class,

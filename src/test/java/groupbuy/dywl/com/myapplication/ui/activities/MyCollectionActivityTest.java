@@ -50,8 +50,8 @@ public class MyCollectionActivityTest extends ShopServerTest {
         city.setCity("杭州");
         GreenDaoHelper.getInstance().saveCityInfo(city);
         server.reply("/apiv200/tuan/favorites_list", "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"favorites_id\":\"3\","
-                + "\"title\":\"双人下午茶套餐\",\"intro\":\"湖滨银泰\",\"price\":\"88\",\"tuan_price\":\"58\",\"tuan_id\":\"12\","
-                + "\"shop_name\":\"下午茶小店\",\"addr\":\"延安路\",\"score_num\":\"9\",\"average_price\":\"60\"}]}");
+                + "\"title\":\"双人下午茶套餐\",\"intro\":\"湖滨银泰\",\"price\":\"8800\",\"tuan_price\":\"5800\",\"tuan_id\":\"12\","
+                + "\"shop_name\":\"下午茶小店\",\"addr\":\"延安路\",\"score_num\":\"9\",\"average_price\":\"6000\"}]}");
 
         // As MeFragment opens it: no extras.
         MyCollectionActivity screen = startScreen(MyCollectionActivity.class,
@@ -81,8 +81,8 @@ public class MyCollectionActivityTest extends ShopServerTest {
         city.setCityid("330100");
         GreenDaoHelper.getInstance().saveCityInfo(city);
         server.reply("/apiv200/tuan/favorites_list", "{\"status\":\"1\",\"msg\":\"\",\"list\":["
-                + "{\"favorites_id\":\"3\",\"title\":\"双人下午茶套餐\",\"price\":\"88\",\"tuan_price\":\"58\",\"tuan_id\":\"12\"},"
-                + "{\"favorites_id\":\"8\",\"title\":\"单人午餐\",\"price\":\"30\",\"tuan_price\":\"20\",\"tuan_id\":\"13\"}]}");
+                + "{\"favorites_id\":\"3\",\"title\":\"双人下午茶套餐\",\"price\":\"8800\",\"tuan_price\":\"5800\",\"tuan_id\":\"12\"},"
+                + "{\"favorites_id\":\"8\",\"title\":\"单人午餐\",\"price\":\"3000\",\"tuan_price\":\"2000\",\"tuan_id\":\"13\"}]}");
         server.reply("/apiv200/tuan/del_favorites", "{\"status\":\"1\",\"msg\":\"\"}");
         MyCollectionActivity screen = startScreen(MyCollectionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class));

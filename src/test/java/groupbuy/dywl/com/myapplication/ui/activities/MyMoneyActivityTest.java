@@ -48,7 +48,7 @@ public class MyMoneyActivityTest extends ShopServerTest {
         user.setIsShowMoney(true);
         GreenDaoHelper.getInstance().saveUser();
         server.reply("/apiv200/Wallet/money", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"integral\":\"45\",\"property\":["
-                + "{\"type\":1,\"value\":100},{\"type\":8,\"value\":50},{\"type\":3,\"value\":30}]}}");
+                + "{\"type\":1,\"value\":10000},{\"type\":8,\"value\":5000},{\"type\":3,\"value\":3000}]}}");
 
         // As MeFragment opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMoneyActivity.class);
@@ -70,7 +70,7 @@ public class MyMoneyActivityTest extends ShopServerTest {
         user.setType("1");
         GreenDaoHelper.getInstance().saveUser();
         server.reply("/apiv200/Wallet/money", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"integral\":\"45\",\"property\":["
-                + "{\"type\":1,\"value\":100}]}}");
+                + "{\"type\":1,\"value\":10000}]}}");
         MyMoneyActivity screen = startScreen(MyMoneyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyMoneyActivity.class));
         assertTrue(StartApp.describe(screen).contains("收益资产"));
@@ -111,7 +111,7 @@ public class MyMoneyActivityTest extends ShopServerTest {
     @Test
     public void theTotalOpensWithTheWalletItCameFrom() {
         server.reply("/apiv200/Wallet/money", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"integral\":\"45\",\"property\":["
-                + "{\"type\":1,\"value\":100},{\"type\":3,\"value\":30}]}}");
+                + "{\"type\":1,\"value\":10000},{\"type\":3,\"value\":3000}]}}");
         MyMoneyActivity screen = startScreen(MyMoneyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyMoneyActivity.class));
 
@@ -119,7 +119,7 @@ public class MyMoneyActivityTest extends ShopServerTest {
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(MyTotalMoneyActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(130L, next.getLongExtra("intent_type", 0));
+        assertEquals(13000L, next.getLongExtra("intent_type", 0));
         groupbuy.dywl.com.myapplication.model.bean.MoneyBean wallet =
                 (groupbuy.dywl.com.myapplication.model.bean.MoneyBean) next.getSerializableExtra("intent_data");
         assertEquals("45", wallet.list.integral);

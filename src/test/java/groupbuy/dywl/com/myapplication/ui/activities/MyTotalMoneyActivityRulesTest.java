@@ -36,12 +36,12 @@ public class MyTotalMoneyActivityRulesTest extends ShopServerTest {
         user.setIsLogin(true);
         GreenDaoHelper.getInstance().getDaoSession().getUserInfoEntityDao().insertOrReplace(user);
         server.reply("/apiv200/Wallet/money", "{\"status\":\"1\",\"msg\":\"\",\"list\":{"
-                + "\"yesterday_earnings\":\"1.5\",\"property\":[{\"type\":1,\"value\":800},{\"type\":4,\"value\":0},"
-                + "{\"type\":5,\"value\":200}]}}");
+                + "\"yesterday_earnings\":\"150\",\"property\":[{\"type\":1,\"value\":80000},{\"type\":4,\"value\":0},"
+                + "{\"type\":5,\"value\":20000}]}}");
 
         // As MyMoneyActivity opens it before its wallet arrived: no wallet extra.
         MyTotalMoneyActivity screen = startScreen(MyTotalMoneyActivity.class,
-                new Intent().putExtra("intent_type", 1000L));
+                new Intent().putExtra("intent_type", 100000L));
         assertEquals("****", text(screen, R.id.tvUnitPrice));
         assertEquals("****", text(screen, R.id.tv_yue));
         assertEquals("****", text(screen, R.id.tv_yesterday));
@@ -58,6 +58,6 @@ public class MyTotalMoneyActivityRulesTest extends ShopServerTest {
         screen.findViewById(R.id.rl_yue).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(BalanceActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("800", next.getStringExtra("intent_data"));
+        assertEquals("80000", next.getStringExtra("intent_data"));
     }
 }

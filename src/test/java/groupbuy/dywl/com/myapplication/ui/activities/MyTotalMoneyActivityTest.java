@@ -24,8 +24,8 @@ import static org.junit.Assert.assertFalse;
 public class MyTotalMoneyActivityTest extends ShopServerTest {
 
     private static final String WALLET = "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"integral\":\"0\","
-            + "\"yesterday_earnings\":\"12.3\",\"property\":[{\"type\":1,\"value\":2500},"
-            + "{\"type\":2,\"value\":300},{\"type\":3,\"value\":200}]}}";
+            + "\"yesterday_earnings\":\"1230\",\"property\":[{\"type\":1,\"value\":250000},"
+            + "{\"type\":2,\"value\":30000},{\"type\":3,\"value\":20000}]}}";
 
     private static String text(MyTotalMoneyActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -44,7 +44,7 @@ public class MyTotalMoneyActivityTest extends ShopServerTest {
         server.reply("/apiv200/Wallet/money", WALLET);
         MoneyBean.ListBean.PropertyBean balance = new MoneyBean.ListBean.PropertyBean();
         balance.type = 1;
-        balance.value = 2500;
+        balance.value = 250000;
         MoneyBean wallet = new MoneyBean();
         wallet.list = new MoneyBean.ListBean();
         wallet.list.property = new ArrayList<>();
@@ -52,7 +52,7 @@ public class MyTotalMoneyActivityTest extends ShopServerTest {
 
         // As MyMoneyActivity opens it: the total as a long and the wallet it loaded.
         MyTotalMoneyActivity screen = startScreen(MyTotalMoneyActivity.class,
-                new Intent().putExtra("intent_type", 3000L).putExtra("intent_data", wallet));
+                new Intent().putExtra("intent_type", 300000L).putExtra("intent_data", wallet));
 
         ShopServer.Request sent = server.lastRequest("/apiv200/Wallet/money");
         assertEquals("10086", sent.form.get("userid"));

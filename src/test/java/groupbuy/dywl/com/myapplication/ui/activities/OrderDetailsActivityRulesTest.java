@@ -56,7 +56,7 @@ public class OrderDetailsActivityRulesTest extends ShopServerTest {
     /** As OrderListFragment opens it, for an order of the given state with the given codes. */
     private static OrderDetailsActivity open(int type, int refundCount, int codeCount) {
         server.reply("/apiv200/order/order_detail", "{\"status\":\"1\",\"msg\":\"\",\"list\":{"
-                + "\"order\":{\"order_num\":\"NO66\",\"num\":\"5\",\"total_price\":\"50\"},"
+                + "\"order\":{\"order_num\":\"NO66\",\"num\":\"5\",\"total_price\":\"5000\"},"
                 + "\"shop\":{\"shop_name\":\"湖滨店\"},\"comment_score\":\"\",\"code\":" + codes(codeCount) + "}}");
         OrderListBean.ListBean order = new OrderListBean.ListBean();
         order.order_id = "O66";

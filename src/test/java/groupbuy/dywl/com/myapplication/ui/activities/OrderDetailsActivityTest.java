@@ -46,8 +46,8 @@ public class OrderDetailsActivityTest extends ShopServerTest {
         order.order_id = "O66";
         order.order_num = "NO66";
         order.title = "双人下午茶套餐";
-        order.price = "25";
-        order.tu_price = "40";
+        order.price = "2500";
+        order.tu_price = "4000";
         order.tuan_id = "T42";
         order.shop_id = "S9";
         order.integral = "0";
@@ -63,7 +63,7 @@ public class OrderDetailsActivityTest extends ShopServerTest {
     /** As OrderListFragment opens it for a row. */
     private static OrderDetailsActivity open(int type) {
         server.reply("/apiv200/order/order_detail", "{\"status\":\"1\",\"msg\":\"\",\"list\":{"
-                + "\"order\":{\"order_num\":\"NO66\",\"num\":\"2\",\"total_price\":\"50\",\"reduce_price\":\"0\","
+                + "\"order\":{\"order_num\":\"NO66\",\"num\":\"2\",\"total_price\":\"5000\",\"reduce_price\":\"0\","
                 + "\"coupon_discount\":\"0\"},\"shop\":{\"shop_name\":\"湖滨店\",\"addr\":\"湖滨路1号\"},\"code\":[]}}");
         OrderListBean.ListBean order = order(type);
         Intent intent = new Intent()
@@ -99,7 +99,7 @@ public class OrderDetailsActivityTest extends ShopServerTest {
         Intent pay = shadowOf(screen).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("O66", pay.getStringExtra("intent_id"));
-        assertEquals("25", pay.getStringExtra("money"));
+        assertEquals("2500", pay.getStringExtra("money"));
         assertEquals("NO66", pay.getStringExtra("orderNum"));
     }
 

@@ -52,7 +52,7 @@ public class PayActivityLeaveTest extends ShopServerTest {
         GreenDaoHelper.getInstance().getDaoSession().getUserInfoEntityDao().insertOrReplace(user);
         server.reply("/apiv200/user/validatePayCode", "{\"status\":\"1\",\"msg\":\"\",\"pay_code\":\"1\"}");
         PayActivity screen = startScreen(PayActivity.class,
-                new Intent().putExtra("intent_id", "O88").putExtra("money", "25.0"));
+                new Intent().putExtra("intent_id", "O88").putExtra("money", "2500.0"));
 
         screen.onBackPressed();
         assertNotNull(popupView("确认放弃支付?\n您还有未支付的订单未处理"));

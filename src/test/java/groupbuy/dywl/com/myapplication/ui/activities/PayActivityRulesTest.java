@@ -72,7 +72,7 @@ public class PayActivityRulesTest extends ShopServerTest {
     public void shortBalanceOffersRecharge() {
         server.reply("/apiv230/wallet/pay_balance", "{\"status\":\"1003\",\"msg\":\"余额不足\"}");
         PayActivity screen = startScreen(PayActivity.class,
-                new Intent().putExtra("intent_id", "O88").putExtra("money", "25.0"));
+                new Intent().putExtra("intent_id", "O88").putExtra("money", "2500.0"));
         screen.findViewById(R.id.btnSure).performClick();
         typePassword("123456");
 

@@ -44,7 +44,7 @@ public class PayActivityTest extends ShopServerTest {
                 .putExtra("intent_id", "O88")
                 .putExtra("orderNum", "NO2026")
                 .putExtra("TUAN_ID", "T5")
-                .putExtra("money", "25.0");
+                .putExtra("money", "2500.0");
         return startScreen(PayActivity.class, intent);
     }
 
@@ -101,7 +101,7 @@ public class PayActivityTest extends ShopServerTest {
     public void withoutPayPasswordAsksToSetOne() {
         login("0");
         server.reply("/apiv200/user/validatePayCode", "{\"status\":\"1\",\"msg\":\"\",\"pay_code\":\"\"}");
-        Intent intent = new Intent().putExtra("intent_id", "O88").putExtra("money", "25.0");
+        Intent intent = new Intent().putExtra("intent_id", "O88").putExtra("money", "2500.0");
         PayActivity screen = startScreen(PayActivity.class, intent);
         screen.findViewById(R.id.btnSure).performClick();
         assertEquals(PaySetActivity.class.getName(),
@@ -126,7 +126,7 @@ public class PayActivityTest extends ShopServerTest {
         ShopServer.Request sent = server.lastRequest("/order/create_wechat_order");
         assertEquals("1", sent.form.get("type"));
         assertEquals("O88", sent.form.get("id"));
-        assertEquals("25.0", sent.form.get("price"));
+        assertEquals("2500.0", sent.form.get("price"));
         assertNull(server.lastRequest("/order/third_order_find"));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertNotPaid(screen);
@@ -146,7 +146,7 @@ public class PayActivityTest extends ShopServerTest {
         ShopServer.Request sent = server.lastRequest("/order/create_wechat_order");
         assertEquals("2", sent.form.get("type"));
         assertEquals("O88", sent.form.get("id"));
-        assertEquals("25.0", sent.form.get("total_price"));
+        assertEquals("2500.0", sent.form.get("total_price"));
         assertNotPaid(screen);
     }
 }

@@ -48,7 +48,7 @@ public class PayAndAccountServerErrorsTest extends ShopServerTest {
         server.reply("/apiv200/user/validatePayCode", "{\"status\":\"1\",\"msg\":\"\",\"pay_code\":\"1\"}");
         server.reply("/apiv230/wallet/pay_balance", 500, "");
         PayActivity screen = startScreen(PayActivity.class,
-                new Intent().putExtra("intent_id", "O88").putExtra("money", "25.0"));
+                new Intent().putExtra("intent_id", "O88").putExtra("money", "2500.0"));
         screen.findViewById(R.id.btnSure).performClick();
         View keys = PayPasswordPopup.keyboardPopup.getContentView();
         for (char c : "123456".toCharArray()) {
@@ -64,7 +64,7 @@ public class PayAndAccountServerErrorsTest extends ShopServerTest {
         server.reply("/apiv200/user/validatePayCode", "{\"status\":\"1\",\"msg\":\"\",\"pay_code\":\"1\"}");
         server.reply("/apiv230/wallet/pay_balance", "{\"status\":\"0\",\"msg\":\"订单已关闭\"}");
         PayActivity screen = startScreen(PayActivity.class,
-                new Intent().putExtra("intent_id", "O88").putExtra("money", "25.0"));
+                new Intent().putExtra("intent_id", "O88").putExtra("money", "2500.0"));
         screen.findViewById(R.id.btnSure).performClick();
         View keys = PayPasswordPopup.keyboardPopup.getContentView();
         for (char c : "123456".toCharArray()) {

@@ -31,7 +31,7 @@ public class PayRecordActivityTest extends ShopServerTest {
 
     private static String bill(int orderStatus, int isFirst, String score) {
         return "{\"status\":\"1\",\"msg\":\"\",\"is_first\":" + isFirst + ",\"list\":{\"order_id\":\"O9\","
-                + "\"order_num\":\"NO9\",\"price\":\"45\",\"total_price\":\"50\",\"discount\":9.0,"
+                + "\"order_num\":\"NO9\",\"price\":\"4500\",\"total_price\":\"5000\",\"discount\":9.0,"
                 + "\"first_discount\":10.0,\"pay_time\":\"\",\"order_status\":" + orderStatus + ","
                 + "\"shop\":{\"shop_id\":\"S3\",\"shop_name\":\"湖滨店\",\"logo\":\"\"},"
                 + "\"tuan_info\":{\"title\":\"\"},\"comment\":{\"score\":\"" + score + "\"}}}";

@@ -27,9 +27,9 @@ public class PicAndTextActivityRulesTest extends ShopServerTest {
         user.setToken("token-abc");
         user.setIsLogin(false);
         GreenDaoHelper.getInstance().getDaoSession().getUserInfoEntityDao().insertOrReplace(user);
-        Intent intent = new Intent().putExtra("intent_id", "T43").putExtra("money", "12.5")
+        Intent intent = new Intent().putExtra("intent_id", "T43").putExtra("money", "1250")
                 .putExtra("SCORE", "300").putExtra("GOODS_TYPE", 3).putExtra("tuan_type", "2")
-                .putExtra("settlement_price", "20");
+                .putExtra("settlement_price", "2000");
 
         PicAndTextActivity screen = startScreen(PicAndTextActivity.class, intent);
         assertEquals("¥12.5+300积分", ((TextView) screen.findViewById(R.id.price)).getText().toString());

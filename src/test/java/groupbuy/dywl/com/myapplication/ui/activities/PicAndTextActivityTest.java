@@ -22,11 +22,11 @@ public class PicAndTextActivityTest extends ShopServerTest {
     /** As ProductDetailsActivity opens it for a money deal. */
     private static Intent fromProductDetails() {
         return new Intent()
-                .putExtra("money", "12.5")
+                .putExtra("money", "1250")
                 .putExtra("shop_img", "https://api.shop.example/img/1.png")
                 .putExtra("shop_id", "S9")
                 .putExtra("time_bucket", "09:00-22:00")
-                .putExtra("settlement_price", "20")
+                .putExtra("settlement_price", "2000")
                 .putExtra("intent_data", "简介")
                 .putExtra("intent_id", "T42")
                 .putExtra("name", "双人套餐")
@@ -57,7 +57,7 @@ public class PicAndTextActivityTest extends ShopServerTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(GroupBuyOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("T42", next.getStringExtra("intent_id"));
-        assertEquals("12.5", next.getStringExtra("money"));
+        assertEquals("1250", next.getStringExtra("money"));
         assertEquals("S9", next.getStringExtra("shop_id"));
     }
 

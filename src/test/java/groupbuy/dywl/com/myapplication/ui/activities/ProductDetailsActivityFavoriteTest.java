@@ -37,7 +37,7 @@ public class ProductDetailsActivityFavoriteTest extends ShopServerTest {
         city.setLongitude("120.16");
         GreenDaoHelper.getInstance().saveCityInfo(city);
         server.reply("/apiv200/tuan/tuan_details", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"tuan_id\":\"T42\","
-                + "\"title\":\"双人下午茶套餐\",\"tuan_price\":\"12.5\",\"num\":\"10\",\"is_favorites\":1,"
+                + "\"title\":\"双人下午茶套餐\",\"tuan_price\":\"1250\",\"num\":\"10\",\"is_favorites\":1,"
                 + "\"shop_info\":{\"shop_name\":\"湖滨店\"}}}");
         server.reply("/apiv200/tuan/tuan_favorites", "{\"status\":\"1\",\"msg\":\"\"}");
         ProductDetailsActivity screen = startScreen(ProductDetailsActivity.class, new Intent().putExtra("intent_type", "T42"));

@@ -49,7 +49,7 @@ public class ProductDetailsActivityRulesTest extends ShopServerTest {
 
     private static ProductDetailsActivity open(int purchaseType) {
         server.reply("/apiv200/tuan/tuan_details", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"tuan_id\":\"T42\","
-                + "\"title\":\"双人下午茶套餐\",\"tuan_price\":\"12.5\",\"price\":\"20\",\"tuan_type\":\"2\","
+                + "\"title\":\"双人下午茶套餐\",\"tuan_price\":\"1250\",\"price\":\"2000\",\"tuan_type\":\"2\","
                 + "\"num\":\"10\",\"use_integral\":\"300\",\"bg_date\":\"" + JUL_14 + "\",\"end_date\":\"" + AUG_14 + "\","
                 + "\"is_day_off\":\"1\",\"is_week\":\"0\",\"is_custom\":{\"is_custom\":\"1\",\"is_custom_bg_date\":\""
                 + JUL_30 + "\",\"is_custom_end_date\":\"" + JUL_30 + "\"},"

@@ -40,7 +40,7 @@ public class ProductDetailsActivityTest extends ShopServerTest {
 
     private static String deal(String num) {
         return "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"tuan_id\":\"T42\",\"shop_id\":\"S9\","
-                + "\"title\":\"双人下午茶套餐\",\"intro\":\"下午茶\",\"tuan_price\":\"12.5\",\"price\":\"20\","
+                + "\"title\":\"双人下午茶套餐\",\"intro\":\"下午茶\",\"tuan_price\":\"1250\",\"price\":\"2000\","
                 + "\"tuan_type\":\"1\",\"num\":\"" + num + "\",\"score\":\"4.5\",\"score_num\":\"8\","
                 + "\"is_integral\":0,\"use_integral\":\"0\","
                 + "\"shop_info\":{\"shop_name\":\"湖滨店\",\"addr\":\"湖滨路1号\",\"tel\":\"0571-1234\"}}}";
@@ -75,7 +75,7 @@ public class ProductDetailsActivityTest extends ShopServerTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(GroupBuyOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("T42", next.getStringExtra("intent_id"));
-        assertEquals("12.5", next.getStringExtra("money"));
+        assertEquals("1250", next.getStringExtra("money"));
         assertEquals("湖滨店", next.getStringExtra("shopName"));
         assertEquals(1, next.getIntExtra("GOODS_TYPE", 0));
     }

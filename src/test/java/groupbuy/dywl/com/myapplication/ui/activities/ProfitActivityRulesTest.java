@@ -47,7 +47,7 @@ public class ProfitActivityRulesTest extends ShopServerTest {
     @Test
     public void typeThreeUserHasOnlyMemberRow() {
         user("3");
-        ProfitActivity screen = startScreen(ProfitActivity.class, new Intent().putExtra("intent_data", wallet(5, 70)));
+        ProfitActivity screen = startScreen(ProfitActivity.class, new Intent().putExtra("intent_data", wallet(5, 7000)));
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("70.00", ((TextView) list.getChildAt(0).findViewById(R.id.hint)).getText().toString());
@@ -56,12 +56,12 @@ public class ProfitActivityRulesTest extends ShopServerTest {
     @Test
     public void amountFromDetailsReplacesRowAmount() {
         user("1");
-        ProfitActivity screen = startScreen(ProfitActivity.class, new Intent().putExtra("intent_data", wallet(6, 40)));
+        ProfitActivity screen = startScreen(ProfitActivity.class, new Intent().putExtra("intent_data", wallet(6, 4000)));
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
         list.getChildAt(2).performClick();
         Intent details = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("区域管理收益", details.getStringExtra("intent_data"));
-        assertEquals("40", details.getStringExtra("intent_id"));
+        assertEquals("4000", details.getStringExtra("intent_id"));
 
         shadowOf(screen).receiveResult(details, 1,
                 new Intent().putExtra("intent_id", "区域管理收益").putExtra("intent_data", "55.00"));

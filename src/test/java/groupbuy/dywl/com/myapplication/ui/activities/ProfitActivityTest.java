@@ -44,9 +44,9 @@ public class ProfitActivityTest extends ShopServerTest {
         MoneyBean wallet = new MoneyBean();
         wallet.list = new MoneyBean.ListBean();
         wallet.list.property = new ArrayList<>();
-        wallet.list.property.add(property(5, 1500));
-        wallet.list.property.add(property(7, 20));
-        wallet.list.property.add(property(8, 300));
+        wallet.list.property.add(property(5, 150000));
+        wallet.list.property.add(property(7, 2000));
+        wallet.list.property.add(property(8, 30000));
 
         ProfitActivity screen = startScreen(ProfitActivity.class, new Intent().putExtra("intent_data", wallet));
 
@@ -62,6 +62,6 @@ public class ProfitActivityTest extends ShopServerTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(LucreManageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("产品收益", next.getStringExtra("intent_data"));
-        assertEquals("300", next.getStringExtra("intent_id"));
+        assertEquals("30000", next.getStringExtra("intent_id"));
     }
 }

@@ -34,7 +34,7 @@ public class RefundResultActivityByRefundTest extends ShopServerTest {
         user.setIsLogin(true);
         GreenDaoHelper.getInstance().getDaoSession().getUserInfoEntityDao().insertOrReplace(user);
         server.reply("/apiv200/order/refund_result", "{\"status\":\"1\",\"msg\":\"\",\"list\":["
-                + row("R7", "12.5", "11112222") + "," + row("R8", "30", "33334444") + "]}");
+                + row("R7", "1250", "11112222") + "," + row("R8", "3000", "33334444") + "]}");
 
         // As ApplyDetailsActivity opens it.
         RefundResultActivity screen = startScreen(RefundResultActivity.class, new Intent().putExtra("intent_id", "R7"));

@@ -29,7 +29,7 @@ public class RefundResultActivityTest extends ShopServerTest {
         user.setIsLogin(true);
         GreenDaoHelper.getInstance().getDaoSession().getUserInfoEntityDao().insertOrReplace(user);
         server.reply("/apiv200/order/refund_result", "{\"status\":\"1\",\"msg\":\"\",\"list\":["
-                + "{\"refund_money\":\"12.5\",\"refund_id\":\"R7\",\"refund_way\":\"原路退回\",\"time\":\"\","
+                + "{\"refund_money\":\"1250\",\"refund_id\":\"R7\",\"refund_way\":\"原路退回\",\"time\":\"\","
                 + "\"tuan_code\":[{\"code\":\"8888 1234\",\"refund_id\":\"R7\",\"code_id\":\"C1\"}]}]}");
 
         // As the order details screen opens it: the order id in "intent_data".

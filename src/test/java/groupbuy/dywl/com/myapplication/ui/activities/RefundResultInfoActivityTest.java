@@ -28,8 +28,8 @@ public class RefundResultInfoActivityTest extends ShopServerTest {
         user.setIsLogin(true);
         GreenDaoHelper.getInstance().getDaoSession().getUserInfoEntityDao().insertOrReplace(user);
         server.reply("/apiv200/order/consume_detail", "{\"status\":\"1\",\"msg\":\"\",\"list\":{"
-                + "\"refund_money\":\"30\",\"refund_num\":\"2\",\"refund_way\":\"余额\",\"title\":\"双人套餐\","
-                + "\"shop_name\":\"湖滨店\",\"refund_type\":\"买多了\",\"price\":\"45.5\",\"order_num\":\"NO123\"}}");
+                + "\"refund_money\":\"3000\",\"refund_num\":\"2\",\"refund_way\":\"余额\",\"title\":\"双人套餐\","
+                + "\"shop_name\":\"湖滨店\",\"refund_type\":\"买多了\",\"price\":\"4550\",\"order_num\":\"NO123\"}}");
 
         RefundResultInfoActivity screen = startScreen(RefundResultInfoActivity.class,
                 new Intent().putExtra("intent_id", "77"));

@@ -23,7 +23,7 @@ public class ScoreExchangeRecordActivityTest extends ShopServerTest {
                 + "{\"order_id\":7,\"goods_type\":1,\"order_status\":2,\"create_time\":\"1600000000\","
                 + "\"goods\":{\"goods_id\":3,\"name\":\"保温杯\",\"photo\":\"\"}},"
                 + "{\"order_id\":8,\"goods_type\":2,\"order_status\":1,\"create_time\":\"1600000000\","
-                + "\"coupon\":{\"coupon_name\":\"满100减20\",\"money\":\"20\",\"range_type\":\"全场\",\"photo\":\"\"}}]}");
+                + "\"coupon\":{\"coupon_name\":\"满100减20\",\"money\":\"2000\",\"range_type\":\"全场\",\"photo\":\"\"}}]}");
 
         ScoreExchangeRecordActivity screen = startScreen(ScoreExchangeRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ScoreExchangeRecordActivity.class));

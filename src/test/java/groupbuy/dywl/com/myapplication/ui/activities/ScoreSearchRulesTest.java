@@ -25,7 +25,7 @@ public class ScoreSearchRulesTest extends ShopServerTest {
 
     private static String goods(String id, String title) {
         return "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"tuan_id\":\"" + id + "\",\"act_id\":0,\"title\":\"" + title
-                + "\",\"intro\":\"\",\"integral\":\"150\",\"price\":\"12\"}]}";
+                + "\",\"intro\":\"\",\"integral\":\"150\",\"price\":\"1200\"}]}";
     }
 
     @Test

@@ -29,7 +29,7 @@ public class ScoreToTaskChoiceRulesTest extends ShopServerTest {
         ScoreToTaskScreens.login();
         ScoreMallActivityTest.cityHangzhou();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitOrderActivity.class);
-        intent.putExtra("money", "12.5");
+        intent.putExtra("money", "1250");
         intent.putExtra("name", "湖滨茶室");
         intent.putExtra("intent_id", "t9");
         return startScreen(SubmitOrderActivity.class, intent);

@@ -30,7 +30,7 @@ public class SearchFilterRulesTest extends ShopServerTest {
 
     private static final String SEARCH = "/apiv200/seek/search";
     private static final String SHOPS = "{\"status\":\"1\",\"msg\":\"\",\"list\":["
-            + "{\"shop_id\":\"s7\",\"shop_name\":\"海底捞(湖滨店)\",\"average_price\":\"98\",\"discount\":\"10\"}]}";
+            + "{\"shop_id\":\"s7\",\"shop_name\":\"海底捞(湖滨店)\",\"average_price\":\"9800\",\"discount\":\"10\"}]}";
 
     @Before
     public void city() {

@@ -24,7 +24,7 @@ public class SubmitOrderActivityTest extends ShopServerTest {
         ScoreMallActivityTest.cityHangzhou();
         // As BusinessActivity opens it for one of the shop's group buys.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitOrderActivity.class);
-        intent.putExtra("money", "12.5");
+        intent.putExtra("money", "1250");
         intent.putExtra("name", "湖滨茶室");
         intent.putExtra("intent_data", "双人下午茶");
         intent.putExtra("intent_id", "t9");
@@ -51,7 +51,7 @@ public class SubmitOrderActivityTest extends ShopServerTest {
         Intent pay = shadowOf(screen).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("o55", pay.getStringExtra("intent_id"));
-        assertEquals("25.0", pay.getStringExtra("money"));
+        assertEquals("2500.0", pay.getStringExtra("money"));
         assertEquals("双人下午茶", pay.getStringExtra("intent_data"));
         assertEquals(1, pay.getIntExtra("intent_type", 0));
         assertTrue(screen.isFinishing());

@@ -48,7 +48,7 @@ public class TiXianActivityTest extends ShopServerTest {
     public void showsFirstBoundCardAndTheBalanceAsHint() {
         server.reply("/apiv200/user/cardList", CARD);
 
-        TiXianActivity screen = startScreen(TiXianActivity.class, open("500"));
+        TiXianActivity screen = startScreen(TiXianActivity.class, open("50000"));
 
         assertEquals("10086", server.lastRequest("/apiv200/user/cardList").form.get("userid"));
         assertEquals("工商银行", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
@@ -60,17 +60,18 @@ public class TiXianActivityTest extends ShopServerTest {
     @Test
     public void withdrawalSendsTheAmountInFenAndOpensTheResult() {
         server.reply("/apiv200/user/cardList", CARD);
-        server.reply("/apiv200/wallet/depositout", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"fees\":\"12.5\","
+        server.reply("/apiv200/wallet/depositout", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"fees\":\"8880\","
                 + "\"card_number\":\"6222021234567890\",\"card_bank\":\"工商银行\",\"time\":\"1500033600\"}}");
-        TiXianActivity screen = startScreen(TiXianActivity.class, open("500"));
+        TiXianActivity screen = startScreen(TiXianActivity.class, open("50000"));
 
-        ((EditText) screen.findViewById(R.id.et_money)).setText("12.5");
+        ((EditText) screen.findViewById(R.id.et_money)).setText("88.8");
         screen.findViewById(R.id.tv_true).performClick();
+        assertEquals("¥88.80", ((TextView) PayPasswordPopup.payPopup.getContentView().findViewById(R.id.tvUnitPrice)).getText().toString());
         typePassword("123456");
         settle();
 
         ShopServer.Request sent = server.lastRequest("/apiv200/wallet/depositout");
-        assertEquals("1250.0", sent.form.get("fees"));
+        assertEquals("8880.0", sent.form.get("fees"));
         assertEquals("c1", sent.form.get("cardid"));
         assertEquals("123456", sent.form.get("paycode"));
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -81,7 +82,7 @@ public class TiXianActivityTest extends ShopServerTest {
     @Test
     public void amountBelowTheCardsMinimumIsRefused() {
         server.reply("/apiv200/user/cardList", CARD);
-        TiXianActivity screen = startScreen(TiXianActivity.class, open("500"));
+        TiXianActivity screen = startScreen(TiXianActivity.class, open("50000"));
 
         ((EditText) screen.findViewById(R.id.et_money)).setText("5");
         screen.findViewById(R.id.tv_true).performClick();
@@ -94,7 +95,7 @@ public class TiXianActivityTest extends ShopServerTest {
     @Test
     public void amountAboveTheBalanceIsCutToTheBalance() {
         server.reply("/apiv200/user/cardList", CARD);
-        TiXianActivity screen = startScreen(TiXianActivity.class, open("500"));
+        TiXianActivity screen = startScreen(TiXianActivity.class, open("50000"));
 
         EditText money = (EditText) screen.findViewById(R.id.et_money);
         money.setText("900");
@@ -106,7 +107,7 @@ public class TiXianActivityTest extends ShopServerTest {
     public void wrongPayPasswordOffersToResetIt() {
         server.reply("/apiv200/user/cardList", CARD);
         server.reply("/apiv200/wallet/depositout", "{\"status\":\"1002\",\"msg\":\"支付密码错误\"}");
-        TiXianActivity screen = startScreen(TiXianActivity.class, open("500"));
+        TiXianActivity screen = startScreen(TiXianActivity.class, open("50000"));
 
         ((EditText) screen.findViewById(R.id.et_money)).setText("20");
         screen.findViewById(R.id.tv_true).performClick();
@@ -123,7 +124,7 @@ public class TiXianActivityTest extends ShopServerTest {
     @Test
     public void withoutABoundCardNothingIsSent() {
         server.reply("/apiv200/user/cardList", "{\"status\":\"1\",\"msg\":\"\",\"list\":[]}");
-        TiXianActivity screen = startScreen(TiXianActivity.class, open("500"));
+        TiXianActivity screen = startScreen(TiXianActivity.class, open("50000"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv).getVisibility());
 
         ((EditText) screen.findViewById(R.id.et_money)).setText("20");
@@ -137,7 +138,7 @@ public class TiXianActivityTest extends ShopServerTest {
     public void cardWithoutBranchMustBeCompletedFirst() {
         server.reply("/apiv200/user/cardList", "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"cardID\":\"c2\","
                 + "\"number\":\"6222021234567890\",\"bank\":\"工商银行\",\"limit_money\":\"1000\"}]}");
-        TiXianActivity screen = startScreen(TiXianActivity.class, open("500"));
+        TiXianActivity screen = startScreen(TiXianActivity.class, open("50000"));
 
         ((EditText) screen.findViewById(R.id.et_money)).setText("20");
         screen.findViewById(R.id.tv_true).performClick();
@@ -158,7 +159,7 @@ public class TiXianActivityTest extends ShopServerTest {
         GreenDaoHelper.getInstance().getCurrentLoginedUser().setPay_code("0");
         GreenDaoHelper.getInstance().saveUser();
         server.reply("/apiv200/user/cardList", CARD);
-        TiXianActivity screen = startScreen(TiXianActivity.class, open("500"));
+        TiXianActivity screen = startScreen(TiXianActivity.class, open("50000"));
 
         ((EditText) screen.findViewById(R.id.et_money)).setText("20");
         screen.findViewById(R.id.tv_true).performClick();

@@ -19,7 +19,7 @@ public class TiXianTypeActivityTest extends ShopServerTest {
     @Test
     public void showsAmountCardTailAndDateThenCloses() {
         TiXianBean.ListBean withdraw = new TiXianBean.ListBean();
-        withdraw.fees = "100";
+        withdraw.fees = "10000";
         withdraw.card_number = "6222021234567890";
         withdraw.card_bank = "工商银行";
         withdraw.time = "1500033600"; // 2017-07-14 12:00 UTC

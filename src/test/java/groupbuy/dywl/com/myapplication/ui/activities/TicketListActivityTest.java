@@ -45,7 +45,7 @@ public class TicketListActivityTest extends ShopServerTest {
     @Test
     public void myCouponsPagesLoadUsableAndUnusableCoupons() {
         server.reply("/apiv230/user/user_coupons", "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"user_coupon_id\":\"u1\","
-                + "\"coupon\":{\"money\":\"20\",\"use_limit\":\"满100可用\",\"range_type\":\"全场通用\","
+                + "\"coupon\":{\"money\":\"2000\",\"use_limit\":\"满100可用\",\"range_type\":\"全场通用\","
                 + "\"range_name\":\"代金券\",\"end_time\":\"1500033600\"}}]}");
 
         TicketListActivity screen = startScreen(TicketListActivity.class,
@@ -67,13 +67,13 @@ public class TicketListActivityTest extends ShopServerTest {
 
     @Test
     public void orderCouponChoiceSplitsByOrderTotalAndReturnsTheTappedCoupon() {
-        AvailableScoreBean.ListBean.CouponsBean fits = coupon("c1", 1, "100", "满100减10");
-        AvailableScoreBean.ListBean.CouponsBean tooHigh = coupon("c2", 1, "200", "满200减30");
+        AvailableScoreBean.ListBean.CouponsBean fits = coupon("c1", 1, "10000", "满100减10");
+        AvailableScoreBean.ListBean.CouponsBean tooHigh = coupon("c2", 1, "20000", "满200减30");
         AvailableScoreBean.ListBean.CouponsBean notAvailable = coupon("c3", 0, "0", "无门槛减5");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketListActivity.class);
         intent.putExtra("intent_type", 666);
         intent.putExtra("intent_data", "120.0");
-        intent.putExtra("goods_money", "30");
+        intent.putExtra("goods_money", "3000");
         intent.putExtra("goods_count", "4");
         ArrayList<AvailableScoreBean.ListBean.CouponsBean> list = new ArrayList<>();
         list.add(fits);
@@ -110,7 +110,7 @@ public class TicketListActivityTest extends ShopServerTest {
     /** A coupon as the order screen got it from the server (AvailableScoreBean). */
     private static AvailableScoreBean.ListBean.CouponsBean coupon(String id, int available, String limit, String useLimit) {
         return new Gson().fromJson("{\"user_coupon_id\":\"" + id + "\",\"available\":" + available
-                + ",\"coupon\":{\"money\":\"10\",\"limit_money\":\"" + limit + "\",\"use_limit\":\""
+                + ",\"coupon\":{\"money\":\"1000\",\"limit_money\":\"" + limit + "\",\"use_limit\":\""
                 + useLimit + "\",\"end_time\":\"1500033600\"}}", AvailableScoreBean.ListBean.CouponsBean.class);
     }
 

@@ -37,7 +37,7 @@ public class TicketOrderDetialActivityTest extends ShopServerTest {
     public void showsTheCouponOrderFetchedById() {
         server.reply("/apiv230/integralKill/getOrderInfo", "{\"status\":\"1\",\"msg\":\"\",\"list\":{"
                 + "\"order_num\":\"JF20170714001\",\"integral\":\"300\",\"create_time\":\"1500033600\","
-                + "\"coupon\":{\"money\":\"20\",\"range_type\":\"全场通用\",\"coupon_name\":\"满100减20\","
+                + "\"coupon\":{\"money\":\"2000\",\"range_type\":\"全场通用\",\"coupon_name\":\"满100减20\","
                 + "\"introduce\":\"限堂食使用\"}}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketOrderDetialActivity.class);
         intent.putExtra("intent_id", "77");
@@ -65,7 +65,7 @@ public class TicketOrderDetialActivityTest extends ShopServerTest {
         assertNotNull(StartApp.describe(screen), retry);
 
         server.reply("/apiv230/integralKill/getOrderInfo", "{\"status\":\"1\",\"msg\":\"\",\"list\":{"
-                + "\"order_num\":\"JF20170714001\",\"integral\":\"300\",\"coupon\":{\"money\":\"20\"}}}");
+                + "\"order_num\":\"JF20170714001\",\"integral\":\"300\",\"coupon\":{\"money\":\"2000\"}}}");
         // The error view's image is the retry button.
         ((View) retry.getParent()).findViewById(R.id.ivTip).performClick();
         settle();

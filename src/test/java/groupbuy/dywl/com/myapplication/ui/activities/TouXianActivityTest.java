@@ -33,7 +33,7 @@ public class TouXianActivityTest extends ShopServerTest {
     @Test
     public void showsProvinceAgentTitle() {
         server.reply("/apiv200/Api/user/ourfactor", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"equlevel\":\"2\","
-                + "\"indname\":\"餐饮代理\",\"nickname\":\"老王\",\"value\":\"5000\",\"city\":[\"浙江省\"]}}");
+                + "\"indname\":\"餐饮代理\",\"nickname\":\"老王\",\"value\":\"500000\",\"city\":[\"浙江省\"]}}");
 
         TouXianActivity screen = startScreen(TouXianActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TouXianActivity.class));
@@ -78,7 +78,7 @@ public class TouXianActivityTest extends ShopServerTest {
 
     private static TouXianActivity showAgent(String level, String cities) {
         server.reply("/apiv200/Api/user/ourfactor", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"equlevel\":\"" + level
-                + "\",\"indname\":\"餐饮代理\",\"nickname\":\"老王\",\"value\":\"5000\",\"city\":" + cities + "}}");
+                + "\",\"indname\":\"餐饮代理\",\"nickname\":\"老王\",\"value\":\"500000\",\"city\":" + cities + "}}");
         return startScreen(TouXianActivity.class, new Intent(RuntimeEnvironment.getApplication(), TouXianActivity.class));
     }
 

@@ -19,7 +19,7 @@ public class TransDetailActivityTest extends ShopServerTest {
     public void showsReceiverAndAmountThenCompletes() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransDetailActivity.class);
         intent.putExtra("intent_name", "小李");
-        intent.putExtra("intent_data", "50");
+        intent.putExtra("intent_data", "5000");
 
         TransDetailActivity screen = startScreen(TransDetailActivity.class, intent);
 

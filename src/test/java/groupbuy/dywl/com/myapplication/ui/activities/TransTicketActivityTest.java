@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 /** 转优惠券: turning the discount pool into coupons, as DiscountsActivity opens it with the pool. */
 public class TransTicketActivityTest extends ShopServerTest {
     private static final String LIST = "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"property\":\"100\","
-            + "\"coupons\":[{\"coupon_id\":\"5\",\"coupon_name\":\"20元代金券\",\"money\":\"20\"}]}}";
+            + "\"coupons\":[{\"coupon_id\":\"5\",\"coupon_name\":\"20元代金券\",\"money\":\"2000\"}]}}";
 
     @Before
     public void logIn() {
@@ -40,7 +40,7 @@ public class TransTicketActivityTest extends ShopServerTest {
     @Test
     public void chosenCouponIsMadeInTheTypedCount() {
         server.reply("/apiv230/coupons/coupon_list", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"property\":\"100\","
-                + "\"coupons\":[{\"coupon_id\":\"5\",\"coupon_name\":\"20元代金券\",\"money\":\"20\"}]}}");
+                + "\"coupons\":[{\"coupon_id\":\"5\",\"coupon_name\":\"20元代金券\",\"money\":\"2000\"}]}}");
         server.reply("/apiv230/coupons/property_to_coupon", "{\"status\":\"1\",\"msg\":\"转换成功\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransTicketActivity.class);
         intent.putExtra("intent_data", "100");

@@ -36,7 +36,7 @@ public class TransactionDetailsActivityTest extends ShopServerTest {
         TransactionBean.ListBean bill = new TransactionBean.ListBean();
         bill.type = 3;
         bill.consumeID = "c-31";
-        bill.fees = "12.5";
+        bill.fees = "1250";
         bill.note = "转账给小李";
         bill.time = "1500033600";
 
@@ -58,7 +58,7 @@ public class TransactionDetailsActivityTest extends ShopServerTest {
         TransactionBean.ListBean bill = new TransactionBean.ListBean();
         bill.type = 2;
         bill.consumeID = "c-42";
-        bill.fees = "200";
+        bill.fees = "20000";
         bill.card_number = "6222021234567890";
 
         TransactionDetailsActivity screen = startScreen(TransactionDetailsActivity.class, open(bill));
@@ -75,7 +75,7 @@ public class TransactionDetailsActivityTest extends ShopServerTest {
         TransactionBean.ListBean bill = new TransactionBean.ListBean();
         bill.type = 1;
         bill.consumeID = "c-11";
-        bill.fees = "12.5";
+        bill.fees = "1250";
         bill.note = "不显示";
 
         TransactionDetailsActivity screen = startScreen(TransactionDetailsActivity.class, open(bill));

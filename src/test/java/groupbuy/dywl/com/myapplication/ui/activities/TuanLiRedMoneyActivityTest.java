@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * bill (TransBillActivity: order id and flag) or after a code check (CodeVerificationActivity: code).
  */
 public class TuanLiRedMoneyActivityTest extends ShopServerTest {
-    private static final String RED = "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"return_cash\":\"6.6\",\"shop_id\":\"s-8\"}}";
+    private static final String RED = "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"return_cash\":\"660\",\"shop_id\":\"s-8\"}}";
     private final Finished finished = new Finished();
 
     @Before

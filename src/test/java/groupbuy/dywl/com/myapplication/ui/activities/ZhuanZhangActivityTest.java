@@ -35,23 +35,25 @@ public class ZhuanZhangActivityTest extends ShopServerTest {
         assertEquals("13812345678", text(screen.findViewById(R.id.tv_account)));
         assertEquals("当前最多可转账880.00元", text(screen.findViewById(R.id.tv_maxMoney)));
 
-        ((EditText) screen.findViewById(R.id.et_money)).setText("12.5");
+        ((EditText) screen.findViewById(R.id.et_money)).setText("88.8");
         ((EditText) screen.findViewById(R.id.et_describe)).setText("午饭");
         screen.findViewById(R.id.tv_submit).performClick();
         View confirm = latestPopup().getContentView();
         assertEquals("向小李转账", text(confirm.findViewById(R.id.tv_describe)));
+        assertEquals("¥88.80", text(confirm.findViewById(R.id.tv_money)));
         confirm.findViewById(R.id.tv_submit).performClick();
         typePassword("123456");
         settle();
 
         ShopServer.Request sent = server.lastRequest("/apiv200/user/transfer_accounts");
         assertEquals("2001", sent.form.get("account"));
-        assertEquals("1250", sent.form.get("money"));
+        assertEquals("8880", sent.form.get("money"));
         assertEquals("123456", sent.form.get("pay_code"));
         assertEquals("午饭", sent.form.get("remark"));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TransDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("小李", next.getStringExtra("intent_name"));
+        assertEquals("8880", next.getStringExtra("intent_data"));
         assertTrue(screen.isFinishing());
     }
 
@@ -116,7 +118,7 @@ public class ZhuanZhangActivityTest extends ShopServerTest {
         intent.putExtra("intent_name", "小李");
         intent.putExtra("intent_id", "2001");
         intent.putExtra("intent_data", "13812345678");
-        intent.putExtra("intent_score", "880");
+        intent.putExtra("intent_score", "88000");
         return intent;
     }
 

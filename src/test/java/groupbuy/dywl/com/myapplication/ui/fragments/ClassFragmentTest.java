@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClassFragmentTest extends ShopServerTest {
 
     private static final String SHOPS = "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"shop_id\":\"7\","
-            + "\"shop_name\":\"外婆家\",\"average_price\":\"65\",\"sold_num\":\"120\",\"d\":\"800\",\"tags\":\"杭帮菜\"}]}";
+            + "\"shop_name\":\"外婆家\",\"average_price\":\"6500\",\"sold_num\":\"120\",\"d\":\"800\",\"tags\":\"杭帮菜\"}]}";
 
     @Before
     public void locateInHangzhou() {

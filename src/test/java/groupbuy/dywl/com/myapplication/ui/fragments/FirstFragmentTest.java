@@ -60,7 +60,7 @@ public class FirstFragmentTest extends ShopServerTest {
         MainActivity main = reachHome();
         server.reply("/apiv200/tuan/index", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"guessLike\":[{\"tuan_id\":\"1003\","
                 + "\"photo\":\"\",\"title\":\"日料双人餐\",\"intro\":\"刺身拼盘\",\"d\":\"3.0km\",\"sold_num\":\"12\","
-                + "\"price\":\"398\",\"tuan_price\":\"268\",\"score\":4.6}]}}");
+                + "\"price\":\"39800\",\"tuan_price\":\"26800\",\"score\":4.6}]}}");
 
         FirstFragment home = (FirstFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
         RecyclerView list = (RecyclerView) home.getView().findViewById(R.id.recyclerView);

@@ -30,7 +30,7 @@ public class MeFragmentTest extends ShopServerTest {
         return "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"userid\":\"10086\",\"nickname\":\"阿明\",\"type\":\"" + type
                 + "\",\"attestation\":\"" + attestation + "\",\"integral\":\"260\","
                 + "\"order\":{\"no_paid\":120,\"no_used\":3,\"no_evaluated\":0},"
-                + "\"property\":[{\"type\":1,\"value\":50},{\"type\":8,\"value\":20},{\"type\":3,\"value\":30}]}}";
+                + "\"property\":[{\"type\":1,\"value\":5000},{\"type\":8,\"value\":2000},{\"type\":3,\"value\":3000}]}}";
     }
 
     private static MainActivity startMeTab() {
@@ -78,9 +78,9 @@ public class MeFragmentTest extends ShopServerTest {
 
         Intent money = shadowOf(main).getNextStartedActivity();
         assertEquals(MyMoneyActivity.class.getName(), money.getComponent().getClassName());
-        assertEquals("50", money.getStringExtra("intent_id"));
-        assertEquals("30", money.getStringExtra("intent_type"));
-        assertEquals("100", money.getStringExtra("intent_data"));
+        assertEquals("5000", money.getStringExtra("intent_id"));
+        assertEquals("3000", money.getStringExtra("intent_type"));
+        assertEquals("10000", money.getStringExtra("intent_data"));
         assertEquals("260", money.getStringExtra("integral"));
     }
 

@@ -30,9 +30,9 @@ public class OrderListFragmentTest extends ShopServerTest {
 
     private static final String ORDERS = "{\"status\":\"1\",\"msg\":\"\",\"list\":["
             + "{\"order_id\":\"501\",\"order_num\":\"T20261214001\",\"order_type\":1,\"type\":0,\"title\":\"双人下午茶套餐\","
-            + "\"price\":\"59.9\",\"or_tuan_type\":1,\"num\":2,\"tuan_id\":\"31\",\"shop_id\":\"7\",\"integral\":\"0\",\"create_time\":\"1765670400\"},"
+            + "\"price\":\"5990\",\"or_tuan_type\":1,\"num\":2,\"tuan_id\":\"31\",\"shop_id\":\"7\",\"integral\":\"0\",\"create_time\":\"1765670400\"},"
             + "{\"order_id\":\"502\",\"order_num\":\"M20261214002\",\"order_type\":2,\"order_status\":3,\"shop_name\":\"湖滨银泰\","
-            + "\"price\":\"80\",\"total_price\":\"100\"}]}";
+            + "\"price\":\"8000\",\"total_price\":\"10000\"}]}";
 
     static void logIn() {
         UserInfoEntity user = new UserInfoEntity();

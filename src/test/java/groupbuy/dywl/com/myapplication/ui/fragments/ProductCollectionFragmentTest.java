@@ -28,10 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProductCollectionFragmentTest extends ShopServerTest {
 
     static final String PRODUCTS = "{\"status\":\"1\",\"msg\":\"\",\"list\":["
-            + "{\"favorites_id\":\"3\",\"tuan_id\":\"31\",\"title\":\"双人下午茶套餐\",\"intro\":\"周末通用\",\"price\":\"128\",\"tuan_price\":\"59.9\"},"
-            + "{\"favorites_id\":\"8\",\"tuan_id\":\"32\",\"title\":\"单人午餐\",\"intro\":\"工作日\",\"price\":\"50\",\"tuan_price\":\"29\"}]}";
+            + "{\"favorites_id\":\"3\",\"tuan_id\":\"31\",\"title\":\"双人下午茶套餐\",\"intro\":\"周末通用\",\"price\":\"12800\",\"tuan_price\":\"5990\"},"
+            + "{\"favorites_id\":\"8\",\"tuan_id\":\"32\",\"title\":\"单人午餐\",\"intro\":\"工作日\",\"price\":\"5000\",\"tuan_price\":\"2900\"}]}";
     static final String SHOPS = "{\"status\":\"1\",\"msg\":\"\",\"list\":["
-            + "{\"favorites_id\":\"5\",\"shop_id\":\"7\",\"shop_name\":\"外婆家\",\"addr\":\"湖滨路3号\",\"average_price\":\"65\",\"score_num\":\"12\"}]}";
+            + "{\"favorites_id\":\"5\",\"shop_id\":\"7\",\"shop_name\":\"外婆家\",\"addr\":\"湖滨路3号\",\"average_price\":\"6500\",\"score_num\":\"12\"}]}";
 
     static MyCollectionActivity startCollections() {
         OrderListFragmentTest.logIn();

@@ -60,9 +60,9 @@ public class TotalIncomeActivity extends BaseLoadDataActivity implements View.On
         recyclerView = (XRecyclerView) getView(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         stickyHeader = (RelativeLayout) getView(R.id.rl_head);
-        // The header is inflated with no parent and added to the recycler as a header view. Its
-        // views are looked up on this inflated view, not the activity.
-        View view = LayoutInflater.from(this).inflate(R.layout.total_income_head, null);
+        // The header is inflated against the recycler, so it takes the list's width, and added to
+        // it as a header view. Its views are looked up on this inflated view, not the activity.
+        View view = LayoutInflater.from(this).inflate(R.layout.total_income_head, recyclerView, false);
         recordLayout = (RelativeLayout) view.findViewById(R.id.record);
         totalIncomeText = (TextView) view.findViewById(R.id.tv_total_income);
         headerLayout = (RelativeLayout) view.findViewById(R.id.rl_head);

@@ -47,7 +47,8 @@ public class TransferActivity extends BaseLoadDataActivity implements View.OnCli
         setTitle(R.mipmap.app_back, "转账", "");
         View headView;
         recycler = getView(R.id.recycler);
-        headView = LayoutInflater.from(this).inflate(R.layout.transfer_head, null);
+        recycler.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
+        headView = LayoutInflater.from(this).inflate(R.layout.transfer_head, recycler, false);
 
         // The header is added before the adapter is set, so the friend and account entries and the
         // "recent" label scroll with the list.
@@ -61,7 +62,6 @@ public class TransferActivity extends BaseLoadDataActivity implements View.OnCli
 
         accounts = new ArrayList<>();
         adapter = new AccountAdapter(accounts);
-        recycler.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
         recycler.setAdapter(adapter);
         // Paging and pull-to-refresh are off because the recent accounts come from a single
         // request in initData.

@@ -3,6 +3,8 @@ package groupbuy.dywl.com.myapplication.ui.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.ShopServerTest;
@@ -24,8 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home tab's rules past its first load: the category tiles and the next page of "guess you like". */
 public class FirstFragmentTest extends ShopServerTest {
 
-    private static MainActivity reachHome() throws Exception {
+    /** Starts the app to the home tab; {@code index} (when given) answers the home request instead of start.json. */
+    private static MainActivity reachHome(String index) throws Exception {
         server.replyFrom(new File("stubs/shopserver/start.json"));
+        if (index != null) server.reply("/apiv200/tuan/index", index);
         List<Activity> screens = StartApp.run(20);
         MainActivity main = null;
         for (Activity a : screens) {
@@ -40,7 +44,7 @@ public class FirstFragmentTest extends ShopServerTest {
 
     @Test
     public void foodTileOpensTheFoodScreenOthersTheCategorySearch() throws Exception {
-        MainActivity main = reachHome();
+        MainActivity main = reachHome(null);
 
         ProductCollectionFragmentTest.tapRow(main.getWindow().getDecorView(), "美食");
         Intent food = shadowOf(main).getNextStartedActivity();
@@ -56,8 +60,31 @@ public class FirstFragmentTest extends ShopServerTest {
     }
 
     @Test
+    public void homeWithoutBannersHidesTheBannerUnderAnOpaqueTopBar() throws Exception {
+        MainActivity main = reachHome("{\"status\":\"1\",\"msg\":\"\",\"list\":{\"guessLike\":[{\"tuan_id\":\"1003\","
+                + "\"photo\":\"\",\"title\":\"日料双人餐\",\"intro\":\"刺身拼盘\",\"d\":\"3.0km\",\"sold_num\":\"12\","
+                + "\"price\":\"398\",\"tuan_price\":\"268\",\"score\":4.6}]}}");
+        View home = main.getSupportFragmentManager().findFragmentByTag("tab0").getView();
+
+        assertEquals(View.GONE, home.findViewById(R.id.layoutBanner).getVisibility());
+        assertEquals(255, home.findViewById(R.id.rl_top_me).getBackground().getAlpha());
+        assertEquals(home.findViewById(R.id.rl_top).getMeasuredHeight(),
+                ((ViewGroup.MarginLayoutParams) home.findViewById(R.id.layoutQuickTile).getLayoutParams()).topMargin);
+    }
+
+    @Test
+    public void failedFirstPageShowsTheRetryTip() throws Exception {
+        MainActivity main = reachHome("{\"status\":\"0\",\"msg\":\"服务繁忙\"}");
+        View home = main.getSupportFragmentManager().findFragmentByTag("tab0").getView();
+
+        assertEquals(View.GONE, home.findViewById(R.id.layoutBanner).getVisibility());
+        assertTrue(home.findViewById(R.id.viewLoadError).isShown());
+        assertUsable(main.getWindow().getDecorView());
+    }
+
+    @Test
     public void nextPageAppendsGuessLikeItems() throws Exception {
-        MainActivity main = reachHome();
+        MainActivity main = reachHome(null);
         server.reply("/apiv200/tuan/index", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"guessLike\":[{\"tuan_id\":\"1003\","
                 + "\"photo\":\"\",\"title\":\"日料双人餐\",\"intro\":\"刺身拼盘\",\"d\":\"3.0km\",\"sold_num\":\"12\","
                 + "\"price\":\"398\",\"tuan_price\":\"268\",\"score\":4.6}]}}");

@@ -130,6 +130,8 @@ public class CateActivityTest extends ShopServerTest {
         screen.findViewById(R.id.layoutCity).performClick();
         settle();
         View popup = lastWindow(screen);
+        settle();
+        assertUsable(popup);
         ((View) find(popup, "西湖区").getParent()).performClick();
         settle();
         // The district's areas, led by the added "全部".

@@ -82,6 +82,8 @@ public class CityActivityTest extends ShopServerTest {
         click(screen, "北京");
         settle();
         View popup = lastWindow(screen);
+        settle();
+        assertUsable(popup);
         assertTrue(texts(popup), texts(popup).contains("是否切换到北京？"));
         find(popup, "切换").performClick();
         settle();

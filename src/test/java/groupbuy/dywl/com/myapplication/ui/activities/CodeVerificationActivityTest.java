@@ -70,6 +70,7 @@ public class CodeVerificationActivityTest extends ShopServerTest {
                 + "\"code_id\":\"9\",\"return_status\":\"1\"}}");
         CodeVerificationActivity screen = start("1234");
         settle();
+        assertUsable(lastWindow(screen));
         lastWindow(screen).findViewById(R.id.iv_redMoney).performClick();
 
         Intent next = shadowOf(screen).getNextStartedActivity();

@@ -78,6 +78,8 @@ public class ContactActivityTest extends ShopServerTest {
         assertEquals(View.GONE, screen.findViewById(R.id.rl_search).getVisibility());
         row(screen, "老王").performClick();
         View popup = lastWindow(screen);
+        settle();
+        assertUsable(popup);
         assertEquals("老王", ((TextView) popup.findViewById(R.id.tv_name)).getText().toString());
         popup.findViewById(R.id.rl_send).performClick();
         settle();
@@ -85,6 +87,10 @@ public class ContactActivityTest extends ShopServerTest {
         List<IMMessage> sent = LocalImStore.get().getSentMessages();
         assertEquals(1, sent.size());
         assertEquals("20001", sent.get(0).getSessionId());
+        // The message is the popup's preset text, which a person reads before sending.
+        String preset = ((TextView) popup.findViewById(R.id.tv_text)).getText().toString();
+        assertTrue(preset.length() > 0);
+        assertEquals(preset, sent.get(0).getContent());
         assertTrue(screen.isFinishing());
     }
 
@@ -95,6 +101,8 @@ public class ContactActivityTest extends ShopServerTest {
         ContactActivity screen = start(new Intent().putExtra("fuserid", "20001"));
         row(screen, "小李").performClick();
         View popup = lastWindow(screen);
+        settle();
+        assertUsable(popup);
         assertEquals("[个人名片]老王", ((TextView) popup.findViewById(R.id.tv_text)).getText().toString());
         ((EditText) popup.findViewById(R.id.et_msg)).setText("推荐给你");
         popup.findViewById(R.id.rl_send).performClick();

@@ -53,6 +53,8 @@ public class ContactSetActivityTest extends ShopServerTest {
         assertEquals("王哥", ((TextView) screen.findViewById(R.id.tv_remark)).getText().toString());
         screen.findViewById(R.id.b_delete).performClick();
         View popup = lastWindow(screen);
+        settle();
+        assertUsable(popup);
         assertEquals("是否删除该好友！！", ((TextView) popup.findViewById(R.id.tv)).getText().toString());
         popup.findViewById(R.id.tv_forget).performClick();
         settle();

@@ -101,6 +101,8 @@ public class MakerBaseMsgActivityTest extends ShopServerTest {
         screen.findViewById(R.id.rl_code).performClick();
 
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle();
+        assertUsable(popup.getContentView());
         assertTrue(popup.isShowing());
         android.widget.ImageView code = popup.getContentView().findViewById(R.id.iv_code);
         assertNotNull(code.getDrawable());

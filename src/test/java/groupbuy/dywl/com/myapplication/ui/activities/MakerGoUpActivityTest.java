@@ -68,8 +68,10 @@ public class MakerGoUpActivityTest extends ShopServerTest {
         assertEquals(View.GONE, screen.findViewById(R.id.rl_city).getVisibility());
 
         screen.findViewById(R.id.rl_scale).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_true).performClick();
+        View scales = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        settle();
+        assertUsable(scales);
+        scales.findViewById(R.id.tv_true).performClick();
         assertEquals("15%", text(screen, R.id.tv_scale));
         screen.findViewById(R.id.tv_next).performClick();
         settle();

@@ -70,6 +70,8 @@ public class MakerUpgradeActivityTest extends ShopServerTest {
     /** Types the pay password on the popup's number keys. */
     private static void typePassword(String digits) {
         View keys = groupbuy.dywl.com.myapplication.common.utils.PayPasswordPopup.keyboardPopup.getContentView();
+        settle();
+        assertUsable(keys);
         for (char digit : digits.toCharArray()) {
             keys.findViewWithTag(String.valueOf(digit)).performClick();
         }
@@ -103,6 +105,8 @@ public class MakerUpgradeActivityTest extends ShopServerTest {
         typePassword("654321");
 
         View fail = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        settle();
+        assertUsable(fail);
         assertEquals("密码错误", ((TextView) fail.findViewById(R.id.tv)).getText().toString());
         fail.findViewById(R.id.tv_forget).performClick();
         assertEquals(ChangePayPwd2Activity.class.getName(),

@@ -66,6 +66,8 @@ public class ManageAccountSafeActivityTest extends ShopServerTest {
 
         assertNull(shadowOf(screen).getNextStartedActivity());
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        settle();
+        assertUsable(popup);
         assertEquals("您尚未绑定手机,前往绑定手机号?", ((TextView) popup.findViewById(R.id.tv)).getText().toString());
         popup.findViewById(R.id.tv_true).performClick();
         assertEquals(BindNewPhoneActivity.class.getName(),

@@ -57,6 +57,8 @@ public class ManagePersonalInfoActivityTest extends ShopServerTest {
 
         screen.findViewById(R.id.rl_sex).performClick();
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle();
+        assertUsable(popup.getContentView());
         popup.getContentView().findViewById(R.id.ll_girl).performClick();
         settle();
 
@@ -78,6 +80,8 @@ public class ManagePersonalInfoActivityTest extends ShopServerTest {
 
         screen.findViewById(R.id.rl_sex).performClick();
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle();
+        assertUsable(popup.getContentView());
         popup.getContentView().findViewById(R.id.ll_boy).performClick();
         settle();
 

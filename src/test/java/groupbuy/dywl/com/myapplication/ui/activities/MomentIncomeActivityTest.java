@@ -78,6 +78,8 @@ public class MomentIncomeActivityTest extends ShopServerTest {
 
         screen.findViewById(R.id.iv_date).performClick();
         View years = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        settle();
+        assertUsable(years);
         android.support.v7.widget.RecyclerView list = years.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));

@@ -72,6 +72,9 @@ public class MyScoreActivityTest extends ShopServerTest {
         // 全部: a header for December, its two records, a header for November, its record.
         assertEquals(5, screen.displayList.size());
 
+        screen.findViewById(R.id.showPop).performClick();
+        settle();
+        assertUsable(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         screen.getText.performClick();
         assertEquals("获取", screen.classifyText.getText().toString());
         assertEquals(4, screen.displayList.size());

@@ -63,6 +63,8 @@ public class OrderDetailsActivityCancelTest extends ShopServerTest {
     /** Taps the button of the latest popup that reads the text. */
     private static void tapPopupButton(String text) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle();
+        assertUsable(popup.getContentView());
         Button button = find(popup.getContentView(), text);
         button.performClick();
         settle();

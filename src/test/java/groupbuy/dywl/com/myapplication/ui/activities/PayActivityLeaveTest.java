@@ -40,6 +40,8 @@ public class PayActivityLeaveTest extends ShopServerTest {
 
     private static View popupView(String text) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle();
+        assertUsable(popup.getContentView());
         return find(popup.getContentView(), text);
     }
 

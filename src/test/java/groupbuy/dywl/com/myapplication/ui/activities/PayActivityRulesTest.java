@@ -45,6 +45,8 @@ public class PayActivityRulesTest extends ShopServerTest {
 
     private static void typePassword(String digits) {
         View keys = PayPasswordPopup.keyboardPopup.getContentView();
+        settle();
+        assertUsable(keys);
         for (char c : digits.toCharArray()) {
             keys.findViewWithTag(String.valueOf(c)).performClick();
         }
@@ -77,6 +79,8 @@ public class PayActivityRulesTest extends ShopServerTest {
         typePassword("123456");
 
         PopupWindow fail = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle();
+        assertUsable(fail.getContentView());
         View content = fail.getContentView();
         assertEquals("余额不足,请前往充值", ((TextView) content.findViewById(R.id.tv)).getText().toString());
         content.findViewById(R.id.tv_forget).performClick();

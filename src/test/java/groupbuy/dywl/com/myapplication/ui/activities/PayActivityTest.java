@@ -50,6 +50,8 @@ public class PayActivityTest extends ShopServerTest {
 
     private static void typePassword(String digits) {
         View keys = PayPasswordPopup.keyboardPopup.getContentView();
+        settle();
+        assertUsable(keys);
         for (char c : digits.toCharArray()) {
             keys.findViewWithTag(String.valueOf(c)).performClick();
         }

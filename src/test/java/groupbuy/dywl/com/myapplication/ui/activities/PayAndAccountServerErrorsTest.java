@@ -51,6 +51,8 @@ public class PayAndAccountServerErrorsTest extends ShopServerTest {
                 new Intent().putExtra("intent_id", "O88").putExtra("money", "25.0"));
         screen.findViewById(R.id.btnSure).performClick();
         View keys = PayPasswordPopup.keyboardPopup.getContentView();
+        settle();
+        assertUsable(keys);
         for (char c : "123456".toCharArray()) {
             keys.findViewWithTag(String.valueOf(c)).performClick();
         }
@@ -67,6 +69,8 @@ public class PayAndAccountServerErrorsTest extends ShopServerTest {
                 new Intent().putExtra("intent_id", "O88").putExtra("money", "25.0"));
         screen.findViewById(R.id.btnSure).performClick();
         View keys = PayPasswordPopup.keyboardPopup.getContentView();
+        settle();
+        assertUsable(keys);
         for (char c : "123456".toCharArray()) {
             keys.findViewWithTag(String.valueOf(c)).performClick();
         }

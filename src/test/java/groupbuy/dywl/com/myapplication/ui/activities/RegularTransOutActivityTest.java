@@ -76,6 +76,8 @@ public class RegularTransOutActivityTest extends ShopServerTest {
 
         screen.findViewById(R.id.select).performClick();
         PopupWindow days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle();
+        assertUsable(days.getContentView());
         days.getContentView().findViewById(R.id.end).performClick();
         assertEquals("月末 ", selected(screen));
         screen.findViewById(R.id.certify).performClick();

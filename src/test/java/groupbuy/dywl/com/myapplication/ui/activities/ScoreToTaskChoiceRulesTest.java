@@ -75,6 +75,8 @@ public class ScoreToTaskChoiceRulesTest extends ShopServerTest {
         screen.findViewById(R.id.tv_update).performClick();
 
         PopupWindow offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle();
+        assertUsable(offer.getContentView());
         assertNotNull(ScoreToTaskScreens.find(offer.getContentView(), "您的手机未安装示例商城商家版,是否去下载?"));
         offer.getContentView().findViewById(R.id.tv_true).performClick();
         assertFalse(offer.isShowing());

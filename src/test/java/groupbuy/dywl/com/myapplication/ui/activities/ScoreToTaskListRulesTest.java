@@ -125,6 +125,8 @@ public class ScoreToTaskListRulesTest extends ShopServerTest {
 
         ScoreToTaskScreens.row(screen, "系统公告").performLongClick();
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle();
+        assertUsable(confirm.getContentView());
         assertTrue(ScoreToTaskScreens.shown(screen) + "", confirm != null);
         View ok = ScoreToTaskScreens.find(confirm.getContentView(), "确定");
         ok.performClick();

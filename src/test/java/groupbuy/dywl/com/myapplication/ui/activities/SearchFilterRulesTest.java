@@ -71,6 +71,8 @@ public class SearchFilterRulesTest extends ShopServerTest {
         screen.findViewById(R.id.layoutOrder).performClick();
         settle();
         PopupWindow sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle();
+        assertUsable(sorts.getContentView());
         View row = ScoreToTaskScreens.find(sorts.getContentView(), "好评优先");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();

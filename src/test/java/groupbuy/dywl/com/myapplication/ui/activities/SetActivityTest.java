@@ -34,6 +34,8 @@ public class SetActivityTest extends ShopServerTest {
 
         ScoreToTaskScreens.click(screen, "退出当前账号");
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle();
+        assertUsable(confirm.getContentView());
         assertNotNull(confirm);
         View ok = ScoreToTaskScreens.find(confirm.getContentView(), "确定");
         ok.performClick();

@@ -114,6 +114,8 @@ public class TiXianActivityTest extends ShopServerTest {
         settle();
 
         View failed = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        settle();
+        assertUsable(failed);
         assertEquals("密码错误", ((TextView) failed.findViewById(R.id.tv)).getText().toString());
         failed.findViewById(R.id.tv_forget).performClick();
         assertEquals(ChangePayPwd2Activity.class.getName(),
@@ -143,6 +145,8 @@ public class TiXianActivityTest extends ShopServerTest {
         screen.findViewById(R.id.tv_true).performClick();
         settle();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        settle();
+        assertUsable(popup);
         assertNotNull(withText(popup, "您绑定的银行卡资料尚未完善，无法提现，请前往完善支行信息。"));
         withText(popup, "立即前往").performClick();
         settle();
@@ -164,6 +168,8 @@ public class TiXianActivityTest extends ShopServerTest {
         screen.findViewById(R.id.tv_true).performClick();
 
         View failed = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        settle();
+        assertUsable(failed);
         assertEquals("您未设置过支付密码", ((TextView) failed.findViewById(R.id.tv)).getText().toString());
         failed.findViewById(R.id.tv_forget).performClick();
         assertEquals(PaySetActivity.class.getName(),
@@ -184,6 +190,8 @@ public class TiXianActivityTest extends ShopServerTest {
     /** Taps the digits on the pay password keyboard. */
     private static void typePassword(String digits) {
         View keyboard = PayPasswordPopup.keyboardPopup.getContentView();
+        settle();
+        assertUsable(keyboard);
         for (char digit : digits.toCharArray()) {
             keyboard.findViewWithTag(String.valueOf(digit)).performClick();
         }

@@ -103,7 +103,10 @@ public class TicketDetailWebActivityTest extends ShopServerTest {
     }
 
     private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle();
+        assertUsable(popup.getContentView());
+        return popup;
     }
 
     /** Checks that the popup says {@code content}, then taps its button {@code button}. */

@@ -74,6 +74,8 @@ public class TransactionsActivityTest extends ShopServerTest {
         screen.onRightClick(screen.findViewById(R.id.title));
         settle();
         View months = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        settle();
+        assertUsable(months);
         RecyclerView list = (RecyclerView) months.findViewById(R.id.recyclerView);
         rowOf(list.getChildAt(1)).performClick();
         settle();

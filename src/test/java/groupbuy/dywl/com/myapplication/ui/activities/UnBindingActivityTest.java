@@ -47,6 +47,8 @@ public class UnBindingActivityTest extends ShopServerTest {
 
         screen.findViewById(R.id.rl_qq).performClick();
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle();
+        assertUsable(confirm.getContentView());
         View content = confirm.getContentView();
         assertEquals("确定要解除账号与QQ的关联吗？", ((TextView) content.findViewById(R.id.tv1)).getText().toString());
         content.findViewById(R.id.tv_true).performClick();

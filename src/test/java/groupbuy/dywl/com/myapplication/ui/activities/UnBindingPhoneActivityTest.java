@@ -60,6 +60,8 @@ public class UnBindingPhoneActivityTest extends ShopServerTest {
         assertEquals("2", unbind.form.get("type"));
         assertEquals("", GreenDaoHelper.getInstance().getCurrentLoginedUser().getPhone());
         PopupWindow done = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle();
+        assertUsable(done.getContentView());
         assertEquals("您的用户名为: tuanli_10086",
                 ((TextView) done.getContentView().findViewById(R.id.tv_name)).getText().toString());
         done.getContentView().findViewById(R.id.tv_copy).performClick();

@@ -132,13 +132,18 @@ public class ZhuanZhangActivityTest extends ShopServerTest {
     /** Taps the digits on the pay password keyboard. */
     private static void typePassword(String digits) {
         View keyboard = PayPasswordPopup.keyboardPopup.getContentView();
+        settle();
+        assertUsable(keyboard);
         for (char digit : digits.toCharArray()) {
             keyboard.findViewWithTag(String.valueOf(digit)).performClick();
         }
     }
 
     private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle();
+        assertUsable(popup.getContentView());
+        return popup;
     }
 
     private static String text(View view) {

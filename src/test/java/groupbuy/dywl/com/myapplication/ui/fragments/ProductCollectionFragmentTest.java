@@ -125,6 +125,8 @@ public class ProductCollectionFragmentTest extends ShopServerTest {
         while (!row.hasOnLongClickListeners()) row = (View) row.getParent();
         row.performLongClick();
         android.widget.PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        settle();
+        assertUsable(confirm.getContentView());
         assertTrue(StartApp.describe(screen), confirm != null && confirm.isShowing());
         OrderListFragmentTest.findText(confirm.getContentView(), "确定").performClick();
         settle();

@@ -81,15 +81,15 @@ public class ContactActivityTest extends ShopServerTest {
         settle();
         assertUsable(popup);
         assertEquals("老王", ((TextView) popup.findViewById(R.id.tv_name)).getText().toString());
+        // The message sent is the popup's preset text, which a person reads before sending.
+        String preset = ((TextView) popup.findViewById(R.id.tv_text)).getText().toString();
+        assertTrue(preset.length() > 0);
         popup.findViewById(R.id.rl_send).performClick();
         settle();
 
         List<IMMessage> sent = LocalImStore.get().getSentMessages();
         assertEquals(1, sent.size());
         assertEquals("20001", sent.get(0).getSessionId());
-        // The message is the popup's preset text, which a person reads before sending.
-        String preset = ((TextView) popup.findViewById(R.id.tv_text)).getText().toString();
-        assertTrue(preset.length() > 0);
         assertEquals(preset, sent.get(0).getContent());
         assertTrue(screen.isFinishing());
     }

@@ -30,6 +30,17 @@ public class SetActivityRulesTest extends ShopServerTest {
                 + "\",\"note2\":\"https://api.dealmall.example/app.apk\"}}";
     }
 
+    /** Glide's image cache folder, emptied of what earlier tests of this process left there. */
+    private static File emptyImageCache() {
+        Glide.get(RuntimeEnvironment.getApplication());
+        File cache = new File(GlideCommonModule.getImageCachePath());
+        cache.mkdirs();
+        for (File file : cache.listFiles()) {
+            file.delete();
+        }
+        return cache;
+    }
+
     private static SetActivity start() {
         ScoreToTaskScreens.login();
         return startScreen(SetActivity.class, new Intent(RuntimeEnvironment.getApplication(), SetActivity.class));
@@ -65,9 +76,7 @@ public class SetActivityRulesTest extends ShopServerTest {
     @Test
     public void cachedImagesAreShownAndCleared() throws Exception {
         server.reply("/apiv200/system/versions", versions(1, "1.0"));
-        Glide.get(RuntimeEnvironment.getApplication());
-        File cache = new File(GlideCommonModule.getImageCachePath());
-        cache.mkdirs();
+        File cache = emptyImageCache();
         for (String name : new String[]{"a.0", "b.0"}) {
             try (FileOutputStream out = new FileOutputStream(new File(cache, name))) {
                 out.write(new byte[2048]);
@@ -86,6 +95,7 @@ public class SetActivityRulesTest extends ShopServerTest {
     @Test
     public void emptyCacheIsNotClearedAndAboutOpens() {
         server.reply("/apiv200/system/versions", versions(1, "1.0"));
+        emptyImageCache();
         SetActivity screen = start();
 
         screen.findViewById(R.id.layoutDeleteCache).performClick();

@@ -34,7 +34,8 @@ public class BankActivityTest extends ShopServerTest {
     @Test
     public void listsBoundCards() {
         AboutToBuyScreens.login("10086", "tok-1", "13900001111");
-        server.reply(CARD_LIST, ONE_CARD);
+        server.reply(CARD_LIST, ONE_CARD.replace("}]}", "},{\"cardID\":\"k2\",\"number\":\"6222000022223333\","
+                + "\"bank\":\"工商银行\",\"branch_bank\":\"西湖支行\",\"isDefault\":\"0\"}]}"));
 
         BankActivity screen = startScreen(BankActivity.class, new Intent().putExtra("intent_id", 1));
 
@@ -42,6 +43,7 @@ public class BankActivityTest extends ShopServerTest {
         String shown = AboutToBuyScreens.texts();
         assertTrue(shown, shown.contains("招商银行"));
         assertTrue(shown, shown.contains("尾号1111"));
+        assertTrue(shown, shown.contains("工商银行"));
         assertEquals(View.GONE, screen.findViewById(R.id.rl_add).getVisibility());
         assertEquals("k1", GreenDaoHelper.getInstance().getCurrentBankCards().get(0).getCardID());
     }

@@ -32,7 +32,8 @@ public class TransferActivityTest extends ShopServerTest {
     @Test
     public void recentAccountOpensTransferToItWithTheBalance() {
         server.reply("/apiv200/user/recently_record", "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"userID\":\"2001\","
-                + "\"account\":\"13812345678\",\"nickname\":\"小李\",\"headimg\":\"\"}]}");
+                + "\"account\":\"13812345678\",\"nickname\":\"小李\",\"headimg\":\"\"},{\"userID\":\"2002\","
+                + "\"account\":\"13900002222\",\"nickname\":\"老王\",\"headimg\":\"\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class);
         intent.putExtra("intent_score", "880");
 
@@ -42,6 +43,7 @@ public class TransferActivityTest extends ShopServerTest {
         String shown = StartApp.describe(screen);
         assertTrue(shown, shown.contains("小李"));
         assertTrue(shown, shown.contains("138******5678"));
+        assertTrue(shown, shown.contains("老王"));
         screen.findViewById(R.id.recycler).findViewById(R.id.rootView).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ZhuanZhangActivity.class.getName(), next.getComponent().getClassName());

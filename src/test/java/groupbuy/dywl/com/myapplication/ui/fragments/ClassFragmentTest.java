@@ -28,7 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClassFragmentTest extends ShopServerTest {
 
     private static final String SHOPS = "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"shop_id\":\"7\","
-            + "\"shop_name\":\"外婆家\",\"average_price\":\"65\",\"sold_num\":\"120\",\"d\":\"800\",\"tags\":\"杭帮菜\"}]}";
+            + "\"shop_name\":\"外婆家\",\"average_price\":\"65\",\"sold_num\":\"120\",\"d\":\"800\",\"tags\":\"杭帮菜\"},"
+            + "{\"shop_id\":\"8\",\"shop_name\":\"绿茶\",\"average_price\":\"0\",\"sold_num\":\"30\",\"d\":\"1500\","
+            + "\"tags\":\"浙菜\",\"discount\":\"9\",\"cobom\":\"双人餐\",\"is_integral\":1}]}";
 
     @Before
     public void locateInHangzhou() {
@@ -65,6 +67,10 @@ public class ClassFragmentTest extends ShopServerTest {
         assertEquals("120.155", find.form.get("lng"));
         assertEquals("30.274", find.form.get("lat"));
         assertEquals("1", find.form.get("page"));
+        assertTrue(shown, shown.contains("绿茶"));
+
+        main.findViewById(R.id.rl_shop).performClick();
+        assertEquals("7", shadowOf(main).getNextStartedActivity().getStringExtra("intent_type"));
     }
 
     @Test

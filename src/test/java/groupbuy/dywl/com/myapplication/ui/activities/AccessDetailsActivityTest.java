@@ -26,7 +26,8 @@ public class AccessDetailsActivityTest extends ShopServerTest {
         server.reply(TAGS, "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"id\":7,\"name\":\"味道好\",\"count\":5},"
                 + "{\"id\":9,\"name\":\"环境好\",\"count\":0}]}");
         server.reply(DISCUSS, "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"comment_id\":\"1\",\"contents\":\"下午茶很好吃\","
-                + "\"create_time\":1500000000,\"score\":\"5\",\"user\":{\"nickname\":\"小红\"},\"pic\":[]}]}");
+                + "\"create_time\":1500000000,\"score\":\"5\",\"user\":{\"nickname\":\"小红\"},\"pic\":[]},{\"comment_id\":\"2\","
+                + "\"contents\":\"环境安静\",\"create_time\":1500000100,\"score\":\"4\",\"user\":{\"nickname\":\"小蓝\"},\"pic\":[]}]}");
     }
 
     @Test
@@ -39,6 +40,7 @@ public class AccessDetailsActivityTest extends ShopServerTest {
         assertTrue(shown, shown.contains("评论详情"));
         assertTrue(shown, shown.contains("味道好 5"));
         assertTrue(shown, shown.contains("下午茶很好吃"));
+        assertTrue(shown, shown.contains("环境安静"));
         assertEquals("88", server.lastRequest(TAGS).form.get("shop_id"));
         ShopServer.Request discuss = server.lastRequest(DISCUSS);
         assertEquals("330100", discuss.form.get("city_id"));

@@ -16,7 +16,8 @@ public class AllKindsActivityTest extends ShopServerTest {
     @Test
     public void showsServerCategories() {
         server.reply("/apiv200/tuan/classify", "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"name\":\"美食\","
-                + "\"industryID\":\"1\",\"icon\":\"\",\"child\":[{\"name\":\"火锅\",\"industryID\":\"11\",\"PID\":\"1\"}]}]}");
+                + "\"industryID\":\"1\",\"icon\":\"\",\"child\":[{\"name\":\"火锅\",\"industryID\":\"11\",\"PID\":\"1\"},"
+                + "{\"name\":\"烧烤\",\"industryID\":\"12\",\"PID\":\"1\"}]}]}");
 
         startScreen(AllKindsActivity.class, new Intent());
 
@@ -25,6 +26,7 @@ public class AllKindsActivityTest extends ShopServerTest {
         assertTrue(shown, shown.contains("美食"));
         assertTrue(shown, shown.contains("全部"));
         assertTrue(shown, shown.contains("火锅"));
+        assertTrue(shown, shown.contains("烧烤"));
         assertTrue(CacheManager.getInstance().getString("cache_kinds").contains("火锅"));
     }
 

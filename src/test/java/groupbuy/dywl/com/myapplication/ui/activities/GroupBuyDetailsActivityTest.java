@@ -28,7 +28,8 @@ public class GroupBuyDetailsActivityTest extends ShopServerTest {
         city.setCityid("330100");
         GreenDaoHelper.getInstance().saveCityInfo(city);
         server.reply("/apiv200/tuan/look_coupons", "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"tuan_id\":\"9\","
-                + "\"code\":\"12345678\",\"is_used\":0,\"fail_date\":4102444800}]}");
+                + "\"code\":\"12345678\",\"is_used\":0,\"fail_date\":4102444800},{\"tuan_id\":\"9\",\"code\":\"87654321\","
+                + "\"is_used\":1,\"fail_date\":4102444800}]}");
         Intent intent = new Intent();
         intent.putExtra("intent_data", "双人下午茶套餐");
         intent.putExtra("intent_id", "501");
@@ -43,5 +44,6 @@ public class GroupBuyDetailsActivityTest extends ShopServerTest {
         String shown = StartApp.describe(screen);
         assertTrue(shown, shown.contains("团购券码:"));
         assertTrue(shown, shown.contains("1234"));
+        assertTrue(shown, shown.contains("8765"));
     }
 }

@@ -50,7 +50,8 @@ public class MakerActivityTest extends ShopServerTest {
                 + "\"realname\":\"王小二\",\"nickname\":\"小二\",\"level_name\":\"银牌创客\",\"empirical_value\":\"320\","
                 + "\"integral\":\"45\",\"rank\":{\"name\":\"金牌创客\"}},"
                 + "\"task\":[{\"taskID\":\"9\",\"title\":\"推荐三位好友\",\"value\":\"30\",\"type\":1,\"form\":1,"
-                + "\"end_time\":\"1600000000\"}]}}");
+                + "\"end_time\":\"1600000000\"},{\"taskID\":\"10\",\"title\":\"推荐一家商家\",\"value\":\"50\",\"type\":2,"
+                + "\"form\":1,\"end_time\":\"1600000000\"}]}}");
 
         // As MeFragment opens it: no extras.
         MakerActivity screen = startScreen(MakerActivity.class,
@@ -63,6 +64,7 @@ public class MakerActivityTest extends ShopServerTest {
         assertEquals("45积分", text(screen, R.id.tv_integral));
         String shown = StartApp.describe(screen);
         assertTrue(shown, shown.contains("推荐三位好友") && shown.contains("领取任务"));
+        assertTrue(shown, shown.contains("推荐一家商家"));
     }
 
     @Test

@@ -47,7 +47,8 @@ public class MakerCircleActivityTest extends ShopServerTest {
     @Test
     public void listsTheRecentMakers() {
         server.reply("/apiv200/factor/recommend_list", "{\"status\":\"1\",\"msg\":\"\",\"count\":2,\"list\":["
-                + "{\"userID\":\"5\",\"nickname\":\"阿强\",\"realname\":\"李强\",\"cityname\":\"杭州\",\"count\":3,\"is_friend\":\"0\"}]}");
+                + "{\"userID\":\"5\",\"nickname\":\"阿强\",\"realname\":\"李强\",\"cityname\":\"杭州\",\"count\":3,\"is_friend\":\"0\"},"
+                + "{\"userID\":\"6\",\"nickname\":\"阿珍\",\"realname\":\"王珍\",\"cityname\":\"宁波\",\"count\":1,\"is_friend\":\"1\"}]}");
 
         // As MakerActivity opens it: no extras.
         MakerCircleActivity screen = startScreen(MakerCircleActivity.class,
@@ -59,6 +60,7 @@ public class MakerCircleActivityTest extends ShopServerTest {
         assertEquals("最近推荐了2个创客", text(screen, R.id.tv_title));
         String shown = StartApp.describe(screen);
         assertTrue(shown, shown.contains("阿强") && shown.contains("杭州"));
+        assertTrue(shown, shown.contains("阿珍") && shown.contains("发消息"));
     }
 
     @Test

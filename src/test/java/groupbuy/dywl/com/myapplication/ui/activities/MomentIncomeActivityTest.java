@@ -45,7 +45,7 @@ public class MomentIncomeActivityTest extends ShopServerTest {
     @Test
     public void showsThisYearsEarnings() {
         server.reply("/apiv200/wallet/profit_chart", "{\"status\":\"1\",\"msg\":\"\",\"max\":\"500\",\"list\":["
-                + "{\"ym\":\"2026-03\",\"earnings\":\"120\"}]}");
+                + "{\"ym\":\"2026-03\",\"earnings\":\"120\"},{\"ym\":\"2026-02\",\"earnings\":\"500\"}]}");
 
         // As IncomeActivity opens it: no extras.
         MomentIncomeActivity screen = startScreen(MomentIncomeActivity.class,
@@ -56,6 +56,7 @@ public class MomentIncomeActivityTest extends ShopServerTest {
         assertEquals(year, text(screen, R.id.tv_year));
         String shown = StartApp.describe(screen);
         assertTrue(shown, shown.contains("2026-03") && shown.contains("¥120.00"));
+        assertTrue(shown, shown.contains("2026-02") && shown.contains("¥500.00"));
     }
 
     @Test

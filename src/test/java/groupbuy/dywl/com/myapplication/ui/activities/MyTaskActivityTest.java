@@ -46,7 +46,8 @@ public class MyTaskActivityTest extends ShopServerTest {
     public void listsTheClaimedTasks() {
         server.reply("/apiv200/Factor/mytasklist", "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"taskid\":\"9\","
                 + "\"type\":2,\"is_finish\":1,\"value\":\"30\",\"sum\":3,\"number\":1,\"time\":1600000000,"
-                + "\"finish_time\":1600100000,\"last_time\":1600200000}]}");
+                + "\"finish_time\":1600100000,\"last_time\":1600200000},{\"taskid\":\"10\",\"type\":3,\"is_finish\":2,"
+                + "\"value\":\"20\",\"sum\":5,\"number\":2,\"time\":1600000000,\"last_time\":1600200000}]}");
 
         // As MakerBaseMsgActivity opens it: no extras.
         MyTaskActivity screen = startScreen(MyTaskActivity.class,
@@ -55,6 +56,7 @@ public class MyTaskActivityTest extends ShopServerTest {
         assertEquals("10086", server.lastRequest("/apiv200/Factor/mytasklist").form.get("userid"));
         String shown = StartApp.describe(screen);
         assertTrue(shown, shown.contains("已推荐1人") && shown.contains("30财富值/任务"));
+        assertTrue(shown, shown.contains("已推荐2人") && shown.contains("20财富值/任务"));
     }
 
     @Test

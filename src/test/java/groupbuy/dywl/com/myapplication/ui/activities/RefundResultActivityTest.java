@@ -30,7 +30,8 @@ public class RefundResultActivityTest extends ShopServerTest {
         GreenDaoHelper.getInstance().getDaoSession().getUserInfoEntityDao().insertOrReplace(user);
         server.reply("/apiv200/order/refund_result", "{\"status\":\"1\",\"msg\":\"\",\"list\":["
                 + "{\"refund_money\":\"12.5\",\"refund_id\":\"R7\",\"refund_way\":\"原路退回\",\"time\":\"\","
-                + "\"tuan_code\":[{\"code\":\"8888 1234\",\"refund_id\":\"R7\",\"code_id\":\"C1\"}]}]}");
+                + "\"tuan_code\":[{\"code\":\"8888 1234\",\"refund_id\":\"R7\",\"code_id\":\"C1\"}]},"
+                + "{\"refund_money\":\"8\",\"refund_id\":\"R8\",\"refund_way\":\"退到余额\",\"time\":\"\",\"tuan_code\":[]}]}");
 
         // As the order details screen opens it: the order id in "intent_data".
         Intent intent = new Intent().putExtra("intent_data", "O55");
@@ -40,7 +41,7 @@ public class RefundResultActivityTest extends ShopServerTest {
         assertEquals("O55", sent.form.get("order_id"));
         assertEquals("10086", sent.form.get("userid"));
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         assertEquals("12.50元", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("原路退回", ((TextView) row.findViewById(R.id.tv_refund_way)).getText().toString());

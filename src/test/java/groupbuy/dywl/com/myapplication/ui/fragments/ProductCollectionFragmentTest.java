@@ -31,7 +31,8 @@ public class ProductCollectionFragmentTest extends ShopServerTest {
             + "{\"favorites_id\":\"3\",\"tuan_id\":\"31\",\"title\":\"双人下午茶套餐\",\"intro\":\"周末通用\",\"price\":\"128\",\"tuan_price\":\"59.9\"},"
             + "{\"favorites_id\":\"8\",\"tuan_id\":\"32\",\"title\":\"单人午餐\",\"intro\":\"工作日\",\"price\":\"50\",\"tuan_price\":\"29\"}]}";
     static final String SHOPS = "{\"status\":\"1\",\"msg\":\"\",\"list\":["
-            + "{\"favorites_id\":\"5\",\"shop_id\":\"7\",\"shop_name\":\"外婆家\",\"addr\":\"湖滨路3号\",\"average_price\":\"65\",\"score_num\":\"12\"}]}";
+            + "{\"favorites_id\":\"5\",\"shop_id\":\"7\",\"shop_name\":\"外婆家\",\"addr\":\"湖滨路3号\",\"average_price\":\"65\",\"score_num\":\"12\"},"
+            + "{\"favorites_id\":\"6\",\"shop_id\":\"9\",\"shop_name\":\"绿茶\",\"addr\":\"龙井路5号\",\"average_price\":\"0\",\"score_num\":\"4\"}]}";
 
     static MyCollectionActivity startCollections() {
         OrderListFragmentTest.logIn();

@@ -37,6 +37,7 @@ public class ShopCollectionFragmentTest extends ShopServerTest {
         String shown = StartApp.describe(screen);
         assertTrue(shown, shown.contains("外婆家"));
         assertTrue(shown, shown.contains("湖滨路3号"));
+        assertTrue(shown, shown.contains("龙井路5号"));
     }
 
     @Test

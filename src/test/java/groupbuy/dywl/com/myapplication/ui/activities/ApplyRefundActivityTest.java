@@ -23,7 +23,7 @@ public class ApplyRefundActivityTest extends ShopServerTest {
     static final String TWO_CODES = "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"code_list\":["
             + "{\"code_id\":\"c1\",\"code\":\"12345678\",\"real_money\":1200},"
             + "{\"code_id\":\"c2\",\"code\":\"87654321\",\"real_money\":800}],"
-            + "\"reason_list\":[{\"reason_id\":\"5\",\"content\":\"买多了\"}]}}";
+            + "\"reason_list\":[{\"reason_id\":\"5\",\"content\":\"买多了\"},{\"reason_id\":\"6\",\"content\":\"计划有变\"}]}}";
 
     @Test
     public void showsCodesReasonsAndFullAmount() {
@@ -38,6 +38,7 @@ public class ApplyRefundActivityTest extends ShopServerTest {
         String shown = AboutToBuyScreens.texts();
         assertTrue(shown, shown.contains("申请退款"));
         assertTrue(shown, shown.contains("买多了"));
+        assertTrue(shown, shown.contains("计划有变"));
         assertTrue(shown, shown.contains("券码: 1234 5678"));
     }
 

@@ -48,7 +48,7 @@ public class BusinessListActivityTest extends ShopServerTest {
     public void phoneButtonDialsThatBranch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         server.reply(BRANCHES, "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"shop_id\":\"88\",\"shop_name\":\"湖滨店\","
-                + "\"addr\":\"湖滨路1号\",\"tel\":\"0571-1\",\"d\":\"1.2km\"}]}");
+                + "\"addr\":\"湖滨路1号\",\"tel\":\"0571-1\",\"d\":\"1.2km\"},{\"shop_id\":\"89\",\"shop_name\":\"西湖店\",\"addr\":\"北山路2号\",\"tel\":\"0571-2\",\"d\":\"2.5km\"}]}");
         BusinessListActivity screen = startScreen(BusinessListActivity.class, new Intent().putExtra("intent_id", "8"));
 
         screen.findViewById(R.id.rl_phone).performClick();

@@ -20,7 +20,8 @@ public class DiscountsActivityTest extends ShopServerTest {
         DiscountsToGroupScreens.logIn();
         server.reply("/apiv230/coupons/property_list", "{\"status\":\"1\",\"msg\":\"\",\"list\":{"
                 + "\"property\":\"12.5\",\"total_property\":\"30\",\"coupon_list\":[{\"coupon_name\":\"满100减10\","
-                + "\"money\":\"10\",\"number\":\"2\",\"is_used\":0,\"create_time\":\"1480000000\"}]}}");
+                + "\"money\":\"10\",\"number\":\"2\",\"is_used\":0,\"create_time\":\"1480000000\"},{\"coupon_name\":\"满200减30\","
+                + "\"money\":\"30\",\"number\":\"1\",\"is_used\":1,\"create_time\":\"1480000100\"}]}}");
 
         DiscountsActivity screen = startScreen(DiscountsActivity.class, new Intent());
 

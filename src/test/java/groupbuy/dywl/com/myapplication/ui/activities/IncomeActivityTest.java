@@ -47,7 +47,7 @@ public class IncomeActivityTest extends ShopServerTest {
     @Test
     public void showsTheAssetTotalsAndKinds() {
         server.reply("/apiv200/wallet/revenue_assets", "{\"status\":\"1\",\"msg\":\"\",\"earnings_total\":\"1234.5\","
-                + "\"yesterday\":\"12\",\"earnings_remain\":\"100\",\"list\":[{\"name\":\"产品收益\",\"grand_total\":\"50\"}]}");
+                + "\"yesterday\":\"12\",\"earnings_remain\":\"100\",\"list\":[{\"name\":\"产品收益\",\"grand_total\":\"50\"},{\"name\":\"推荐收益\",\"grand_total\":\"20\"}]}");
 
         // As MyMoneyActivity opens it: no extras.
         IncomeActivity screen = startScreen(IncomeActivity.class,

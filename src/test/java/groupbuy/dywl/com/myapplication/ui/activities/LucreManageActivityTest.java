@@ -47,7 +47,7 @@ public class LucreManageActivityTest extends ShopServerTest {
     @Test
     public void listsThePayoutsOfTheChosenKind() {
         server.reply("/apiv200/wallet/earnings_list", "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"id\":\"1\","
-                + "\"fees\":\"12.5\",\"source\":5,\"time\":\"1600000000\"}]}");
+                + "\"fees\":\"12.5\",\"source\":5,\"time\":\"1600000000\"},{\"id\":\"2\",\"fees\":\"3\",\"source\":5,\"time\":\"1600000100\"}]}");
 
         // As ProfitActivity opens it from its 会员管理收益 row.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LucreManageActivity.class);

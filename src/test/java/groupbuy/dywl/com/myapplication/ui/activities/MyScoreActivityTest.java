@@ -46,7 +46,8 @@ public class MyScoreActivityTest extends ShopServerTest {
     public void showsTheScoreAndRecords() {
         server.reply("/apiv230/user/integral_list", "{\"status\":\"1\",\"msg\":\"\",\"total_integral\":520,"
                 + "\"due_integral\":20,\"this_month\":{\"total_get\":10,\"total_use\":5,\"time_format\":\"2026-12\"},"
-                + "\"list\":[{\"integral\":10,\"type\":1,\"note\":\"每日签到\",\"time_format\":\"2026-12\",\"time\":1600000000}]}");
+                + "\"list\":[{\"integral\":10,\"type\":1,\"note\":\"每日签到\",\"time_format\":\"2026-12\",\"time\":1600000000},"
+                + "{\"integral\":5,\"type\":2,\"note\":\"兑换\",\"time_format\":\"2026-12\",\"time\":1600000100}]}");
 
         // As MyMoneyActivity opens it: no extras.
         MyScoreActivity screen = startScreen(MyScoreActivity.class,

@@ -34,7 +34,7 @@ public class ScoreMallActivityTest extends ShopServerTest {
         cityHangzhou();
         server.reply("/apiv200/user/index", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"integral\":\"320\"}}");
         server.reply("/apiv200/tuan/integralTuanList", "{\"status\":\"1\",\"msg\":\"\",\"list\":["
-                + "{\"tuan_id\":\"88\",\"title\":\"双人下午茶\",\"integral\":\"150\",\"price\":\"12\"}]}");
+                + "{\"tuan_id\":\"88\",\"title\":\"双人下午茶\",\"integral\":\"150\",\"price\":\"12\"},{\"tuan_id\":\"89\",\"title\":\"单人简餐\",\"integral\":\"80\",\"price\":\"5\"}]}");
 
         ScoreMallActivity screen = startScreen(ScoreMallActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ScoreMallActivity.class));

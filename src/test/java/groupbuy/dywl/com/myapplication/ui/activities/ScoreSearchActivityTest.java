@@ -23,7 +23,8 @@ public class ScoreSearchActivityTest extends ShopServerTest {
         ScoreToTaskScreens.login();
         ScoreMallActivityTest.cityHangzhou();
         server.reply("/apiv200/tuan/integralTuanList", "{\"status\":\"1\",\"msg\":\"\",\"list\":["
-                + "{\"tuan_id\":\"88\",\"act_id\":1,\"title\":\"双人下午茶\",\"intro\":\"湖滨店\",\"integral\":\"150\",\"price\":\"12\"}]}");
+                + "{\"tuan_id\":\"88\",\"act_id\":1,\"title\":\"双人下午茶\",\"intro\":\"湖滨店\",\"integral\":\"150\",\"price\":\"12\"},"
+                + "{\"tuan_id\":\"89\",\"act_id\":2,\"title\":\"单人简餐\",\"intro\":\"武林店\",\"integral\":\"80\",\"price\":\"5\"}]}");
         ScoreSearchActivity screen = startScreen(ScoreSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ScoreSearchActivity.class));
 

@@ -39,7 +39,8 @@ public class SearchActivityTest extends ShopServerTest {
     @Test
     public void showsShopsForTheKeywordAndOpensOne() {
         server.reply("/apiv200/seek/search", "{\"status\":\"1\",\"msg\":\"\",\"list\":["
-                + "{\"shop_id\":\"s7\",\"shop_name\":\"海底捞(湖滨店)\",\"sold\":120,\"tags\":\"火锅\",\"average_price\":\"98\",\"discount\":\"8.50\"}]}");
+                + "{\"shop_id\":\"s7\",\"shop_name\":\"海底捞(湖滨店)\",\"sold\":120,\"tags\":\"火锅\",\"average_price\":\"98\",\"discount\":\"8.50\"},"
+                + "{\"shop_id\":\"s8\",\"shop_name\":\"小龙坎(武林店)\",\"sold\":40,\"tags\":\"火锅\",\"average_price\":\"88\",\"discount\":\"10\"}]}");
 
         SearchActivity screen = startScreen(SearchActivity.class, searchFor("火锅"));
 

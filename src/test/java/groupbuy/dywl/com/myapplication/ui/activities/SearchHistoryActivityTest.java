@@ -40,7 +40,7 @@ public class SearchHistoryActivityTest extends ShopServerTest {
         GreenDaoHelper.getInstance().getDaoSession().getSearchHistoryEntityDao()
                 .insert(new SearchHistoryEntity("h1", ScoreToTaskScreens.USER, "奶茶"));
         server.reply("/apiv200/seek/searchShop", "{\"status\":\"1\",\"msg\":\"\",\"list\":["
-                + "{\"shop_id\":\"s1\",\"shop_name\":\"星巴克(湖滨店)\"}]}");
+                + "{\"shop_id\":\"s1\",\"shop_name\":\"星巴克(湖滨店)\"},{\"shop_id\":\"s2\",\"shop_name\":\"星巴克(西湖店)\"}]}");
         SearchHistoryActivity screen = startScreen(SearchHistoryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchHistoryActivity.class));
         assertTrue(ScoreToTaskScreens.shown(screen).contains("奶茶"));

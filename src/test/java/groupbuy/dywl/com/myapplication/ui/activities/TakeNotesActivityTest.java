@@ -18,7 +18,8 @@ public class TakeNotesActivityTest extends ShopServerTest {
     public void showsCountAndRecommendedUsers() {
         ScoreToTaskScreens.login();
         server.reply("/apiv200/factor/recommend_list", "{\"status\":\"1\",\"msg\":\"\",\"count\":12,"
-                + "\"list\":[{\"phone\":\"13812345678\",\"register_time\":1600000000}]}");
+                + "\"list\":[{\"phone\":\"13812345678\",\"register_time\":1600000000},"
+                + "{\"phone\":\"13912345678\",\"register_time\":1600000100}]}");
 
         TakeNotesActivity screen = startScreen(TakeNotesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TakeNotesActivity.class));

@@ -38,7 +38,8 @@ public class TaskProgressActivityTest extends ShopServerTest {
         server.reply("/apiv200/Factor/task_info", "{\"status\":\"1\",\"msg\":\"\",\"list\":{"
                 + "\"system\":\"web/task_rule\",\"task\":{\"value\":\"50\",\"type\":2,\"number\":\"3\","
                 + "\"is_finish\":2,\"now_time\":1500000000,\"end_time\":1500090061},"
-                + "\"task_user\":[{\"userID\":\"7\",\"phone\":\"13812345678\",\"register_time\":1500033600}]}}");
+                + "\"task_user\":[{\"userID\":\"7\",\"phone\":\"13812345678\",\"register_time\":1500033600},"
+                + "{\"userID\":\"8\",\"phone\":\"13812345679\",\"register_time\":1500030000}]}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskProgressActivity.class);
         intent.putExtra("intent_id", "t-5");
         intent.putExtra("intent_data", 1);
@@ -53,7 +54,7 @@ public class TaskProgressActivityTest extends ShopServerTest {
         assertEquals("推荐商家任务", text(screen, R.id.tv_type));
         assertEquals("成功推荐3人成为商家", text(screen, R.id.tv_num));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_item).getVisibility());
-        assertEquals(1, ((ListView) screen.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals(2, ((ListView) screen.findViewById(R.id.listView)).getAdapter().getCount());
         assertEquals("https://api.shop.example/apiv200/web/task_rule",
                 shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
     }

@@ -46,7 +46,8 @@ public class TicketListActivityTest extends ShopServerTest {
     public void myCouponsPagesLoadUsableAndUnusableCoupons() {
         server.reply("/apiv230/user/user_coupons", "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"user_coupon_id\":\"u1\","
                 + "\"coupon\":{\"money\":\"20\",\"use_limit\":\"满100可用\",\"range_type\":\"全场通用\","
-                + "\"range_name\":\"代金券\",\"end_time\":\"1500033600\"}}]}");
+                + "\"range_name\":\"代金券\",\"end_time\":\"1500033600\"}},{\"user_coupon_id\":\"u2\",\"coupon\":{\"money\":\"50\","
+                + "\"use_limit\":\"满300可用\",\"range_type\":\"全场通用\",\"range_name\":\"代金券\",\"end_time\":\"1500033600\"}}]}");
 
         TicketListActivity screen = startScreen(TicketListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TicketListActivity.class));

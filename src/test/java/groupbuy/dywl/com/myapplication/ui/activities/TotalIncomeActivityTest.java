@@ -37,7 +37,8 @@ public class TotalIncomeActivityTest extends ShopServerTest {
     @Test
     public void showsTotalAndEarningsOfTheFirstPage() {
         server.reply("/apiv200/wallet/accumulated_earnings", "{\"status\":\"1\",\"msg\":\"\",\"earnings_total\":\"1234.5\","
-                + "\"list\":[{\"consumeID\":\"e1\",\"fees\":\"8.8\",\"source\":1,\"source_name\":\"推荐奖励\",\"time\":\"1500033600\"}]}");
+                + "\"list\":[{\"consumeID\":\"e1\",\"fees\":\"8.8\",\"source\":1,\"source_name\":\"推荐奖励\",\"time\":\"1500033600\"},"
+                + "{\"consumeID\":\"e2\",\"fees\":\"3\",\"source\":1,\"source_name\":\"推荐奖励\",\"time\":\"1500030000\"}]}");
 
         TotalIncomeActivity screen = startScreen(TotalIncomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TotalIncomeActivity.class));

@@ -40,7 +40,8 @@ public class TransTicketActivityTest extends ShopServerTest {
     @Test
     public void chosenCouponIsMadeInTheTypedCount() {
         server.reply("/apiv230/coupons/coupon_list", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"property\":\"100\","
-                + "\"coupons\":[{\"coupon_id\":\"5\",\"coupon_name\":\"20元代金券\",\"money\":\"20\"}]}}");
+                + "\"coupons\":[{\"coupon_id\":\"5\",\"coupon_name\":\"20元代金券\",\"money\":\"20\"},"
+                + "{\"coupon_id\":\"6\",\"coupon_name\":\"50元代金券\",\"money\":\"50\"}]}}");
         server.reply("/apiv230/coupons/property_to_coupon", "{\"status\":\"1\",\"msg\":\"转换成功\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransTicketActivity.class);
         intent.putExtra("intent_data", "100");

@@ -44,7 +44,9 @@ public class TransactionsActivityTest extends ShopServerTest {
     public void listsThisMonthsBillsAndOpensAWithdrawal() {
         server.reply("/apiv200/wallet/tradingrecord", "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"consumeID\":\"c-42\","
                 + "\"type\":2,\"deposit_note\":\"提现\",\"consume_note\":\"提现至银行卡\",\"consume_fees\":\"-200.00\","
-                + "\"time\":\"1500033600\",\"fees\":\"200\",\"card_number\":\"6222021234567890\"}]}");
+                + "\"time\":\"1500033600\",\"fees\":\"200\",\"card_number\":\"6222021234567890\"},{\"consumeID\":\"c-43\","
+                + "\"type\":1,\"deposit_note\":\"充值\",\"consume_note\":\"余额充值\",\"consume_fees\":\"+50.00\","
+                + "\"time\":\"1500030000\",\"fees\":\"50\"}]}");
 
         TransactionsActivity screen = startScreen(TransactionsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TransactionsActivity.class));

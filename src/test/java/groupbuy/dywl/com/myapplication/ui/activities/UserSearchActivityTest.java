@@ -38,7 +38,8 @@ public class UserSearchActivityTest extends ShopServerTest {
     @Test
     public void typedKeywordFindsUsersAndOpensTheirCard() {
         server.reply("/apiv200/Message/search_friend", "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"userID\":\"2001\","
-                + "\"nickname\":\"小李\",\"account\":\"13812345678\",\"img\":\"\"}]}");
+                + "\"nickname\":\"小李\",\"account\":\"13812345678\",\"img\":\"\"},{\"userID\":\"2002\","
+                + "\"nickname\":\"小李子\",\"account\":\"13812345679\",\"img\":\"\"}]}");
         UserSearchActivity screen = startScreen(UserSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserSearchActivity.class));
 

@@ -47,7 +47,7 @@ public class IncomeActivityTest extends ShopServerTest {
     @Test
     public void showsTheAssetTotalsAndKinds() {
         server.reply("/apiv200/wallet/revenue_assets", "{\"status\":\"1\",\"msg\":\"\",\"earnings_total\":\"123450\","
-                + "\"yesterday\":\"1200\",\"earnings_remain\":\"10000\",\"list\":[{\"name\":\"产品收益\",\"grand_total\":\"5000\"}]}");
+                + "\"yesterday\":\"1200\",\"earnings_remain\":\"10000\",\"list\":[{\"name\":\"产品收益\",\"grand_total\":\"5000\"},{\"name\":\"推荐收益\",\"grand_total\":\"2000\"}]}");
 
         // As MyMoneyActivity opens it: no extras.
         IncomeActivity screen = startScreen(IncomeActivity.class,

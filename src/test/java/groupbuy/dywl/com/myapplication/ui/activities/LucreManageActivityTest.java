@@ -47,7 +47,7 @@ public class LucreManageActivityTest extends ShopServerTest {
     @Test
     public void listsThePayoutsOfTheChosenKind() {
         server.reply("/apiv200/wallet/earnings_list", "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"id\":\"1\","
-                + "\"fees\":\"1250\",\"source\":7,\"time\":\"1600000000\"}]}");
+                + "\"fees\":\"1250\",\"source\":7,\"time\":\"1600000000\"},{\"id\":\"2\",\"fees\":\"300\",\"source\":7,\"time\":\"1600000100\"}]}");
 
         // As ProfitActivity opens it from its 产品管理收益 row.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LucreManageActivity.class);

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.ShopServerTest;
-import groupbuy.dywl.com.myapplication.StartApp;
 import groupbuy.dywl.com.myapplication.ui.activities.BusinessPhotoActivity;
 import groupbuy.dywl.com.myapplication.ui.activities.LargeImageActivity;
 import groupbuy.dywl.com.myapplication.ui.controls.largeImage.LargeImageThumbViewInfo;
@@ -80,8 +79,8 @@ public class BusinessPhotoFragmentTest extends ShopServerTest {
         BusinessPhotoActivity screen = startScreen(BusinessPhotoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessPhotoActivity.class).putExtra("intent_id", "7"));
 
-        String shown = StartApp.describe(screen);
-        assertTrue(shown, !shown.contains("其他"));
+        // The single album's name is not put on the first tab: the tabs keep their plain words.
+        assertTrue(!"环境".equals(((TextView) screen.findViewById(R.id.tv0)).getText().toString()));
         assertTrue(screen.getSupportFragmentManager().getFragments().isEmpty()
                 || !(screen.getSupportFragmentManager().getFragments().get(0) instanceof BusinessPhotoFragment));
     }

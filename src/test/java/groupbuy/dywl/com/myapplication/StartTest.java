@@ -24,6 +24,7 @@ public class StartTest extends ShopServerTest {
         List<Activity> screens = StartApp.run(20);
         Activity main = last(screens, MainActivity.class);
         assertNotNull("MainActivity not reached: " + screens, main);
+        assertUsable(main.getWindow().getDecorView());
         String shown = StartApp.describe(main);
         assertTrue(shown, shown.contains("杭州"));
         assertTrue(shown, shown.contains("双人下午茶套餐"));

@@ -34,6 +34,8 @@ public class PaySetActivityRulesTest extends ShopServerTest {
         GreenDaoHelper.getInstance().getDaoSession().getUserInfoEntityDao().insertOrReplace(user);
         ActivityController<PaySetActivity> controller = Robolectric.buildActivity(PaySetActivity.class, new Intent()).setup();
         PaySetActivity screen = controller.get();
+        settle();
+        assertUsable(screen.getWindow().getDecorView());
         screen.findViewById(R.id.rl_set).performClick();
         Intent setPassword = shadowOf(screen).getNextStartedActivityForResult().intent;
 

@@ -1,6 +1,7 @@
 package groupbuy.dywl.com.myapplication.ui.fragments;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import groupbuy.dywl.com.myapplication.ui.activities.WebActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,7 +42,9 @@ public class AdScreenFragmentTest extends ShopServerTest {
         ad.setAdName("年货节");
         ad.setActionType(actionType);
         ad.setActionParameter(parameter);
-        ad.setAdImgData(new byte[0]);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ad.setAdImgData(png.toByteArray());
         AdBean.currentAdEntity = ad;
         // The class tab, so that the home page's requests do not matter here.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 1);
@@ -49,7 +54,9 @@ public class AdScreenFragmentTest extends ShopServerTest {
     @Test
     public void adShowsOnceWithCountdown() {
         MainActivity main = startWithAd("3", "https://shop.sample-mall.example/nianhuo");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
+        assertUsable(main.getWindow().getDecorView());
         assertTrue(main.isAdShowing());
         assertNull(AdBean.currentAdEntity);
         assertEquals("跳过 3", ((TextView) main.findViewById(R.id.tvClose)).getText().toString());

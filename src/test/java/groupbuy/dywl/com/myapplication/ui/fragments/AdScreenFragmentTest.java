@@ -43,7 +43,9 @@ public class AdScreenFragmentTest extends ShopServerTest {
         ad.setActionType(actionType);
         ad.setActionParameter(parameter);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap image = Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888);
+        image.eraseColor(0xFFF08C3C);
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
         ad.setAdImgData(png.toByteArray());
         AdBean.currentAdEntity = ad;
         // The class tab, so that the home page's requests do not matter here.

@@ -3,8 +3,11 @@ package groupbuy.dywl.com.myapplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -73,33 +76,57 @@ public abstract class ShopServerTest {
     /**
      * The check of shared/LAYOUTS.md on a laid-out window or popup content: no shown view with
      * click listeners is 0 wide or 0 high, or shows neither text nor image in itself or its
-     * children.
+     * children; no shown text lies outside the width of its parent or any container above it,
+     * except in one that scrolls sideways.
      */
     protected static void assertUsable(View root) {
         StringBuilder faults = new StringBuilder();
-        collectUnusable(root, faults);
+        collectUnusable(root, 0, Integer.MIN_VALUE, Integer.MAX_VALUE, faults);
         if (faults.length() > 0) {
             throw new AssertionError("unusable layout:" + faults);
         }
     }
 
-    private static void collectUnusable(View view, StringBuilder faults) {
+    /**
+     * {@code x} is the view's left in the root's coordinates; {@code from}..{@code to} is the
+     * part of the width that all its containers share (unbounded under a sideways scroller).
+     */
+    private static void collectUnusable(View view, int x, int from, int to, StringBuilder faults) {
         if (!view.isShown()) {
             return;
         }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                && (x < from || x + view.getWidth() > to)) {
+            faults.append("\n  ").append(nameOf(view)).append(" '").append(((TextView) view).getText())
+                    .append("' at ").append(x).append("..").append(x + view.getWidth())
+                    .append(" outside its containers' ").append(from).append("..").append(to);
+        }
         if (view.hasOnClickListeners()
                 && (view.getWidth() == 0 || view.getHeight() == 0 || !showsSomething(view))) {
-            String name = view.getId() == View.NO_ID ? "(no id)" : view.getResources().getResourceEntryName(view.getId());
-            faults.append("\n  ").append(name).append(' ').append(view.getClass().getSimpleName())
+            faults.append("\n  ").append(nameOf(view)).append(' ').append(view.getClass().getSimpleName())
                     .append(' ').append(view.getWidth()).append('x').append(view.getHeight())
                     .append(showsSomething(view) ? "" : ", shows no text or image");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
+            if (view instanceof ViewPager || view instanceof HorizontalScrollView
+                    || view instanceof RecyclerView && ((RecyclerView) view).getLayoutManager() != null
+                    && ((RecyclerView) view).getLayoutManager().canScrollHorizontally()) {
+                from = Integer.MIN_VALUE;
+                to = Integer.MAX_VALUE;
+            } else {
+                from = Math.max(from, x);
+                to = Math.min(to, x + view.getWidth());
+            }
             for (int i = 0; i < group.getChildCount(); i++) {
-                collectUnusable(group.getChildAt(i), faults);
+                View child = group.getChildAt(i);
+                collectUnusable(child, x + child.getLeft() - view.getScrollX(), from, to, faults);
             }
         }
+    }
+
+    private static String nameOf(View view) {
+        return view.getId() == View.NO_ID ? "(no id)" : view.getResources().getResourceEntryName(view.getId());
     }
 
     /** Text, an image, a self-drawn control, or a shown child that shows one of these. */

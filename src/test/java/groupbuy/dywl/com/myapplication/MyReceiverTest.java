@@ -71,7 +71,8 @@ public class MyReceiverTest extends ShopServerTest {
                 .putExtra(JPushInterface.EXTRA_ALERT, "您的订单已支付")
                 .putExtra(JPushInterface.EXTRA_EXTRA, extra);
         if (title != null) push.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, title);
-        new MyReceiver().onReceive(app, push);
+        // Sent as the push service sends it: a broadcast in the app's category, found by the manifest.
+        app.sendBroadcast(push.addCategory(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

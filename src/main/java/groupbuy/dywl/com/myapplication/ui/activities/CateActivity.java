@@ -651,6 +651,27 @@ public class CateActivity extends BaseLoadDataActivity implements ViewPager.OnPa
             case R.id.rl_back:
                 finishWithEvent();
                 break;
+            case R.id.layoutKind:
+                if (kindPopup.isShowing())
+                    kindPopup.dismissWithAnimator();
+                else {
+                    if (cityPopup.isShowing()) {
+                        suppressReload = true;
+                        cityPopup.dismissWithAnimator();
+                    }
+                    if (sortPopup != null && sortPopup.isShowing()) {
+                        suppressReload = true;
+                        sortPopup.dismissWithAnimator();
+                    }
+                    int[] locations = new int[2];
+                    findViewById(R.id.layoutKind).getLocationOnScreen(locations);
+                    locations[1] += findViewById(R.id.layoutKind).getHeight();
+                    kindPopup.showAtLocation((View) findViewById(R.id.layoutKind), Gravity.NO_GRAVITY, 0, locations[1]);
+                    tabArrowAnimators[0].setFloatValues(0, -180);
+                    tabArrowAnimators[0].setDuration(ANIM_DURATION_OPEN);
+                    tabArrowAnimators[0].start();
+                }
+                break;
             case R.id.layoutClass:
                 // The sort tab does nothing until the sort popup exists and has items.
                 if (sortPopup == null || sortPopup.getAdapter() == null || sortPopup.getAdapter().getItemCount() <= 0)

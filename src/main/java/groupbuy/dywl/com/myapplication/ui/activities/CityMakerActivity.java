@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrofen.base.cache.database.GreenDaoHelper;
+import com.zenrofen.base.http.CustomHttpResponseCallback;
+import com.zenrofen.base.http.HttpRequestHelper;
 
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.adapter.CityDataAdapter;
@@ -28,6 +30,7 @@ import groupbuy.dywl.com.myapplication.common.utils.DensityUtils;
 import groupbuy.dywl.com.myapplication.common.utils.OnItemClickListener3;
 import groupbuy.dywl.com.myapplication.common.utils.PinyinUtils;
 import groupbuy.dywl.com.myapplication.common.utils.SystemUtils;
+import groupbuy.dywl.com.myapplication.model.bean.DailiCity1Bean;
 import groupbuy.dywl.com.myapplication.model.entiy.CityDataEntity;
 import groupbuy.dywl.com.myapplication.ui.controls.SideBar;
 
@@ -152,6 +155,18 @@ public class CityMakerActivity extends BaseActivity implements TextWatcher, View
         // The side bar stays hidden until reloadCities finds data.
         sideBar.setVisibility(View.GONE);
         reloadCities();
+        // An empty city table is filled from the server first, as CityPickerDialog.show does.
+        if (SystemUtils.isCollectionEmpty(GreenDaoHelper.getInstance().getProvinceData())) {
+            HttpRequestHelper.factorCity1list(2, 1L, new CustomHttpResponseCallback<DailiCity1Bean>() {
+                @Override
+                public void onSuccess() {
+                    if (isSuccess()) {
+                        GreenDaoHelper.getInstance().setCityData(((DailiCity1Bean) getResponseBean()).getList());
+                        reloadCities();
+                    }
+                }
+            });
+        }
     }
 
     @Override

@@ -359,7 +359,7 @@ public class ProductDetailsActivity extends BaseLoadDataActivity implements View
                     useDateText.setText(StringUtils.formatDateTimeFromString("yyyy.MM.dd",productDetails.list.bg_date) + " 至 " + StringUtils.formatDateTimeFromString("yyyy.MM.dd",productDetails.list.end_date) +s );
 
                     //有效时间times
-                    invalidDateText.setText(StringUtils.formatDateTimeFromString("HH:ss",productDetails.list.bg_available_date) + " 至 " +StringUtils.formatDateTimeFromString("HH:ss",productDetails.list.end_available_date));
+                    invalidDateText.setText(StringUtils.formatDateTimeFromString("HH:mm",productDetails.list.bg_available_date) + " 至 " +StringUtils.formatDateTimeFromString("HH:mm",productDetails.list.end_available_date));
 
                     instructionsText.setText(Html.fromHtml(productDetails.list.description== null ? "" : productDetails.list.description));
 

@@ -389,6 +389,7 @@ public class FirstFragment extends BaseFragment implements FragmentManager.OnBac
                     requestPermission(3, android.Manifest.permission.CAMERA);
                 }
                 break;
+            case R.id.ivEmptyTip:
             case R.id.ivTip:
                 onRefresh();
                 break;

@@ -166,6 +166,35 @@ public class CateActivityTest extends ShopServerTest {
         assertEquals("火锅", ((TextView) screen.findViewById(R.id.tvOrder)).getText().toString());
     }
 
+    @Test
+    public void kindChosenInTheKindTabReloadsTheShopsOfThatKind() {
+        server.reply("/apiv200/tuan/classify", "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"name\":\"美食\","
+                + "\"industryID\":\"1\",\"icon\":\"\",\"child\":[{\"name\":\"火锅\",\"industryID\":\"11\",\"PID\":\"1\"},"
+                + "{\"name\":\"烧烤\",\"industryID\":\"12\",\"PID\":\"1\"}]}]}");
+        CateActivity screen = start();
+        screen.findViewById(R.id.layoutKind).performClick();
+        settle();
+        View popup = lastWindow(screen);
+        assertUsable(popup);
+        popupRow(popup, "美食").performClick();
+        settle();
+        popupRow(popup, "烧烤").performClick();
+        settle();
+
+        ShopServer.Request sent = server.lastRequest(SHOPS);
+        assertEquals("12", sent.form.get("cate_id"));
+        assertEquals("1", sent.form.get("page"));
+        assertEquals("烧烤", ((TextView) screen.findViewById(R.id.tvKind)).getText().toString());
+    }
+
+    /** The popup list's row showing the text. */
+    private static View popupRow(View popup, String text) {
+        View row = find(popup, text);
+        assertNotNull("no " + text, row);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
     private static View lastWindow(Activity screen) {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews();
         return views.get(views.size() - 1);

@@ -117,12 +117,18 @@ public class MakerGoUpActivityTest extends ShopServerTest {
         assertEquals(CityMakerActivity.class.getName(), open.intent.getComponent().getClassName());
         assertEquals(4, open.intent.getIntExtra("intent_id", 0));
         android.widget.PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        shadowOf(screen).receiveResult(open.intent, 2,
-                new Intent().putExtra("intent_id", "330100").putExtra("intent_data", "杭州"));
+        // The local city table is empty: the picker fills it from the server.
+        server.reply("/apiv200/Factor/cityList", "{\"status\":\"1\",\"msg\":\"\",\"list\":["
+                + "{\"cityID\":33,\"name\":\"浙江省\",\"type\":2,\"PID\":0,\"switch\":1,\"time\":0},"
+                + "{\"cityID\":3301,\"name\":\"杭州市\",\"type\":3,\"PID\":33,\"switch\":1,\"time\":0},"
+                + "{\"cityID\":330106,\"name\":\"西湖区\",\"type\":4,\"PID\":3301,\"switch\":1,\"time\":0}]}");
+        CityMakerActivity cities = startScreen(CityMakerActivity.class, open.intent);
+        CityMakerActivityTest.click(cities, "西湖区");
+        shadowOf(screen).receiveResult(open.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         settle();
 
-        assertEquals("杭州", text(screen, R.id.tv_city));
-        assertEquals("330100", server.lastRequest("/apiv200/Factor/equity_ratio").form.get("id"));
+        assertEquals("浙江省杭州市西湖区", text(screen, R.id.tv_city));
+        assertEquals("330106", server.lastRequest("/apiv200/Factor/equity_ratio").form.get("id"));
         assertTrue(before == shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         screen.findViewById(R.id.rl_scale).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());

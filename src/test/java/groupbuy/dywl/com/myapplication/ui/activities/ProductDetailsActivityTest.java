@@ -18,6 +18,7 @@ import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 团购详情: the deal loaded for the city; buying opens the order form unless it is sold out. */
@@ -43,6 +44,7 @@ public class ProductDetailsActivityTest extends ShopServerTest {
                 + "\"title\":\"双人下午茶套餐\",\"intro\":\"下午茶\",\"tuan_price\":\"1250\",\"price\":\"2000\","
                 + "\"tuan_type\":\"1\",\"num\":\"" + num + "\",\"score\":\"4.5\",\"score_num\":\"8\","
                 + "\"is_integral\":0,\"use_integral\":\"0\","
+                + "\"bg_available_date\":\"1700000000\",\"end_available_date\":\"1700001800\","
                 + "\"shop_info\":{\"shop_name\":\"湖滨店\",\"addr\":\"湖滨路1号\",\"tel\":\"0571-1234\"}}}";
     }
 
@@ -70,6 +72,8 @@ public class ProductDetailsActivityTest extends ShopServerTest {
         assertEquals("4.5分", text(screen, R.id.item_score));
         assertEquals("8人评价", text(screen, R.id.tv_asses));
         assertEquals("湖滨店", text(screen, R.id.shop_info));
+        // Use times in hours and minutes (xx:13:20 to xx:43:20 in any whole-hour zone).
+        assertTrue(text(screen, R.id.invalid_date), text(screen, R.id.invalid_date).matches("\\d\\d:13 至 \\d\\d:43"));
 
         screen.findViewById(R.id.tv_buy).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();

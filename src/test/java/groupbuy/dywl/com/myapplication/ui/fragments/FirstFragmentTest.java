@@ -2,7 +2,9 @@ package groupbuy.dywl.com.myapplication.ui.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,6 +21,7 @@ import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,13 +76,19 @@ public class FirstFragmentTest extends ShopServerTest {
     }
 
     @Test
-    public void failedFirstPageShowsTheRetryTip() throws Exception {
+    public void failedFirstPageShowsTheRetryTipThatLoadsIt() throws Exception {
         MainActivity main = reachHome("{\"status\":\"0\",\"msg\":\"服务繁忙\"}");
         View home = main.getSupportFragmentManager().findFragmentByTag("tab0").getView();
 
         assertEquals(View.GONE, home.findViewById(R.id.layoutBanner).getVisibility());
         assertTrue(home.findViewById(R.id.viewLoadError).isShown());
         assertUsable(main.getWindow().getDecorView());
+
+        server.replyFrom(new File("stubs/shopserver/start.json"));
+        home.findViewById(R.id.ivEmptyTip).performClick();
+        settle();
+        assertFalse(home.findViewById(R.id.viewLoadError).isShown());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layoutBanner).getVisibility());
     }
 
     @Test
@@ -92,8 +101,7 @@ public class FirstFragmentTest extends ShopServerTest {
         FirstFragment home = (FirstFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
         RecyclerView list = (RecyclerView) home.getView().findViewById(R.id.recyclerView);
         int rows = list.getAdapter().getItemCount();
-        home.onLoadMore();
-        settle();
+        dragToEnd(list);
 
         assertEquals("2", server.lastRequest("/apiv200/tuan/index").form.get("page"));
         assertEquals(rows + 1, list.getAdapter().getItemCount());
@@ -101,5 +109,28 @@ public class FirstFragmentTest extends ShopServerTest {
         settle();
         String shown = StartApp.describe(main);
         assertTrue(shown, shown.contains("日料双人餐"));
+    }
+
+    /**
+     * Drags the list upwards with a finger, half a list at a time and holding still before
+     * letting go (no fling), until it moves no further; then lets what that asked for come in.
+     */
+    static void dragToEnd(RecyclerView list) {
+        int x = list.getWidth() / 2;
+        int top = list.getHeight() / 4;
+        long time = SystemClock.uptimeMillis();
+        int before;
+        do {
+            before = list.computeVerticalScrollOffset();
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, top * 3, 0));
+            for (int y = top * 3; y >= top; y -= 10) {
+                time += 10;
+                list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            time += 200;
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, top, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, top, 0));
+        } while (list.computeVerticalScrollOffset() != before);
+        settle();
     }
 }

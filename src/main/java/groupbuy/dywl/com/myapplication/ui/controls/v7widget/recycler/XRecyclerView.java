@@ -229,8 +229,9 @@ public class XRecyclerView extends RecyclerView {
         LayoutManager layoutManager = getLayoutManager();
         if (!(layoutManager instanceof LinearLayoutManager)) return;
         int lastVisible = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-        // Only when the rows overflow the screen and the last one is in sight.
-        if (layoutManager.getChildCount() > 0 && lastVisible >= layoutManager.getItemCount() - 1
+        // Only when the rows overflow the screen and the last one is in sight (the idle footer
+        // after it is 0 high, so it never counts as shown).
+        if (layoutManager.getChildCount() > 0 && lastVisible >= layoutManager.getItemCount() - 2
                 && layoutManager.getItemCount() > layoutManager.getChildCount()
                 && mRefreshHeader.getState() < BaseRefreshHeader.STATE_REFRESHING) {
             mIsLoadingData = true;

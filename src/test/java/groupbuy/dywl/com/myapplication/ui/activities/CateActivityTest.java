@@ -137,9 +137,7 @@ public class CateActivityTest extends ShopServerTest {
         settle();
         // The district's areas, led by the added "全部".
         assertNotNull(find(popup, "全部"));
-        View area = find(popup, "湖滨");
-        while (!(area.getParent() instanceof RecyclerView)) area = (View) area.getParent();
-        area.performClick();
+        popupRow(popup, "湖滨").performClick();
         settle();
 
         ShopServer.Request sent = server.lastRequest(SHOPS);
@@ -155,9 +153,7 @@ public class CateActivityTest extends ShopServerTest {
         CateActivity screen = start();
         screen.findViewById(R.id.layoutClass).performClick();
         settle();
-        View row = find(lastWindow(screen), "火锅");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        popupRow(lastWindow(screen), "火锅").performClick();
         settle();
 
         ShopServer.Request sent = server.lastRequest(SHOPS);

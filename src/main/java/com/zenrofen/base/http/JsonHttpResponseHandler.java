@@ -171,10 +171,10 @@ class JsonHttpResponseHandler extends StringCallback {
                 if (mResponseCallback.getResponseModelType() == null || TextUtils.isEmpty(json)) {
                     handledResponse = new HandledResponseModel(new ResponseModel(json));
                 } else {
-                    if (json.startsWith("\\s") || json.startsWith("\n") || json.startsWith("\t") || json.startsWith("\r")) {
+                    if (json.startsWith(" ") || json.startsWith("\n") || json.startsWith("\t") || json.startsWith("\r")) {
                         json = Pattern.compile("\\s*|\t*|\r*|\n*|\r\n*").matcher(json).replaceFirst("");
                     }
-                    String mStartSimble = json.substring(0, 1);
+                    String mStartSimble = json.length() > 0 ? json.substring(0, 1) : "";
                     if (!"{".equals(mStartSimble) && !"[".equals(mStartSimble)) {
                         try {
                             byte[] baks = Base64.decode(json, Base64.DEFAULT);

@@ -250,6 +250,25 @@ public class CheckWayActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        routePlanSearch.destroy();
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * Every search hides the spinner in its result callback.
      */

@@ -116,6 +116,11 @@ public class RoutePlanSearch {
         return true;
     }
 
+    /** Releases the search: results still on their way reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     private static <R extends SearchResult> R notFound(R result) {
         result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         return result;

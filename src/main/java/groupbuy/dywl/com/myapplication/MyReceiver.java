@@ -192,7 +192,7 @@ public class MyReceiver extends BroadcastReceiver {
         // All extras are copied so the opened handler sees the same EXTRA_EXTRA payload.
         intent.putExtras(bundle);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context
-                , 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                , notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         builder.setSmallIcon(R.mipmap.jpush_notification_icon1)
@@ -218,12 +218,13 @@ public class MyReceiver extends BroadcastReceiver {
             JSONObject obj = new JSONObject(pushContent);
             if (obj != null && obj.has("key")) {
                 int key = obj.getInt("key");
-                String value = (String) obj.get("code");
+                String value = obj.optString("code");
                 if (key == -1) {
-                    // Assumes a logged-in user exists; a null user here throws outside the JSON
-                    // catch.
-                    GreenDaoHelper.getInstance().getCurrentLoginedUser().setIsLoginOnOtherDevice(true);
-                    GreenDaoHelper.getInstance().saveUser();
+                    // The stored user is flagged only when a user record exists.
+                    if (GreenDaoHelper.getInstance().getCurrentLoginedUser() != null) {
+                        GreenDaoHelper.getInstance().getCurrentLoginedUser().setIsLoginOnOtherDevice(true);
+                        GreenDaoHelper.getInstance().saveUser();
+                    }
                     Logger.logErrorDefault("error-->被挤了");
                     // The IM logout and alias reset are posted to the main looper rather than run
                     // in onReceive.

@@ -18,6 +18,7 @@ import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.RecyclerAda
 import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.RecyclerHolder;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Description:收藏的Adapter
@@ -71,8 +72,8 @@ public class CollectionAdapter extends RecyclerAdapter<CollectionAdapter.Collect
         holder.assessText.setText(info.score_num +"人评价");
 
         // The score is formatted to one decimal and parsed back, so the stars snap to tenths; the
-        // default locale's decimal separator is used and may not parse.
-        holder.ratingBar.setRating(Float.parseFloat(String.format("%1$.1f", info.score)));
+        // US locale's decimal separator is used so the value always parses.
+        holder.ratingBar.setRating(Float.parseFloat(String.format(Locale.US, "%1$.1f", info.score)));
 
         // The position is stored on the row so the click and long-click listeners can find the
         // item.

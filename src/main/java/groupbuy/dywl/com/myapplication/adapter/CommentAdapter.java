@@ -148,10 +148,10 @@ public class CommentAdapter extends RecyclerAdapter {
             mHolder.contentText.setVisibility(View.GONE);
         }
         //评论用户头像（圆形）
-        Glide.with(context).setDefaultRequestOptions(new RequestOptions()
+        Glide.with(context).load(bean.user.headimg)
+                .apply(new RequestOptions()
                 .error(R.mipmap.img_guesslike_loading)//默认图片
                 .transform(new GlideCircleTransform(context)))
-                .load(bean.user.headimg)
                 .into(mHolder.avatar);
     }
 

@@ -23,6 +23,7 @@ import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.RecyclerAda
 import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.RecyclerHolder;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shop rows for the find list. Each item must be a FindBean.ListBean because of the cast in
@@ -50,7 +51,7 @@ public class FindListAdapter extends RecyclerAdapter<FindListAdapter.FindHolder,
         GlideHelper.loadImageWithDefaultImage(holder.shopImage,bean.logo);
         holder.nameView.setText(bean.shop_name);
         // Rounds the score to one decimal before it reaches the rating bar, e.g. 4.26 becomes 4.3.
-        holder.ratingBar.setRating(Float.parseFloat(String.format("%1$.1f", bean.score)));
+        holder.ratingBar.setRating(Float.parseFloat(String.format(Locale.US, "%1$.1f", bean.score)));
         // Hidden only when the price is non-empty and parses to zero; an empty price keeps the
         // label visible, and a non-numeric one makes parseFloat throw.
         if (!TextUtils.isEmpty(bean.average_price)&&Float.parseFloat(bean.average_price)==0.0f) {

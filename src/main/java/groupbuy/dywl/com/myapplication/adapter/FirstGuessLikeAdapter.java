@@ -24,6 +24,7 @@ import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.RecyclerAda
 import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.RecyclerHolder;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Deal rows. Clicks go through the adapter's listener, which finds the row from the position tag.
@@ -82,7 +83,7 @@ public class FirstGuessLikeAdapter extends RecyclerAdapter<FirstGuessLikeAdapter
         holder.moneyView.setText(builder);
 
         // Rounded to one decimal for the bar, e.g. 3.96 becomes 4.0.
-        holder.scoreBar.setRating(Float.parseFloat(String.format("%1$.1f", item.getScore())));
+        holder.scoreBar.setRating(Float.parseFloat(String.format(Locale.US, "%1$.1f", item.getScore())));
         holder.scoreView.setText(StringUtils.formatScoreAvg(item.getScore()) + "分");
     }
 

@@ -70,18 +70,18 @@ public class GroupChatAdapter extends BaseCommonAdapter<MemberListbean> {
                         } else {
                             NimUserInfo nimUserInfo = NIMClient.getService(UserService.class).getUserInfo(data.get(position).teamMember.getAccount());
 
-                            Friend newUser = NIMClient.getService(FriendService.class).getFriendByAccount(nimUserInfo.getAccount());
+                            Friend newUser = NIMClient.getService(FriendService.class).getFriendByAccount(data.get(position).teamMember.getAccount());
 
                             // An alias made only of spaces counts as no alias, so the SDK name is
                             // shown instead.
                             if (newUser == null || TextUtils.isEmpty(newUser.getAlias().trim())) {
 
-                                nameView.setText(nimUserInfo.getName());
+                                nameView.setText(nimUserInfo == null ? data.get(position).teamMember.getAccount() : nimUserInfo.getName());
 
                             } else {
                                 nameView.setText(newUser.getAlias().trim());
                             }
-                            GlideHelper.loadImageWithDefaultImage(headView, nimUserInfo.getAvatar(), R.mipmap.defult_head, R.mipmap.defult_head);
+                            GlideHelper.loadImageWithDefaultImage(headView, nimUserInfo == null ? "" : nimUserInfo.getAvatar(), R.mipmap.defult_head, R.mipmap.defult_head);
                         }
                     } else {
                         // Below the cap the action cells follow the last member. With 10 members,
@@ -95,16 +95,16 @@ public class GroupChatAdapter extends BaseCommonAdapter<MemberListbean> {
                         } else {
                             NimUserInfo nimUserInfo = NIMClient.getService(UserService.class).getUserInfo(data.get(position).teamMember.getAccount());
 
-                            Friend newUser = NIMClient.getService(FriendService.class).getFriendByAccount(nimUserInfo.getAccount());
+                            Friend newUser = NIMClient.getService(FriendService.class).getFriendByAccount(data.get(position).teamMember.getAccount());
 
                             if (newUser == null || TextUtils.isEmpty(newUser.getAlias().trim())) {
 
-                                nameView.setText(nimUserInfo.getName());
+                                nameView.setText(nimUserInfo == null ? data.get(position).teamMember.getAccount() : nimUserInfo.getName());
 
                             } else {
                                 nameView.setText(newUser.getAlias().trim());
                             }
-                            GlideHelper.loadImageWithDefaultImage(headView, nimUserInfo.getAvatar(), R.mipmap.defult_head, R.mipmap.defult_head);
+                            GlideHelper.loadImageWithDefaultImage(headView, nimUserInfo == null ? "" : nimUserInfo.getAvatar(), R.mipmap.defult_head, R.mipmap.defult_head);
                         }
                     }
                     break;
@@ -120,16 +120,16 @@ public class GroupChatAdapter extends BaseCommonAdapter<MemberListbean> {
                         } else {
                             NimUserInfo nimUserInfo = NIMClient.getService(UserService.class).getUserInfo(data.get(position).teamMember.getAccount());
 
-                            Friend newUser = NIMClient.getService(FriendService.class).getFriendByAccount(nimUserInfo.getAccount());
+                            Friend newUser = NIMClient.getService(FriendService.class).getFriendByAccount(data.get(position).teamMember.getAccount());
 
                             if (newUser == null || TextUtils.isEmpty(newUser.getAlias().trim())) {
 
-                                nameView.setText(nimUserInfo.getName());
+                                nameView.setText(nimUserInfo == null ? data.get(position).teamMember.getAccount() : nimUserInfo.getName());
 
                             } else {
                                 nameView.setText(newUser.getAlias().trim());
                             }
-                            GlideHelper.loadImageWithDefaultImage(headView, nimUserInfo.getAvatar(), R.mipmap.defult_head, R.mipmap.defult_head);
+                            GlideHelper.loadImageWithDefaultImage(headView, nimUserInfo == null ? "" : nimUserInfo.getAvatar(), R.mipmap.defult_head, R.mipmap.defult_head);
                         }
                     } else {
                         if (position == data.size()) {
@@ -138,16 +138,16 @@ public class GroupChatAdapter extends BaseCommonAdapter<MemberListbean> {
                         } else {
                             NimUserInfo nimUserInfo = NIMClient.getService(UserService.class).getUserInfo(data.get(position).teamMember.getAccount());
 
-                            Friend newUser = NIMClient.getService(FriendService.class).getFriendByAccount(nimUserInfo.getAccount());
+                            Friend newUser = NIMClient.getService(FriendService.class).getFriendByAccount(data.get(position).teamMember.getAccount());
 
                             if (newUser == null || TextUtils.isEmpty(newUser.getAlias().trim())) {
 
-                                nameView.setText(nimUserInfo.getName());
+                                nameView.setText(nimUserInfo == null ? data.get(position).teamMember.getAccount() : nimUserInfo.getName());
 
                             } else {
                                 nameView.setText(newUser.getAlias().trim());
                             }
-                            GlideHelper.loadImageWithDefaultImage(headView, nimUserInfo.getAvatar(), R.mipmap.defult_head, R.mipmap.defult_head);
+                            GlideHelper.loadImageWithDefaultImage(headView, nimUserInfo == null ? "" : nimUserInfo.getAvatar(), R.mipmap.defult_head, R.mipmap.defult_head);
                         }
 
                     }

@@ -26,4 +26,18 @@ public class GroupDetailsActivityTest extends ShopServerTest {
         assertTrue(shown, shown.contains("聊天信息(3)"));
         assertTrue(shown, shown.contains("Amy"));
     }
+
+    @Test
+    public void aMemberWithoutAProfileShowsTheAccount() {
+        DiscountsToGroupScreens.logInWithTeam(DiscountsToGroupScreens.USER_ID, "周六早上八点出发",
+                DiscountsToGroupScreens.USER_ID, "20001", "20003");
+        Intent intent = new Intent();
+        intent.putExtra("intent_data", "1000");
+
+        GroupDetailsActivity screen = startScreen(GroupDetailsActivity.class, intent);
+
+        String shown = StartApp.describe(screen);
+        assertTrue(shown, shown.contains("Amy"));
+        assertTrue(shown, shown.contains("20003"));
+    }
 }

@@ -97,9 +97,9 @@ public class GroupMemberDeleteAdapter extends BaseAdapter implements View.OnClic
 
         }
 
-        holder.nicknameView.setText(nimUserInfo.getName());
+        holder.nicknameView.setText(nimUserInfo != null ? nimUserInfo.getName() : bean.teamMember.getAccount());
 
-        GlideHelper.loadImageWithDefaultImage(holder.headView, nimUserInfo.getAvatar(), R.mipmap.defult_head, R.mipmap.defult_head);
+        GlideHelper.loadImageWithDefaultImage(holder.headView, nimUserInfo != null ? nimUserInfo.getAvatar() : null, R.mipmap.defult_head, R.mipmap.defult_head);
 
         // The row's position is stored as a tag so the listener can identify it. onClick, though,
         // always passes 1 to the callback, not this tag.

@@ -35,16 +35,15 @@ public class LastVisitCityAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Shows 1 to 3 rows: an empty list still reports one row, and more than three are cut off.
+        // Shows 0 to 3 rows: an empty list reports no rows, and more than three are cut off.
         return visitedCities.size() <= 3 ?
-                (visitedCities.size() < 1 ? 1 : visitedCities.size())
+                visitedCities.size()
                 : 3;
     }
 
     @Override
     public Object getItem(int position) {
-        // With an empty list the single reported row makes this and getView throw, since index 0
-        // does not exist.
+        // Only positions below getCount() are requested, so the index always exists in the list.
         return visitedCities.get(position);
     }
 

@@ -28,8 +28,8 @@ import java.util.List;
 public class MoneyTotalAdapter extends RecyclerAdapter<RecyclerView.ViewHolder, MoneyBean.ListBean.PropertyBean> {
 
     /**
-     * Remembers the position of the last type 2 row bound; it persists across binds and starts at
-     * 0.
+     * Position of the type 2 row found in the data when a type 3 row is bound, or -1 if none; it
+     * starts at 0.
      */
     private int type2Position = 0;
 
@@ -73,11 +73,18 @@ public class MoneyTotalAdapter extends RecyclerAdapter<RecyclerView.ViewHolder, 
                     type2Position = position;
                 case 3:
                     h.label.setText("招商收益");
-                    // A type 2 row at position 0 is never summed, because 0 also means none seen
-                    // yet.
-                    if (type2Position != 0) {
-                        // For a type 3 row this adds the remembered type 2 value, e.g. 100 + 50
-                        // shows 150; a type 2 row adds its own value to itself, doubling it.
+                    // A type 3 row looks up the type 2 row in the current data.
+                    if (bean.type == 3) {
+                        type2Position = -1;
+                        for (int i = 0; i < data.size(); i++) {
+                            if (data.get(i) != null && data.get(i).type == 2) {
+                                type2Position = i;
+                                break;
+                            }
+                        }
+                    }
+                    if (bean.type == 3 && type2Position != -1) {
+                        // For a type 3 row this adds the type 2 value, e.g. 100 + 50 shows 150.
                         long values = data.get(type2Position).value + data.get(position).value;
                         h.price.setText(StringUtils.setMoney(values + "", 2));
                     }

@@ -36,10 +36,10 @@ public class PhotoGridAdapter extends RecyclerAdapter<PhotoGridAdapter.PhotoHold
 
     @Override
     public int getItemCount() {
-        // Up to 5 photos the grid adds an upload cell, so 5 photos give 6 cells; above 5 only the
-        // first 5 photos show and the upload cell is gone.
+        // Up to 5 photos the grid adds an upload cell, so 5 photos give 6 cells; above 5 every
+        // photo shows and the upload cell is gone.
         return data.size() <= 5?
-                data.size() + 1 : 5;
+                data.size() + 1 : data.size();
     }
 
     @Override

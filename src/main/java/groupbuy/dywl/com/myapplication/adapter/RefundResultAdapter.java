@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class RefundResultAdapter extends RecyclerAdapter {
     /**
-     * One list is shared by every row and is created again each time a holder is made.
+     * Coupon codes of the row bound last; a new list is made for every bind.
      */
     private List<RefundResultBean.ListBean.TuanCodeBean> couponCodes;
 
@@ -50,9 +50,8 @@ public class RefundResultAdapter extends RecyclerAdapter {
             mHolder.timeText.setText(StringUtils.formatDateTimeFromString("yyyy-MM-dd HH:mm:ss", itemBean.time));
             //展示退款券码列表适配器
             mHolder.couponList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-            // Clearing the shared list also empties what every earlier row's inner adapter shows;
-            // those rows show the new content only when they next rebuild their layout.
-            couponCodes.clear();
+            // Each row gets its own list, so earlier rows keep showing their own coupon codes.
+            couponCodes = new ArrayList<>();
             // tuan_code must not be null, since addAll throws on a null collection.
             couponCodes.addAll(itemBean.tuan_code);
             RefundCouponAdapter couponAdapter = new RefundCouponAdapter(context, couponCodes);

@@ -21,6 +21,7 @@ import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.RecyclerAda
 import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.RecyclerHolder;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds search-result rows from SearchBean.ListBean items into the item_search layout; each row's
@@ -75,7 +76,7 @@ public class SearchResultAdapter extends RecyclerAdapter {
         holder.addrText.setText(currentItem.getD());
         // The grade is rounded to one decimal place before the rating bar gets it, e.g. 4.26
         // becomes "4.3" and then 4.3f.
-        holder.ratingBar.setRating(Float.parseFloat(String.format("%1$.1f", currentItem.grade)));
+        holder.ratingBar.setRating(Float.parseFloat(String.format(Locale.US, "%1$.1f", currentItem.grade)));
         // The coupon text is set from the first tuan only when the list has entries; the voucher
         // branch below may overwrite the same view.
         if (currentItem.tuan != null && currentItem.tuan.size() > 0) {
@@ -91,11 +92,12 @@ public class SearchResultAdapter extends RecyclerAdapter {
         }
         ViewTagUtils.setPositionTag(holder.itemView, position);
 
-        // The divider is hidden only when there is no cobom, no voucher and the discount is 0 or
-        // 10. The discount must parse as a number or this throws.
+        // The divider is hidden only when there is no cobom, no voucher and the discount is empty,
+        // 0 or 10. A non-empty discount must parse as a number or this throws.
         if (TextUtils.isEmpty(currentItem.cobom)
                 && TextUtils.isEmpty(currentItem.voucher)
-                && (Float.parseFloat(currentItem.discount) == 0
+                && (TextUtils.isEmpty(currentItem.discount)
+                || Float.parseFloat(currentItem.discount) == 0
                 || Float.parseFloat(currentItem.discount) == 10)) {
             holder.divider.setVisibility(View.INVISIBLE);
         } else {

@@ -64,6 +64,17 @@ public class SearchActivityTest extends ShopServerTest {
     }
 
     @Test
+    public void aShopWithoutDiscountIsListed() {
+        server.reply("/apiv200/seek/search", "{\"status\":\"1\",\"msg\":\"\",\"list\":["
+                + "{\"shop_id\":\"s9\",\"shop_name\":\"外婆家(湖滨店)\",\"sold\":60,\"tags\":\"杭帮菜\",\"average_price\":\"6800\",\"discount\":\"\"}]}");
+
+        SearchActivity screen = startScreen(SearchActivity.class, searchFor("杭帮菜"));
+
+        String shown = ScoreToTaskScreens.shown(screen);
+        assertTrue(shown, shown.contains("外婆家(湖滨店)"));
+    }
+
+    @Test
     public void noResultsShowTheServersMessage() {
         server.reply("/apiv200/seek/search", "{\"status\":\"1\",\"msg\":\"没有找到相关商家\",\"list\":[]}");
 

@@ -84,11 +84,11 @@ public class TransactionAdapter2 extends RecyclerAdapter<RecyclerView.ViewHolder
         if (bean != null){
             // A failed load shows the placeholder image; every image is cropped to a circle.
             Glide.with(context)
-                    .setDefaultRequestOptions(new RequestOptions()
+                    .load(bean.logo)
+                    .apply(new RequestOptions()
                             .error(R.mipmap.roundimg_guesslike_loading)
                             .transform(new GlideCircleTransform(context))
                     )
-                    .load(bean.logo)
                     .into(holder.image);
             holder.type.setText(bean.deposit_note);
             holder.title.setText(bean.consume_note);

@@ -104,6 +104,9 @@ public class UserSearchAdapter extends RecyclerAdapter<RecyclerView.ViewHolder, 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) {
+                    return;
+                }
                 // Type is read at click time, so a later setType call changes rows that are
                 // already bound.
                 if (type == 666) {

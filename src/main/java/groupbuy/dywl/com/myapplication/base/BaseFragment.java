@@ -166,8 +166,8 @@ public abstract class BaseFragment extends Fragment implements TitleBarClickList
                 vTitle = View.inflate(getContext(), R.layout.aaa_title, null);
 
                 // A LinearLayout root gets the title as its first child. Any other root is placed
-                // under the title inside a new vertical LinearLayout. That wrapper is not
-                // returned, so mRootView stays the original view.
+                // under the title inside a new vertical LinearLayout, which then becomes
+                // mRootView.
                 if (view instanceof LinearLayout) {
                     ((LinearLayout) view).addView(vTitle, 0);
                 } else {
@@ -176,6 +176,7 @@ public abstract class BaseFragment extends Fragment implements TitleBarClickList
                     ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                     ll.addView(vTitle);
                     ll.addView(view);
+                    mRootView = ll;
                 }
             }
             initTitle(vTitle);

@@ -132,7 +132,7 @@ public abstract class BindingBaseLoadDataFragment<TViewModel extends BaseLoadDat
         switch (retryView.getId()) {
             // The retry path for this view checks connectivity first and reloads only when a
             // network is available and not still connecting.
-            case R.id.Tip:
+            case R.id.tvTip:
                 if (NetworkUtils.isConnecting(getContext())) {
                     showMessage(R.string.tip_netConnecting);
                 } else if (!NetworkUtils.isNetworkAvailable(getContext())) {

@@ -5,8 +5,8 @@ import groupbuy.dywl.com.myapplication.model.bean.BeMekerBean;
 import java.util.Comparator;
 
 /**
- * Puts "@" first and "#" last; otherwise orders by the sort letters. A null friend always returns
- * -1, so the order is not symmetric.
+ * Puts "@" first and "#" last; otherwise orders by the sort letters. A null friend sorts before
+ * any other friend.
  */
 public class BeMekerFriendComparator implements Comparator {
     @Override
@@ -15,8 +15,14 @@ public class BeMekerFriendComparator implements Comparator {
     }
 
     public int compareFriends(BeMekerBean.FriendBean friend1, BeMekerBean.FriendBean friend2) {
-        // The checks run in this order, so "@" against "@" returns -1 instead of 0.
-        if (friend1 == null || friend2 == null || friend1.getSortLetters().equals("@")
+        // Nulls and equal sort letters are settled before the "@" and "#" checks.
+        if (friend1 == null || friend2 == null) {
+            return friend1 == friend2 ? 0 : (friend1 == null ? -1 : 1);
+        }
+        if (friend1.getSortLetters().equals(friend2.getSortLetters())) {
+            return 0;
+        }
+        if (friend1.getSortLetters().equals("@")
                 || friend2.getSortLetters().equals("#")) {
             return -1;
         } else if (friend1.getSortLetters().equals("#")

@@ -1,5 +1,6 @@
 package groupbuy.dywl.com.myapplication.common.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
@@ -17,7 +18,8 @@ public class BindPhonePopup {
         final TextView tvTitle = (TextView) parent.findViewById(R.id.tv);
         tvTitle.setText("您尚未绑定手机,前往绑定手机号?");
         final WPopupWindow popup = new WPopupWindow(parent);
-        popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
+        View anchor = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : parent;
+        popup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
         parent.findViewById(R.id.tv_true).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,6 +15,8 @@ public class CityComparator implements Comparator {
     public int compareCity(CityListEntity word1, CityListEntity word2) {
         if (word1 == null || word2 == null) {
             return -1;
+        } else if (word1.getFirst_letter().equals(word2.getFirst_letter())) {
+            return 0;
         } else if (word1.getFirst_letter().equals("@") || word2.getFirst_letter().equals("#")) {
             return -1;
         } else if (word1.getFirst_letter().equals("#") || word2.getFirst_letter().equals("@")) {

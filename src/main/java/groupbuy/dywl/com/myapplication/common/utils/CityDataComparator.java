@@ -13,6 +13,8 @@ public class CityDataComparator implements Comparator<CityDataEntity> {
     public int compare(CityDataEntity city1, CityDataEntity city2) {
         if (city1 == null || city2 == null) {
             return -1;
+        } else if (city1.getSortLetters().equals(city2.getSortLetters())) {
+            return 0;
         } else if (city1.getSortLetters().equals("@") || city2.getSortLetters().equals("#")) {
             return -1;
         } else if (city1.getSortLetters().equals("#") || city2.getSortLetters().equals("@")) {

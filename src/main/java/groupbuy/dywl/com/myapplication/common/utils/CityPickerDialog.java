@@ -273,8 +273,8 @@ public class CityPickerDialog implements View.OnClickListener,NumberPicker.OnVal
             case R.id.npProvince: {
                 List<CityDataEntity> provinceDatas = GreenDaoHelper.getInstance().getProvinceData();
                 // Each branch rebuilds the lower wheels through loadCities or loadCounties, then
-                // overwrites the selection with the first entry of each lower level, since the
-                // rebuilt wheels are reset to index 0.
+                // overwrites the selection of each lower level; the province branch takes the first
+                // entries, the city branch takes the county its rebuilt wheel shows.
                 if (provinceDatas == null || provincePicker.getValue() == -1) return;
                 selectedNames[0] = provinceDatas.get(provincePicker.getValue()).getName();
                 selectedCodes[0] = provinceDatas.get(provincePicker.getValue()).getCityID()+"";
@@ -284,7 +284,11 @@ public class CityPickerDialog implements View.OnClickListener,NumberPicker.OnVal
                 selectedNames[1] = cityDatas.get(0).getName();
                 selectedCodes[1] = cityDatas.get(0).getCityID()+"";
                 List<CityDataEntity> counties = GreenDaoHelper.getInstance().getCityData(cityDatas.get(0).getCityID());
-                if (SystemUtils.isCollectionEmpty(counties))return;
+                if (SystemUtils.isCollectionEmpty(counties)){
+                    selectedNames[2] = "";
+                    selectedCodes[2] = selectedCodes[1];
+                    return;
+                }
                 String county = counties.get(0).getName();
                 if (TextUtils.isEmpty(county) || county.equals("无")) {
                     selectedNames[2] = "";
@@ -309,13 +313,13 @@ public class CityPickerDialog implements View.OnClickListener,NumberPicker.OnVal
                 loadCounties(cityDatas.get(cityPicker.getValue()).getCityID());
                 List<CityDataEntity> counties = GreenDaoHelper.getInstance().getCityData(cityDatas.get(cityPicker.getValue()).getCityID());
                 if (SystemUtils.isCollectionEmpty(counties))return;
-                String county = counties.get(0).getName();
+                String county = counties.get(countyPicker.getValue()).getName();
                 if (TextUtils.isEmpty(county) || county.equals("无")) {
                     selectedNames[2] = "";
                 } else {
                     selectedNames[2] = county;
                 }
-                String countyId = counties.get(0).getCityID()+"";
+                String countyId = counties.get(countyPicker.getValue()).getCityID()+"";
                 if (TextUtils.isEmpty(countyId) || countyId.equals("0")) {
                     selectedCodes[2] = selectedCodes[1];
                 } else {

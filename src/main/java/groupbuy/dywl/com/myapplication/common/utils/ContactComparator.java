@@ -14,7 +14,9 @@ public class ContactComparator implements Comparator {
 
     public int compareContact(Contact.ListBean word1, Contact.ListBean word2) {
         if (word1 == null || word2 == null) {
-            return -1;
+            return word1 == word2 ? 0 : (word1 == null ? -1 : 1);
+        } else if (word1.getSortLetters().equals(word2.getSortLetters())) {
+            return 0;
         } else if (word1.getSortLetters().equals("@") || word2.getSortLetters().equals("#")) {
             return -1;
         } else if (word1.getSortLetters().equals("#") || word2.getSortLetters().equals("@")) {

@@ -13,6 +13,8 @@ public class ContactComparator2 implements Comparator<ContactBean> {
     public int compare(ContactBean contact1, ContactBean contact2) {
         if (contact1 == null || contact2 == null) {
             return -1;
+        } else if (contact1.getSortLetters().equals(contact2.getSortLetters())) {
+            return 0;
         } else if (contact1.getSortLetters().equals("@") || contact2.getSortLetters().equals("#")) {
             return -1;
         } else if (contact1.getSortLetters().equals("#") || contact2.getSortLetters().equals("@")) {

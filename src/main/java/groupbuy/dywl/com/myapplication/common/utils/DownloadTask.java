@@ -28,7 +28,7 @@ public class DownloadTask extends AsyncTask<String,Void,Void> {
     private int threadIndex=0,threadCount=0;
     /**
      * downloadedSize counts only this block's bytes; blockOffset is where the block starts in the
-     * file and is set only in clearStoredTasks, so it stays 0 when the file already existed.
+     * file and is computed from totalSize on every run.
      */
     private Long startPos=0L,downloadedSize = 0l,totalSize=0l,blockOffset=0L;
     private String filePath="";
@@ -72,6 +72,7 @@ public class DownloadTask extends AsyncTask<String,Void,Void> {
                     clearStoredTasks(params[0]);
                     file.createNewFile();
                 }
+                blockOffset=(long)((float)threadIndex/threadCount*totalSize);
                 // "rwd" writes each change to storage synchronously, and setLength sizes the file
                 // up front so every thread can seek into its own block.
                 accessFile = new RandomAccessFile(file, "rwd");//生成一个与服务器端大小相同文件

@@ -149,9 +149,31 @@ public class FileUtils {
         thread.start();
     }
 
+    private static void postSubfolderSizes(File folder, Handler handler, final ResultCallback<Long> callback, long milliseconds, BooleanHolder cancel) {
+        for (final File file : folder.listFiles()) {
+            if (cancel != null && cancel.getValue()) {
+                return;
+            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onResult(file.length());
+                }
+            });
+            if (file.isDirectory()) {
+                postSubfolderSizes(file, handler, callback, milliseconds, cancel);
+            }
+            try {
+                Thread.sleep(milliseconds);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
-     * Reports each entry's length through the callback on the main thread; a subfolder starts its
-     * own thread and its own onComplete, so onComplete can fire more than once.
+     * Reports each entry's length through the callback on the main thread; subfolders are walked on
+     * the same thread, so onComplete fires once.
      */
     public static void calculateSize(final File folder, final ResultCallback<Long> callback) {
         if (folder == null) {
@@ -178,7 +200,7 @@ public class FileUtils {
                                 }
                             });
                             if (file.isDirectory()) {
-                               calculateSize(file, callback);
+                               postSubfolderSizes(file, mainThreadHandler, callback, 0, null);
                             }
                         }
 
@@ -229,7 +251,7 @@ public class FileUtils {
                                 });
 
                                 if (file.isDirectory()) {
-                                    calculateSizeWithDelay(file, callback, milliseconds, cancel);
+                                    postSubfolderSizes(file, mainThreadHandler, callback, milliseconds, cancel);
                                 }
 
                                 try {

@@ -218,11 +218,14 @@ public class HttpManager {
     }
 
     public HttpManager setCertificateStrings(String... certificateStrings) {
-        for (String certificateStr : certificateStrings) {
+        InputStream[] inputStreams = new InputStream[certificateStrings.length];
+        for (int i = 0; i < certificateStrings.length; i++) {
             okio.Buffer buffer = new okio.Buffer();
-            buffer.writeUtf8(certificateStr);
-            InputStream inputStream = buffer.inputStream();
-            setSslCertificates(inputStream);
+            buffer.writeUtf8(certificateStrings[i]);
+            inputStreams[i] = buffer.inputStream();
+        }
+        if (inputStreams.length > 0) {
+            setSslCertificates(inputStreams);
         }
         return this;
     }

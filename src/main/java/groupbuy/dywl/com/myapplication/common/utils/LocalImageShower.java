@@ -195,15 +195,11 @@ public class LocalImageShower extends RelativeLayout implements View.OnClickList
 	 * because ImageAdapter holds this same list instance and only sees new rows through it.
 	 */
 	private void setAlbum(final AlbumInfo albumInfo){
+		currentAlbum = albumInfo;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if(albumImages == null)
-					albumImages = new ArrayList<String>();
-				else
-					albumImages.clear();
-
-				currentAlbum = albumInfo;
+				final List<String> images = new ArrayList<String>();
 				ContentResolver resolver = context.getContentResolver();
 				Cursor cursor;
 				// The newest pseudo-album never gets a cover path set, so it takes this branch and
@@ -220,10 +216,22 @@ public class LocalImageShower extends RelativeLayout implements View.OnClickList
 				// A null cursor sends no message, so the grid is not refreshed.
 				if(cursor != null){
 					while (cursor.moveToNext()){
-						albumImages.add(cursor.getString(0));
+						images.add(cursor.getString(0));
 					}
 					cursor.close();
-					handler.sendEmptyMessage(MSG_IMAGES_READY);
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if(currentAlbum != albumInfo)
+								return;
+							if(albumImages == null)
+								albumImages = new ArrayList<String>();
+							else
+								albumImages.clear();
+							albumImages.addAll(images);
+							handler.handleMessage(handler.obtainMessage(MSG_IMAGES_READY));
+						}
+					});
 				}
 			}
 		}).start();
@@ -326,9 +334,10 @@ public class LocalImageShower extends RelativeLayout implements View.OnClickList
 						albumInfo.setCoverPath(coverPath.getParent());
 						albumInfo.setDirPath(cursor.getString(1));
 						albumInfo.setBucketId(cursor.getString(0));
-						// The shown count comes from listing the directory, not from the count(*)
-						// column. Only names ending in lower-case ".png", ".jpg" or "jpeg" match.
-						int imgCnt = coverPath.getParentFile().list(new FilenameFilter() {
+						// The shown count comes from listing the directory, or from the count(*)
+						// column when the directory cannot be listed. Only names ending in
+						// lower-case ".png", ".jpg" or "jpeg" match.
+						String[] imgFiles = coverPath.getParentFile().list(new FilenameFilter() {
 							@Override
 							public boolean accept(File file, String name) {
 								if (name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith("jpeg")) {
@@ -336,7 +345,8 @@ public class LocalImageShower extends RelativeLayout implements View.OnClickList
 								}
 								return false;
 							}
-						}).length;
+						});
+						int imgCnt = imgFiles == null ? cursor.getInt(3) : imgFiles.length;
 						albumInfo.setImageCount(imgCnt);
 						albums.add(albumInfo);
 					}

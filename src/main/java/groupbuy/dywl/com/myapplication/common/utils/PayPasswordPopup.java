@@ -44,6 +44,7 @@ public class PayPasswordPopup {
         payPopup.setOnDismissListener(new PopupWindow.OnDismissListener(){
             @Override
             public void onDismiss() {
+                isShowing = false;
                 keyboardPopup.dismiss();
             }
         });

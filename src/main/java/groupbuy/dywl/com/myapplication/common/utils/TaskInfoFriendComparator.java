@@ -5,8 +5,8 @@ import groupbuy.dywl.com.myapplication.model.bean.TaskInfoBean;
 import java.util.Comparator;
 
 /**
- * Same ordering as BeMekerFriendComparator: "@" first, "#" last, and -1 for a null friend or for
- * "@" against "@".
+ * Same ordering as BeMekerFriendComparator: "@" first, "#" last, null friends first, and equal
+ * sort letters compare as equal.
  */
 public class TaskInfoFriendComparator implements Comparator {
     @Override
@@ -16,7 +16,11 @@ public class TaskInfoFriendComparator implements Comparator {
     }
 
     public int compareFriends(TaskInfoBean.ListBean.FriendBean friend1, TaskInfoBean.ListBean.FriendBean friend2) {
-        if (friend1 == null || friend2 == null || friend1.getSortLetters().equals("@")
+        if (friend1 == null || friend2 == null) {
+            return friend1 == friend2 ? 0 : (friend1 == null ? -1 : 1);
+        } else if (friend1.getSortLetters().equals(friend2.getSortLetters())) {
+            return 0;
+        } else if (friend1.getSortLetters().equals("@")
                 || friend2.getSortLetters().equals("#")) {
             return -1;
         } else if (friend1.getSortLetters().equals("#")

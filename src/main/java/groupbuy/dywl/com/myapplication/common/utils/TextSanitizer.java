@@ -6,7 +6,7 @@ import android.text.TextUtils;
 public class TextSanitizer {
 
     /**
-     * Returns true as soon as any character passes isValidChar, so any text with one ordinary
+     * Returns true as soon as any character fails isValidChar, so any text with one invalid
      * character returns true.
      */
     public static boolean containsInvalidChar(String string) {
@@ -14,7 +14,7 @@ public class TextSanitizer {
             return false;
         }
         for (int i = 0, j = string.length(); i < j; i++) {
-            if (isValidChar(string.charAt(i))) {
+            if (!isValidChar(string.charAt(i))) {
                 return true;
             }
         }
@@ -44,9 +44,11 @@ public class TextSanitizer {
                     result.append(chr);
                 }
             }
-            // The original instance comes back when nothing was removed, and also when no
-            // character was kept.
-            if (result != null && result.length() != string.length()) {
+            // The original instance comes back when nothing was removed; when no character was
+            // kept, the text becomes empty.
+            if (result == null) {
+                string = "";
+            } else if (result.length() != string.length()) {
                 string = result.toString();
             }
         }

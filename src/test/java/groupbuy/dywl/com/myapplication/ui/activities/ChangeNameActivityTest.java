@@ -97,6 +97,16 @@ public class ChangeNameActivityTest extends ShopServerTest {
         assertNull(server.lastRequest("/apiv200/User/change_userinfo_new"));
     }
 
+    @Test
+    public void anEmojiTypedIntoTheNameIsDropped() {
+        ChangeNameActivity screen = start(null);
+        EditText name = (EditText) screen.findViewById(R.id.et_name);
+        name.getText().append("\uD83D\uDE00");
+        assertEquals("小明", name.getText().toString());
+        name.getText().append("红");
+        assertEquals("小明红", name.getText().toString());
+    }
+
     private static ChangeNameActivity start(Integer intentType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeNameActivity.class);
         intent.putExtra("name", "小明");

@@ -26,7 +26,7 @@ public class BeMekerBean extends BaseResponseBean implements Serializable{
         public String explain;
         public List<FriendBean> friend;
         /**
-         * Autonym is not Serializable, so serializing a ListBean with this field set will fail.
+         * Real-name information; Autonym is Serializable so a ListBean with this field set can be serialized.
          */
         private Autonym autonym;
 
@@ -40,9 +40,9 @@ public class BeMekerBean extends BaseResponseBean implements Serializable{
     }
 
     /**
-     * AgencyBean is not Serializable, so a ListBean whose agency is set cannot be serialized.
+     * AgencyBean is Serializable, so a ListBean whose agency is set can be serialized.
      */
-    public static class AgencyBean {
+    public static class AgencyBean implements Serializable{
         public String pid;
         public String nickname;
         public String headimg;
@@ -66,7 +66,7 @@ public class BeMekerBean extends BaseResponseBean implements Serializable{
         }
     }
 
-    public static class Autonym{
+    public static class Autonym implements Serializable{
 
         private String name;
         private String indentity_card;

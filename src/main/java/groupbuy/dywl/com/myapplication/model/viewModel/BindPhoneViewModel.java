@@ -180,16 +180,19 @@ public class BindPhoneViewModel extends BaseViewModel {
                 HttpRequestHelper.sendValidCode(phoneNum, 9, new CustomHttpResponseCallback<BaseResponseBean>() {
                     @Override
                     public void onPreExecute() {
+                        if (null == mView) return;
                         mView.setLoading(true);
                     }
 
                     @Override
                     public void onFinish() {
+                        if (null == mView) return;
                         mView.setLoading(false);
                     }
 
                     @Override
                     public void onSuccess() {
+                        if (null == mView) return;
                         if (getResponseBean().isStatus()) {
                             mView.showMessage("已发送验证码");
                             // Only a successful response starts the countdown and marks the
@@ -208,6 +211,7 @@ public class BindPhoneViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(HttpRequestException exception) {
+                        if (null == mView) return;
                         mView.showMessage(R.string.tip_requestError);
                     }
                 });
@@ -241,6 +245,7 @@ public class BindPhoneViewModel extends BaseViewModel {
                         "男".equals(mGender.trim()) ? 1 : 2, new CustomHttpResponseCallback<BindPhoneBean>() {
                     @Override
                     public void onPreExecute() {
+                        if (null == mView) return;
                         mView.setLoading(true);
                         isRefreshing(true);
                     }
@@ -255,6 +260,7 @@ public class BindPhoneViewModel extends BaseViewModel {
 
                     @Override
                     public void onSuccess() {
+                        if (null == mView) return;
                         if (isSuccess()) {
                             // Maps the login type to the state sent to the server and to the
                             // password screen: 1 gives 3, 2 gives 4, and anything else gives 5.
@@ -295,6 +301,7 @@ public class BindPhoneViewModel extends BaseViewModel {
 
                                 @Override
                                 public void onSuccess() {
+                                    if (null == mView) return;
                                     if (isSuccess()) {
                                         // A "binding" property of "1" in the login JSON is
                                         // reported as a failed bind, even though the status was
@@ -321,6 +328,7 @@ public class BindPhoneViewModel extends BaseViewModel {
 
                                 @Override
                                 public void onError(HttpRequestException exception) {
+                                    if (null == mView) return;
                                     mView.setLoading(false);
                                     mView.showMessage(R.string.tip_requestError);
                                 }
@@ -334,6 +342,7 @@ public class BindPhoneViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(HttpRequestException exception) {
+                        if (null == mView) return;
                         mView.setLoading(false);
                         mView.showMessage(R.string.tip_requestError);
                     }
@@ -379,11 +388,13 @@ public class BindPhoneViewModel extends BaseViewModel {
                                     "男".equals(mGender) ? 1 : 2, new CustomHttpResponseCallback<ChangeHeadImgBean>() {
                                         @Override
                                         public void onFinish() {
+                                            if (null == mView) return;
                                             mView.setLoading(false);
                                         }
 
                                         @Override
                                         public void onSuccess() {
+                                            if (null == mView) return;
                                             // The local user is updated only when the save
                                             // succeeds. A failed save still reports success with
                                             // the original data.
@@ -398,6 +409,7 @@ public class BindPhoneViewModel extends BaseViewModel {
 
                                         @Override
                                         public void onError(HttpRequestException exception) {
+                                            if (null == mView) return;
                                             mView.onBindSuccess(loginedUser);
                                         }
                                     });
@@ -405,6 +417,7 @@ public class BindPhoneViewModel extends BaseViewModel {
 
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            if (null == mView) return;
                             mView.setLoading(false);
                             // A failed image load still completes the bind without an avatar.
                             mView.onBindSuccess(loginedUser);//不处理失败的情况

@@ -17,7 +17,7 @@ public class TransactionDetailViewModel {
     public TransactionDetailViewModel(String consumeID, BindingBaseLoadDataFragment mBindingBaseLoadDataFragment) {
         this.consumeID = consumeID;
         this.mBindingBaseLoadDataFragment = mBindingBaseLoadDataFragment;
-
+        getHttpData();
     }
 
     private void getHttpData() {

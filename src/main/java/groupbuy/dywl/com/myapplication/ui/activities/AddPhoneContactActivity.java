@@ -251,6 +251,7 @@ public class AddPhoneContactActivity extends BaseLoadDataActivity {
                 // 16.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 询问通讯录权限返回信息
                     readLocalContacts();
+                    requestContactList();
                 } else {
                     loadCompleted();
                     ToastUtils.show(this, "尚未开通读取联系人权限");

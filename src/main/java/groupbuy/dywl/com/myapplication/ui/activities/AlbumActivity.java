@@ -36,8 +36,8 @@ public class AlbumActivity extends BaseActivity {
         setTitle(R.mipmap.app_back, "选择图片", "确定");
         imageShower = (LocalImageShower) findViewById(R.id.album_shower);
         imageShower.setMaxSelectedSize(maxSelected);
-        // A preselection is only passed on when it holds more than one path.
-        if (selectedPaths != null && selectedPaths.size() > 1) {
+        // A preselection is only passed on when it holds at least one path.
+        if (selectedPaths != null && !selectedPaths.isEmpty()) {
             imageShower.setSelectedImages(selectedPaths);
         }
     }

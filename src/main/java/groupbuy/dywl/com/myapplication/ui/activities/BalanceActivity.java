@@ -10,6 +10,7 @@ import com.zenrofen.base.cache.database.GreenDaoHelper;
 
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.base.BaseActivity;
+import groupbuy.dywl.com.myapplication.common.utils.DecimalMath;
 import groupbuy.dywl.com.myapplication.common.utils.StringUtils;
 import groupbuy.dywl.com.myapplication.model.messageEvent.ChongZhiEvent;
 
@@ -101,7 +102,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
             case R.id.rl_tixian:
 
                 Intent intent = new Intent(this,TiXianActivity.class);
-                // The raw balance string from the intent is forwarded, not the formatted label.
+                // The raw balance string (from the intent, updated by events) is forwarded, not the formatted label.
                 intent.putExtra("intent_data", balance);
                 startActivity(intent);
 
@@ -130,8 +131,10 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(event.getMoney()))
         {
             // Shows the balance minus the event amount, both in fen, e.g. 10000 - 3000 gives
-            // ¥70.00; parseFloat throws if balance is null or not a number.
-            balanceText.setText("¥"+StringUtils.setMoney((Float.parseFloat(balance)-Float.parseFloat(event.getMoney()))+"",2));
+            // ¥70.00; the new balance stays whole fen ("7000") for the withdraw and transfer
+            // screens. Throws if balance is null or not a number.
+            balance = DecimalMath.subtractStrings(balance, event.getMoney()).toPlainString();
+            balanceText.setText("¥"+StringUtils.setMoney(balance,2));
         }
         else
         {

@@ -41,6 +41,17 @@ public class BalanceActivityTest extends ShopServerTest {
     }
 
     @Test
+    public void withdrawAfterATransferGetsTheBalanceLeft() {
+        AboutToBuyScreens.login("10086", "tok-1", "13900001111");
+        BalanceActivity screen = startScreen(BalanceActivity.class, new Intent().putExtra("intent_data", "10000"));
+
+        EventBus.getDefault().post(new ChongZhiEvent("3000"));
+        screen.findViewById(R.id.rl_tixian).performClick();
+
+        assertEquals("7000", shadowOf(screen).getNextStartedActivity().getStringExtra("intent_data"));
+    }
+
+    @Test
     public void eventWithoutAmountClosesTheScreen() {
         AboutToBuyScreens.login("10086", "tok-1", "13900001111");
         BalanceActivity screen = startScreen(BalanceActivity.class, new Intent().putExtra("intent_data", "10000"));

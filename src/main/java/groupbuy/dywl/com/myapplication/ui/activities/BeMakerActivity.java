@@ -230,9 +230,8 @@ public class BeMakerActivity extends BaseLoadDataActivity implements View.OnClic
                     }else {
                         hasAgency=false;
                     }
-                    // When the autonym block is null, neither text watcher is attached. realName
-                    // and idNumber then stay null while the inputs remain enabled, so submission
-                    // is refused until that changes.
+                    // When the autonym block is null, neither text watcher is attached. The inputs
+                    // remain enabled, and the submit check reads their text directly.
                     if (getResponseBean().list.getAutonym()!=null) {
                         if(!TextUtils.isEmpty(getResponseBean().list.getAutonym().getName())){
                             // A known name is shown only as a hint and the field is disabled.
@@ -250,8 +249,7 @@ public class BeMakerActivity extends BaseLoadDataActivity implements View.OnClic
 
                                 @Override
                                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                    // realName tracks every keystroke, so the submit check sees
-                                    // the current text without reading the view.
+                                    // realName tracks every keystroke.
                                     realName=s.toString();
                                 }
 
@@ -355,12 +353,14 @@ public class BeMakerActivity extends BaseLoadDataActivity implements View.OnClic
                 // Name and ID are required only when their inputs are still enabled, meaning the
                 // server supplied no value.
                 if (nameInput.isEnabled()) {
+                    realName = nameInput.getText().toString();
                     if (TextUtils.isEmpty(realName)) {
                         ToastUtils.showToast(this, "请输入真实姓名");
                         return;
                     }
                 }
                 if (idInput.isEnabled()) {
+                    idNumber = idInput.getText().toString();
                     if (TextUtils.isEmpty(idNumber)) {
                         ToastUtils.showToast(this, "请输入身份证号码");
                         return;

@@ -156,4 +156,27 @@ public class BeMakerActivityTest extends ShopServerTest {
         assertEquals(MakerActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void typedRealNameAndIdAreSubmittedWhenNoneIsOnFile() {
+        AboutToBuyScreens.login("10086", "tok-1", "13900001111");
+        server.reply(MAKER_INDEX, "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"count\":\"3\",\"friend\":[],"
+                + "\"agency\":{\"pid\":\"p9\",\"realname\":\"李代理\"}}}");
+        server.reply("/apiv200/Factor/addFactor", "{\"status\":\"1\",\"msg\":\"申请成功\"}");
+        BeMakerActivity screen = startScreen(BeMakerActivity.class, new Intent());
+
+        ((EditText) screen.findViewById(R.id.etRedeemCode)).setText("MK-2017");
+        screen.findViewById(R.id.rl_city).performClick();
+        AboutToBuyScreens.pickRegion("浙江省", "杭州市", "西湖区");
+        ((EditText) screen.findViewById(R.id.et_code)).setText("246810");
+        ((EditText) screen.findViewById(R.id.etReallyName)).setText("王小明");
+        ((EditText) screen.findViewById(R.id.etIdNumber)).setText("33010619900101123X");
+        screen.findViewById(R.id.rl_yes).performClick();
+        screen.findViewById(R.id.tv_maker).performClick();
+        settle();
+
+        ShopServer.Request sent = server.lastRequest("/apiv200/Factor/addFactor");
+        assertEquals("王小明", sent.form.get("name"));
+        assertEquals("33010619900101123X", sent.form.get("indentity_card"));
+    }
 }

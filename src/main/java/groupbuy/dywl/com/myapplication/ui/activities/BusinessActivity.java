@@ -477,9 +477,9 @@ public class BusinessActivity extends BaseLoadDataActivity implements View.OnCli
             ratingBar1.setRating(ratingBar.getRating());
         }
 
-        // average_price is parsed without an empty check; zero hides the price label, else it
+        // An empty or zero average_price hides the price label, else it
         // shows e.g. "人均: ¥" plus the value formatted to 1 place.
-        if (Float.parseFloat(bean.list.shop.average_price) == 0) {
+        if (TextUtils.isEmpty(bean.list.shop.average_price) || Float.parseFloat(bean.list.shop.average_price) == 0) {
             tvAveragePrice.setVisibility(View.GONE);
         } else {
             tvAveragePrice.setText("人均: ¥" + StringUtils.setMoney(bean.list.shop.average_price, 1));
@@ -509,8 +509,10 @@ public class BusinessActivity extends BaseLoadDataActivity implements View.OnCli
         } else {
             llMore.setVisibility(View.VISIBLE);
         }
-        // shop.attr is added even when it tested empty; addAll would throw on a null list.
-        attrList.addAll(bean.list.shop.attr);
+        // shop.attr is added only when present; a null list adds nothing.
+        if (bean.list.shop.attr != null) {
+            attrList.addAll(bean.list.shop.attr);
+        }
         accessList.addAll(bean.list.dianping);
 
         tuanAdapter.notifyDataSetChanged();

@@ -760,6 +760,9 @@ public class CateActivity extends BaseLoadDataActivity implements ViewPager.OnPa
                                 // lowered.
                                 if (pageNo > 1) {
                                     pageNo--;
+                                } else {
+                                    cateList.clear();
+                                    emptyLayout.setVisibility(View.VISIBLE);
                                 }
                                 recyclerView.setNoMore(true);
                                 cateAdapter.notifyDataSetChanged();

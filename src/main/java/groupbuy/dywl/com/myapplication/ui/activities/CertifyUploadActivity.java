@@ -234,7 +234,7 @@ public class CertifyUploadActivity extends BaseLoadDataActivity implements View.
         switch (requestCode) {
             case 3:
                 //相机
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //允许授权
                     Logger.logErrorDefault("相机回调");
                     startImagePicker();
@@ -258,10 +258,12 @@ public class CertifyUploadActivity extends BaseLoadDataActivity implements View.
                 File f = null;
                 if (selectedImages != null && selectedImages.size() > 0) {
                     f = new File(selectedImages.get(0));
+                } else {
+                    break;
                 }
                 try {
                     // If resizing throws IOException, the original file is uploaded instead. If no
-                    // image was picked, f is still null at this point.
+                    // image was picked, nothing is uploaded.
                     String newPath = PhotoUtils.revitionImageSize(f.getPath(), this, "landscape");
                     f = new File(newPath);
                 } catch (IOException e) {

@@ -241,8 +241,8 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
                 GreenDaoHelper.getInstance().getCurrentLoginedUser().getUserid(),
                 GreenDaoHelper.getInstance().getCurrentLoginedUser().getToken(),
                 payType, "", 3,
-                1 * Float.parseFloat(amount) * 100 + "", "0",
-                Float.parseFloat(amount) * 100 + "", "0", new CustomHttpResponseCallback<ThirdOrderAliPayBean>() {
+                (double) Math.round(Double.parseDouble(amount) * 100) + "", "0",
+                (double) Math.round(Double.parseDouble(amount) * 100) + "", "0", new CustomHttpResponseCallback<ThirdOrderAliPayBean>() {
                     @Override
                     public void onSuccess() {
                     if (isSuccess()) {
@@ -284,10 +284,9 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
         params.put("type", 2);
         params.put("property", 3);
         params.put("shop_id", "0");
-        // price and total_price are both the amount times 100, so fractional cents reach the
-        // server unrounded.
-        params.put("price", 1 * Float.parseFloat(amount) * 100);
-        params.put("total_price", Float.parseFloat(amount) * 100);
+        // price and total_price are both the amount in whole cents, e.g. 0.3 gives 30.0.
+        params.put("price", (double) Math.round(Double.parseDouble(amount) * 100));
+        params.put("total_price", (double) Math.round(Double.parseDouble(amount) * 100));
         HttpRequestHelper.createWechatOrder(params, new CustomHttpResponseCallback<WaChatOrderBean>() {
             @Override
             public void onFinish() {

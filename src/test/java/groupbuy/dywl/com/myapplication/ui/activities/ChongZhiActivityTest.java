@@ -82,6 +82,21 @@ public class ChongZhiActivityTest extends ShopServerTest {
     }
 
     @Test
+    public void amountWithCentsIsOrderedInWholeCents() {
+        server.reply(ORDER, "{\"status\":\"0\",\"msg\":\"下单失败\"}");
+        ChongZhiActivity screen = start();
+        screen.findViewById(R.id.rl_choose).performClick();
+        popup(screen).findViewById(R.id.rl_zhifubao).performClick();
+        ((EditText) screen.findViewById(R.id.et_money)).setText("0.3");
+        screen.findViewById(R.id.tv_true).performClick();
+        settle();
+
+        ShopServer.Request sent = server.lastRequest(ORDER);
+        assertEquals("30.0", sent.form.get("price"));
+        assertEquals("30.0", sent.form.get("total_price"));
+    }
+
+    @Test
     public void asksForThePayTypeThenTheAmount() {
         ChongZhiActivity screen = start();
         ((EditText) screen.findViewById(R.id.et_money)).setText("50");

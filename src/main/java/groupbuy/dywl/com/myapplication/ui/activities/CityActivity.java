@@ -520,7 +520,7 @@ public class CityActivity extends BaseActivity implements TextWatcher, View.OnCl
                                                 intent.putExtra("intent_data", selectedEntity.getName());
                                                 intent.putExtra("intent_id", selectedEntity.getCityID());
                                             }
-                                            returnCityResult(intent, latitude, longitude);
+                                            returnCityResult(intent, selectedEntity.getLat(), selectedEntity.getLng());
                                         }
                                     }
                             ).showWithAnimator();

@@ -92,6 +92,7 @@ public class CityActivityTest extends ShopServerTest {
         assertEquals(1, shadowOf(screen).getResultCode());
         assertEquals("北京", shadowOf(screen).getResultIntent().getStringExtra("intent_data"));
         assertEquals("110100", shadowOf(screen).getResultIntent().getStringExtra("intent_id"));
+        assertEquals("39.904", shadowOf(screen).getResultIntent().getStringExtra("latitude"));
     }
 
     @Test

@@ -112,6 +112,9 @@ public class CodeVerificationActivity extends BaseLoadDataActivity implements Vi
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (CodeVerificationActivity.this.isFinishing()) {
+                                    return;
+                                }
                                 showRedMoneyPopup();
                             }
                         }, 1000);

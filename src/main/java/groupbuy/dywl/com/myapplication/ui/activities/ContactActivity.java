@@ -198,10 +198,10 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                     intent.putExtra("intent_img", contacts.get(pos).nimUserInfo.getAvatar());
                     intent.putExtra("intent_id", contacts.get(pos).nimUserInfo.getAccount());
                     intent.putExtra("intent_name", contacts.get(pos).nimUserInfo.getName());
-                    // Passes an empty string when the user has no extension map, or when its
-                    // `accountName` is empty. A map that lacks the `accountName` key throws on
-                    // `toString`.
-                    intent.putExtra("intent_data", contacts.get(pos).nimUserInfo.getExtensionMap() == null ? "" :
+                    // Passes an empty string when the user has no extension map, when the map
+                    // lacks the `accountName` key, or when its `accountName` is empty.
+                    intent.putExtra("intent_data", contacts.get(pos).nimUserInfo.getExtensionMap() == null
+                            || contacts.get(pos).nimUserInfo.getExtensionMap().get("accountName") == null ? "" :
                             TextUtils.isEmpty(contacts.get(pos).nimUserInfo.getExtensionMap().get("accountName").toString())? "":
                             contacts.get(pos).nimUserInfo.getExtensionMap().get("accountName").toString());
                     intent.putExtra("intent_score", getIntent().getStringExtra("intent_score"));
@@ -431,8 +431,10 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 ContactBean bean = new ContactBean();
                 bean.nimUserInfo = nimUserInfoList.get(i);
                 // The alias comes from the friend record for each account and is trimmed before
-                // sorting. If no friend record or alias is returned, this line throws.
-                bean.remark = NIMClient.getService(FriendService.class).getFriendByAccount(nimUserInfoList.get(i).getAccount()).getAlias().trim();
+                // sorting. A missing alias becomes an empty string. If no friend record is
+                // returned, this line throws.
+                String alias = NIMClient.getService(FriendService.class).getFriendByAccount(nimUserInfoList.get(i).getAccount()).getAlias();
+                bean.remark = alias == null ? "" : alias.trim();
                 contacts.add(bean);
             }
         }

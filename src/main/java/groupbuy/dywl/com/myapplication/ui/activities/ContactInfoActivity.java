@@ -109,9 +109,8 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             GlideHelper.loadImageWithDefaultImage(backgroundImage, friend.getAvatar(), R.mipmap.img_banner_loading, R.mipmap.img_banner_loading);
             GlideHelper.loadImageWithDefaultImage(headImage, friend.getAvatar(), R.mipmap.defult_head, R.mipmap.defult_head);
             nicknameText.setText(friend.getName());
-            // Assumes a non-empty extension map always holds a "realname" entry; the ternaries
-            // only guard a null map, not a missing key.
-            realnameText.setText(friend.getExtensionMap() == null ? "无" : TextUtils.isEmpty(friend.getExtensionMap().get("realname").toString()) ? "无" : friend.getExtensionMap().get("realname").toString());
+            // A null map or a missing "realname" entry both show "无".
+            realnameText.setText(friend.getExtensionMap() == null || friend.getExtensionMap().get("realname") == null ? "无" : TextUtils.isEmpty(friend.getExtensionMap().get("realname").toString()) ? "无" : friend.getExtensionMap().get("realname").toString());
             phoneText.setText(TextUtils.isEmpty(friend.getMobile()) ? "无" : friend.getMobile());
             // The cached profile is taken to be a friend, so chat is offered and the friend
             // request button is hidden.
@@ -217,9 +216,9 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                             }
 
                             if (!TextUtils.isEmpty(contactInfo.list.phone)) {
-                                // Assumes an 11-digit phone, e.g. 13812345678 becomes 138****5678;
-                                // a shorter number throws StringIndexOutOfBoundsException.
-                                phoneText.setText(contactInfo.list.phone.substring(0, 3) + "****" + contactInfo.list.phone.substring(7, 11));
+                                // An 11-digit phone, e.g. 13812345678, becomes 138****5678;
+                                // a shorter number is shown fully masked.
+                                phoneText.setText(contactInfo.list.phone.length() < 11 ? "****" : contactInfo.list.phone.substring(0, 3) + "****" + contactInfo.list.phone.substring(7, 11));
                             } else {
                                 phoneText.setText("无");
                             }

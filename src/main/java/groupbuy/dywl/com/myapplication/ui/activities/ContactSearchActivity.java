@@ -117,9 +117,9 @@ public class ContactSearchActivity extends BaseActivity {
         List<UserSearchBean.ListBean> localFriendInfoList = new ArrayList<>();
         if (!SystemUtils.isCollectionEmpty(friends)) {
             for (int i = 0; i < friends.size(); i++) {
-                // Plain substring match on nickname or phone; assumes neither is null for any
-                // cached friend.
-                if (friends.get(i).getName().contains(keywords) || friends.get(i).getMobile().contains(keywords)) {
+                // Plain substring match on nickname or phone; a missing field simply does not
+                // match.
+                if ((friends.get(i).getName() != null && friends.get(i).getName().contains(keywords)) || (friends.get(i).getMobile() != null && friends.get(i).getMobile().contains(keywords))) {
                     UserSearchBean.ListBean listBean = new UserSearchBean.ListBean();
                     listBean.nickname = friends.get(i).getName();
                     listBean.userID = friends.get(i).getAccount();

@@ -43,8 +43,9 @@ public class ContactSetActivity extends BaseActivity implements View.OnClickList
         currentToken = GreenDaoHelper.getInstance().getCurrentLoginedUser().getToken();
         friendUserId = getIntent().getStringExtra("fuserid");
         friendNickname = getIntent().getStringExtra("nickname");
-        // Assumes the account is still a friend with a non-null alias, otherwise this line throws.
-        remark = NIMClient.getService(FriendService.class).getFriendByAccount(friendUserId).getAlias().trim();
+        // Assumes the account is still a friend; a missing alias leaves the remark empty.
+        String alias = NIMClient.getService(FriendService.class).getFriendByAccount(friendUserId).getAlias();
+        remark = alias == null ? "" : alias.trim();
 
         setNoteLayout = (RelativeLayout) findViewById(R.id.rl_setnote);
         shareLayout = (RelativeLayout) findViewById(R.id.rl_share);

@@ -37,6 +37,7 @@ import java.net.URL;
 public class DownBusinessAppActivity extends BaseActivity implements View.OnClickListener {
     private static final int MSG_PROGRESS = 1;
     private static final int MSG_FINISHED = 2;
+    private static final int MSG_FAILED = 3;
     private String betaPackage = "com.dywl.groupbuy.beta";
     private String releasePackage = "com.dywl.groupbuy";
     private String packageName;
@@ -139,6 +140,12 @@ public class DownBusinessAppActivity extends BaseActivity implements View.OnClic
                     downloadButton.setVisibility(View.VISIBLE);
                     installApk();
                     break;
+                case MSG_FAILED:
+                    progressBar.setVisibility(View.GONE);
+                    sizeText.setVisibility(View.GONE);
+                    downloadButton.setVisibility(View.VISIBLE);
+                    showMessage("下载失败");
+                    break;
 
                 default:
                     break;
@@ -181,6 +188,9 @@ public class DownBusinessAppActivity extends BaseActivity implements View.OnClic
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     downloadDir = Environment.getExternalStorageDirectory() + "/download";
                     apkPath = downloadDir + "/shop_demo.apk";
+                } else {
+                    handler.sendEmptyMessage(MSG_FAILED);
+                    return;
                 }
                 Logger.logErrorAll("tag", "path--->" + downloadDir);
                 URL url = new URL(apkUrl);
@@ -218,8 +228,10 @@ public class DownBusinessAppActivity extends BaseActivity implements View.OnClic
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(MSG_FAILED);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(MSG_FAILED);
             }
         }
     };

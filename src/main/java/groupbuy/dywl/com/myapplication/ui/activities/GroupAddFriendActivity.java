@@ -84,10 +84,10 @@ public class GroupAddFriendActivity extends BaseActivity implements OnItemClickL
             // by the ideographic comma. For "A" with "B" and "C" it builds "A、B、C、" before the
             // trailing separator is dropped.
             teamName = GreenDaoHelper.getInstance().getCurrentLoginedUser().getNickname()+"\u3001";
+            selectedAccounts.clear();
             for (int i = 0; i < selectedContacts.size(); i++) {
                 teamName = teamName + selectedContacts.get(i).nimUserInfo.getName()+"\u3001";
-                // Accounts are appended on every confirm and the list is never cleared, so
-                // pressing confirm again after a failed request sends each account twice.
+                // Accounts are rebuilt from the current selection on every confirm.
                 selectedAccounts.add(selectedContacts.get(i).nimUserInfo.getAccount());
             }
             // Drops the trailing separator; the string always ends with one because the nickname
@@ -349,6 +349,7 @@ public class GroupAddFriendActivity extends BaseActivity implements OnItemClickL
         if(intentType==1){//添加群成员
             if(!SystemUtils.isCollectionEmpty(members))
             excludeExistingMembers();
+            contactAdapter.notifyDataSetChanged();
         }
 
         setLoading(false);

@@ -193,15 +193,17 @@ public class GroupBuyDetailsActivity extends BaseLoadDataActivity {
                     coupons.addAll(getResponseBean().list);
                     adapter.notifyDataSetChanged();
                     titleView.setText(title);
-                    // Assumes a successful response holds at least one coupon; an empty list
-                    // throws here.
-                    timeView.setText(StringUtils.getTimeToString(getResponseBean().list.get(0).fail_date));
+                    // The date and expired label come from the first coupon, so they are set only
+                    // when the list holds at least one.
+                    if (!coupons.isEmpty()) {
+                        timeView.setText(StringUtils.getTimeToString(coupons.get(0).fail_date));
 
-                    // fail_date is in seconds, while currentTimeMillis is in milliseconds; for
-                    // example 1700000000 s is compared as 1700000000000 ms. The expired label is
-                    // only ever shown, never hidden again.
-                    if(System.currentTimeMillis()>getResponseBean().list.get(0).fail_date*1000L){//过期显示文本
-                        typeView.setVisibility(View.VISIBLE);
+                        // fail_date is in seconds, while currentTimeMillis is in milliseconds; for
+                        // example 1700000000 s is compared as 1700000000000 ms. The expired label is
+                        // only ever shown, never hidden again.
+                        if(System.currentTimeMillis()>coupons.get(0).fail_date*1000L){//过期显示文本
+                            typeView.setVisibility(View.VISIBLE);
+                        }
                     }
                 } else {
                     loadEmpty(getResponseBean());

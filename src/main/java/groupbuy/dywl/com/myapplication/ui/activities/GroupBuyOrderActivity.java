@@ -244,11 +244,18 @@ public class GroupBuyOrderActivity extends BaseLoadDataActivity implements View.
 
                     numEdit.setSelection(numEdit.getText().length());
                     //数量变化时，优惠券会相应的变化，因此要重新检测是否有可用优惠券
-                    for (int i = 0; i < scoreBean.list.coupons.size(); i++) {
+                    float subtotal = Float.parseFloat(goodsPrice) * Integer.parseInt(numEdit.getText().toString().equals("") ? "1" : numEdit.getText().toString());
+                    if (selectedCoupon != null && subtotal < Float.parseFloat(selectedCoupon.coupon.limit_money)) {
+                        selectedCoupon = null;//当新的购买数量与选中的优惠券额度不符时取消优惠券选择
+                        ticketInfoView.setText(couponHintNone);
+                        realPayView.setText("¥" + computePayAmount());
+                    }
+                    boolean hasAvailable = false;
+                    for (int i = 0; scoreBean != null && i < scoreBean.list.coupons.size(); i++) {
                         // A coupon applies when it is marked available and the subtotal reaches
                         // its limit_money. An empty quantity counts as 1 here.
                         if (scoreBean.list.coupons.get(i).available  == 1 &&
-                                Float.parseFloat(goodsPrice) * Integer.parseInt(numEdit.getText().toString().equals("") ? "1" : numEdit.getText().toString()) >= Float.parseFloat(scoreBean.list.coupons.get(i).coupon.limit_money)) {
+                                subtotal >= Float.parseFloat(scoreBean.list.coupons.get(i).coupon.limit_money)) {
                             // An applied-coupon label starting with "优惠" is left alone. It is
                             // replaced only by the none-available hint.
                             if (!ticketInfoView.getText().toString().startsWith("优惠")) {
@@ -257,16 +264,18 @@ public class GroupBuyOrderActivity extends BaseLoadDataActivity implements View.
                             }
                             ticketArrow.setVisibility(View.VISIBLE);
                             ticketLayout.setClickable(true);
+                            hasAvailable = true;
                             break;
-                        } else {
-                            ticketInfoView.setText(couponHintNone);
-                            ticketInfoView.setTextColor(gColor(R.color.theme_text_gray_666));
-                            selectedCoupon = null;//当新的购买数量与选中的优惠券额度不符时取消优惠券选择
-                            ticketLayout.setClickable(false);
-                            ticketArrow.setClickable(false);//如果可用优惠券为空图标不可用
-                            realPayView.setText("¥" + computePayAmount());
-                            submitButton.setText("实付¥" + computePayAmount() + " 提交订单");//矫正实付金额
                         }
+                    }
+                    if (!hasAvailable) {
+                        ticketInfoView.setText(couponHintNone);
+                        ticketInfoView.setTextColor(gColor(R.color.theme_text_gray_666));
+                        selectedCoupon = null;//当新的购买数量与选中的优惠券额度不符时取消优惠券选择
+                        ticketLayout.setClickable(false);
+                        ticketArrow.setClickable(false);//如果可用优惠券为空图标不可用
+                        realPayView.setText("¥" + computePayAmount());
+                        submitButton.setText("实付¥" + computePayAmount() + " 提交订单");//矫正实付金额
                     }
                 } else {
                     // An empty field is treated as quantity 1 for the minus-icon state. The prices

@@ -125,6 +125,18 @@ public class GroupBuyOrderRulesTest extends ShopServerTest {
     }
 
     @Test
+    public void quantityChangesWhenThePointsFailedToLoad() {
+        DiscountsToGroupScreens.logIn();
+        // No reply for POINTS: the request fails, so no coupon list arrives.
+        GroupBuyOrderActivity screen = startScreen(GroupBuyOrderActivity.class, dealIntent(20));
+
+        screen.findViewById(R.id.rl_add).performClick();
+
+        assertEquals("2", ((EditText) screen.findViewById(R.id.et_num)).getText().toString());
+        assertEquals("暂无可用优惠券", text(screen, R.id.tv_ticket_info));
+    }
+
+    @Test
     public void orderWithoutIdIsReportedAsFailed() {
         DiscountsToGroupScreens.logIn();
         server.reply(POINTS, points(500, ""));

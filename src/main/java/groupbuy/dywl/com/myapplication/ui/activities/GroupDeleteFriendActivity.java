@@ -72,13 +72,14 @@ public class GroupDeleteFriendActivity extends BaseActivity implements  OnItemCl
             for (int i = 0; i < selectedMembers.size(); i++) {
                 selectedAccounts.add(selectedMembers.get(i).teamMember.getAccount());
                 NimUserInfo user = NIMClient.getService(UserService.class).getUserInfo(selectedMembers.get(i).teamMember.getAccount());
+                String name = user != null ? user.getName() : selectedMembers.get(i).teamMember.getAccount();
                 // selectedNamesAll is never reset here, so pressing the right button again after a
                 // cancelled dialog appends the same names a second time.
-                selectedNamesAll += user.getName() + "、";
+                selectedNamesAll += name + "、";
                 // Only the first three names go into the short text; the dialog adds "等N位" when
                 // more than three members are chosen.
                 if (i < 3) {
-                    selectedNamesShort += user.getName() + "、";
+                    selectedNamesShort += name + "、";
                 }
             }
             // Drops the trailing "、" from both strings. With two names, "A、B、" becomes "A、B".

@@ -249,6 +249,11 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         teamId = getIntent().getStringExtra("intent_data");
         //查询群信息
         team = NIMClient.getService(TeamService.class).queryTeamBlock(teamId);
+        if (team == null) {
+            showMessage("该群不存在！");
+            finish();
+            return;
+        }
         teamName = team.getName();
         creatorId = team.getCreator();
         // The title first uses the team's member count and is replaced by the loaded list size

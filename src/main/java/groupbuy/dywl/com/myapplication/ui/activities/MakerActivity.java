@@ -169,6 +169,9 @@ public class MakerActivity extends BaseLoadDataActivity implements View.OnClickL
                 openActivity(MakerCircleActivity.class);
                 break;
             case R.id.rl_upgrade:
+                if (user == null || user.rank == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, MakerGoUpActivity.class);
                 intent.putExtra("user_rankId", String.valueOf(user.rank.id));
                 intent.putExtra("user_rank", user.rank.name);

@@ -206,7 +206,7 @@ public class MakerUpPhotoActivity extends BaseActivity implements View.OnClickLi
             case 3:
                 // Only CAMERA is requested under code 3, so only the first grant result is
                 // checked.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Logger.logErrorDefault((Object) "相机回调");
                     startImageChooser();
                 } else {

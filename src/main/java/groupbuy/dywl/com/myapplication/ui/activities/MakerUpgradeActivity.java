@@ -128,6 +128,10 @@ public class MakerUpgradeActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.rl_choose:
+                showPayTypePopup();
+                break;
+
             case R.id.btn_upgrade:
                 // This check only triggers if the label has been set to "请选择" elsewhere.
                 if (tvChoose.getText().equals("请选择")) {
@@ -276,6 +280,7 @@ public class MakerUpgradeActivity extends BaseActivity implements View.OnClickLi
                                         MakerMessageEvent makerMessageEvent = new MakerMessageEvent();
                                         EventBus.getDefault().post(makerMessageEvent);
 
+                                        setResult(1, new Intent());
                                         finish();
                                     } else {
                                         showMessage(getResponseBean().getMsg());
@@ -329,6 +334,7 @@ public class MakerUpgradeActivity extends BaseActivity implements View.OnClickLi
                     MakerMessageEvent makerMessageEvent = new MakerMessageEvent();
                     EventBus.getDefault().post(makerMessageEvent);
 
+                    setResult(1, new Intent());
                     finish();
                 } else {
                     // Status 1002 means a wrong pay password and 1003 means insufficient balance.

@@ -94,6 +94,8 @@ public class MakerUpgradeActivityTest extends ShopServerTest {
         assertEquals(UpgradeSuccessActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+        // 1 tells the screens that led here (MakerGoUpActivity, MakerUpPhotoActivity) to close too.
+        assertEquals(1, shadowOf(screen).getResultCode());
     }
 
     @Test

@@ -339,6 +339,8 @@ public class ManagePersonalInfoActivity extends BaseActivity implements View.OnC
                 File file = null;
                 if (selectedImages != null && selectedImages.size() > 0) {
                     file = new File(selectedImages.get(0));
+                } else {
+                    break;
                 }
                 try {
                     // The picture is resized before upload; if resizing throws IOException, the

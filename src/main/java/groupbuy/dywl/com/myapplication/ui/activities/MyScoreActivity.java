@@ -288,6 +288,9 @@ public class MyScoreActivity extends BaseLoadDataActivity implements View.OnClic
             @Override
             public void onError(HttpRequestException httpException) {
                 super.onError(httpException);
+                if (page > 1) {
+                    page--;
+                }
                 loadError();
             }
         });

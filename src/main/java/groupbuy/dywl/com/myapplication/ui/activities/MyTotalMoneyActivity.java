@@ -25,6 +25,7 @@ import groupbuy.dywl.com.myapplication.model.bean.MoneyBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class MyTotalMoneyActivity extends BaseLoadDataActivity implements View.OnClickListener
 {
@@ -187,11 +188,12 @@ public class MyTotalMoneyActivity extends BaseLoadDataActivity implements View.O
             // after the loop.
             float otherPercent = 0;
             if(!SystemUtils.isCollectionEmpty(propertyItems)){
-                // The colour array is sized from propertyItems, and buildPieData reads one colour
-                // per entry of pieScales. Whatever goes into pieScales below must therefore never
+                // The colour array is sized from propertyItems, or two when balance and other
+                // profit are both non-zero, and buildPieData reads one colour per entry of
+                // pieScales. Whatever goes into pieScales below must therefore never
                 // outnumber sliceColors.
-                sliceColors = new int[propertyItems.size()];
-                if(propertyItems.size() >= 2){
+                sliceColors = new int[Math.max(propertyItems.size(), (balanceAmount != 0 && otherProfit != 0) ? 2 : 1)];
+                if(sliceColors.length >= 2){
                     sliceColors[0] = 0xFFFFA921;
                     sliceColors[1] = 0xFF4A90E2;
                 }else{
@@ -213,7 +215,7 @@ public class MyTotalMoneyActivity extends BaseLoadDataActivity implements View.O
                                 // The share is rounded to two decimals by formatting and parsing
                                 // again. Example: value 2500 with totalAssets 10000 gives "25.00",
                                 // so 25.0. A share of zero adds no slice.
-                                percent = Float.valueOf(String.format("%.2f", (moneyData.list.property.get(i).value*1.0f*100f)/totalAssets));
+                                percent = Float.valueOf(String.format(Locale.US, "%.2f", (moneyData.list.property.get(i).value*1.0f*100f)/totalAssets));
                             }
                             if(percent != 0){
                                 pieScales.add(percent);
@@ -227,7 +229,7 @@ public class MyTotalMoneyActivity extends BaseLoadDataActivity implements View.O
                 if(otherPercent != 0){
                     // All non-balance types are merged into one slice. Example: 300 + 200 out of
                     // 10000 gives 5.0.
-                    float percent = Float.valueOf(String.format("%.2f", (otherPercent*100f)/totalAssets));
+                    float percent = Float.valueOf(String.format(Locale.US, "%.2f", (otherPercent*100f)/totalAssets));
                     pieScales.add(percent);
                 }
                 //既没有余额也没有其他的获利
@@ -378,9 +380,11 @@ public class MyTotalMoneyActivity extends BaseLoadDataActivity implements View.O
                     balanceValueView.setText(StringUtils.setMoney(balanceAmount+"", 2));
                     profitView.setText(StringUtils.setMoney(otherProfit+"", 2));
                     totalProfitView.setText(StringUtils.setMoney(otherProfit+"", 2));
-                    // This reads moneyData directly, so it relies on a successful load having
-                    // happened before the row is tapped.
-                    yesterdayView.setText(StringUtils.setMoney(moneyData.list.yesterday_earnings, 2));
+                    // This reads moneyData directly, so it is skipped until a load has provided
+                    // it.
+                    if (moneyData != null) {
+                        yesterdayView.setText(StringUtils.setMoney(moneyData.list.yesterday_earnings, 2));
+                    }
                     moneySeeCheck.setChecked(true);
                     GreenDaoHelper.getInstance().getCurrentLoginedUser().setIsShowMoney(true);
                 }

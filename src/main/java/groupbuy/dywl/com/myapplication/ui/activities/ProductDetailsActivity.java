@@ -491,7 +491,7 @@ public class ProductDetailsActivity extends BaseLoadDataActivity implements View
         // separators; any other value, including null mapped to "", adds nothing.
         leave = "0".equals(isLeave) ? "节假日 " : "";
         weekend = "0".equals(isWeekend) ? "周末 " : "";
-        if((productDetails.list.is_custom!=null&&(productDetails.list.is_custom.is_custom_bg_date!= null&&productDetails.list.is_custom.is_custom_bg_date!=null))){
+        if((productDetails.list.is_custom!=null&&(productDetails.list.is_custom.is_custom_bg_date!= null&&productDetails.list.is_custom.is_custom_end_date!=null))){
             // When both custom dates are non-empty they are joined with "至"; otherwise the branch
             // below keeps whichever single date is non-empty.
             if ((productDetails.list.is_custom!=null&&((!productDetails.list.is_custom.is_custom_bg_date.equals(""))&&(!productDetails.list.is_custom.is_custom_end_date.equals(""))))) {
@@ -751,6 +751,10 @@ public class ProductDetailsActivity extends BaseLoadDataActivity implements View
     }
 
     private void openMap(){
+        if (productDetails == null || productDetails.list == null) {
+            showMessage(R.string.tip_dadaNoLoaded);
+            return;
+        }
         Intent intent = new Intent(this, MapLocationActivity.class);
         // Coordinates must be present and parse as doubles; a missing one shows a tip instead of
         // opening the map.

@@ -37,6 +37,7 @@ public class QRcodeActivity extends BaseCaptureActivity implements View.OnClickL
     //打开，关闭闪光灯
     private Camera camera;
     private Camera.Parameters cameraParameters;
+    private boolean cameraOpenedHere;
     /**
      * True means the next tap turns the torch on, so it starts true while the flash is off.
      */
@@ -70,6 +71,16 @@ public class QRcodeActivity extends BaseCaptureActivity implements View.OnClickL
         super.onResume();
         // Done in onResume so the overlay gets the camera manager each time the screen comes back.
         scannerView.setCameraManager(cameraManager);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cameraOpenedHere && camera != null) {
+            camera.release();
+            camera = null;
+            cameraOpenedHere = false;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -118,12 +129,13 @@ public class QRcodeActivity extends BaseCaptureActivity implements View.OnClickL
      */
     private void turnOnFlash() {
         // Uses the scanner's camera if it is already open. Otherwise the camera is opened here,
-        // and the shown code never releases that one.
+        // and that one is released in onDestroy.
         if (camera == null) {
             if (cameraManager.isOpen()) {
                 camera = cameraManager.getCamera();
             } else {
                 camera = Camera.open();
+                cameraOpenedHere = true;
             }
         }
 

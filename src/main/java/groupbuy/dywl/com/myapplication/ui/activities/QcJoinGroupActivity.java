@@ -117,6 +117,9 @@ public class QcJoinGroupActivity extends BaseActivity implements View.OnClickLis
                 }
                 // If the join button is tapped before the search finishes, team is still null at
                 // this point.
+                if (team == null) {
+                    return;
+                }
                 if (team.isMyTeam()) {
                     NimUIKit.startTeamSession(getContext(), groupId);
                     finish();

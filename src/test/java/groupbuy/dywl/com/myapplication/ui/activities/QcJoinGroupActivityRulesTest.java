@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +71,14 @@ public class QcJoinGroupActivityRulesTest extends ShopServerTest {
         user(true);
         open("9999");
         assertEquals("操作失败，错误码：803", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void joinAfterAnUnknownTeamKeepsTheScreen() {
+        user(true);
+        QcJoinGroupActivity screen = open("9999");
+        screen.findViewById(R.id.tv_join).performClick();
+        assertFalse(NimUIKit.getStartedSessions().contains("Team/9999"));
+        assertFalse(screen.isFinishing());
     }
 }

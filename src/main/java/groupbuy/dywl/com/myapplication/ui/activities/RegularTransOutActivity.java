@@ -157,7 +157,7 @@ public class RegularTransOutActivity extends BaseLoadDataActivity implements Vie
 
     private void submitSettings() {
         // Loading starts before the login check. When the user is not logged in, no request is
-        // sent, so onFinish never clears it.
+        // sent, so it is cleared before the login page opens.
         setLoading(true);
         if (isLogin())
             HttpRequestHelper.regularTrans(GreenDaoHelper.getInstance().getCurrentLoginedUser().getUserid(),
@@ -189,7 +189,10 @@ public class RegularTransOutActivity extends BaseLoadDataActivity implements Vie
                             showMessage("网络操作失败");
                         }
                     });
-        else openActivity(LoginByPwdActivity.class);
+        else {
+            setLoading(false);
+            openActivity(LoginByPwdActivity.class);
+        }
     }
 
 

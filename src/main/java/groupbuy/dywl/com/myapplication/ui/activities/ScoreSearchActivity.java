@@ -79,6 +79,7 @@ public class ScoreSearchActivity extends BaseLoadDataActivity implements View.On
                     case EditorInfo.IME_ACTION_SEARCH:
                         hideSoftKeyboard();
                         setLoading(true);
+                        pageNumber = 1;
                         searchGoods();
                         result = true;
                         break;
@@ -124,9 +125,9 @@ public class ScoreSearchActivity extends BaseLoadDataActivity implements View.On
                 finish();
                 break;
             case R.id.tv_search:
-                // A new search keeps the current pageNumber. After load-more has run, the keyword
-                // is searched from that page and results are not cleared.
+                // A new search starts again from page 1, so its results replace the current list.
                 setLoading(true);
+                pageNumber = 1;
                 searchGoods();
                 break;
             default:

@@ -80,11 +80,12 @@ public class SearchActivity extends BaseLoadDataActivity implements View.OnClick
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A new keyword reloads results only when non-empty; the filters and page number are not
-        // reset here.
+        // A new keyword reloads results from the first page only when non-empty; the filters are
+        // not reset here.
         keyword = intent.getStringExtra("intent_data");
         if (!TextUtils.isEmpty(keyword)){
             etSearchLible.setText(keyword);
+            page = 1;
             loadSearchData();
         }
     }
@@ -438,7 +439,7 @@ public class SearchActivity extends BaseLoadDataActivity implements View.OnClick
         // Runs from the end of the list; the "all" row put in at index 0 afterwards never gets a
         // business child of its own.
         for (int i = area.size() - 1; i >= 0; i--){
-            if (SystemUtils.isCollectionEmpty(area)){
+            if (SystemUtils.isCollectionEmpty(area.get(i).getBusiness())){
                 continue;
             }
             if ("全部".equals(area.get(i).getBusiness().get(0))){
@@ -617,6 +618,10 @@ public class SearchActivity extends BaseLoadDataActivity implements View.OnClick
                         if (page > 1)
                             --page;
                         xrvMainList.setNoMore(true);
+                        if (page == 1) {
+                            list.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         // The empty view is shown only when nothing is listed yet; an empty later
                         // page keeps the results already on screen.
                         if (SystemUtils.isCollectionEmpty(list)) {

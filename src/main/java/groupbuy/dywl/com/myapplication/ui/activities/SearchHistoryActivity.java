@@ -165,10 +165,11 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void initData() {
 		tagList = new ArrayList<>();
+		// Guests get the DAO too, as they may log in from the results page and come back. Every
+		// history method checks isLogin before touching historyDao.
+		historyDao = GreenDaoHelper.getInstance().getDaoSession().getSearchHistoryEntityDao();
 
-		// Guests get no DAO. Every history method checks isLogin before touching historyDao.
 		if (isLogin()) {
-			historyDao = GreenDaoHelper.getInstance().getDaoSession().getSearchHistoryEntityDao();
 			historyLayout.setVisibility(View.VISIBLE);
 			tagContainer.setVisibility(View.VISIBLE);
 			loadHistoryTags();
@@ -270,11 +271,18 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
 					recyclerView.setVisibility(View.GONE);
 
 					if (isLogin()) {
-						// The database is queried again here instead of using tagList, because
-						// tagList is not refreshed after saves or clears.
+						// The database is queried again here and tagList is rebuilt from it, so
+						// saves and clears made since the page opened are shown.
 						List<SearchHistoryEntity> his = GreenDaoHelper.getInstance().getDaoSession().getSearchHistoryEntityDao().queryBuilder().
 								where(SearchHistoryEntityDao.Properties.Userid.eq(GreenDaoHelper.getInstance().getCurrentLoginedUser().getUserid())).orderAsc().list();
 						if (his.size() > 0) {
+							tagList.clear();
+							for (int i = his.size() - 1; i >= 0; i--) {
+								tagList.add(his.get(i).getTag());
+							}
+							if (tagAdapter != null) {
+								tagAdapter.notifyDataChanged();
+							}
 							historyLayout.setVisibility(View.VISIBLE);
 							tagContainer.setVisibility(View.VISIBLE);
 						} else {
@@ -356,8 +364,11 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
 					historyDao.delete(data.get(i));
 				}
 			}
-			// tagList itself is not emptied. The views are hidden instead.
-			tagAdapter.notifyDataChanged();
+			// tagList is emptied and the views are hidden.
+			tagList.clear();
+			if (tagAdapter != null) {
+				tagAdapter.notifyDataChanged();
+			}
 			historyLayout.setVisibility(View.INVISIBLE);
 			tagContainer.setVisibility(View.INVISIBLE);
 		} else {

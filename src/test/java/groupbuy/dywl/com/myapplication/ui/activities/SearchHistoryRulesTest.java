@@ -98,4 +98,18 @@ public class SearchHistoryRulesTest extends ShopServerTest {
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(dao.loadAll().isEmpty());
     }
+
+    @Test
+    public void guestWhoLogsInMeanwhileHasTheNextSearchSaved() {
+        GreenDaoHelper.getInstance().getDaoSession().getUserInfoEntityDao().deleteAll();
+        SearchHistoryActivity screen = startScreen(SearchHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchHistoryActivity.class));
+        // Logs in from the results page, comes back and searches again.
+        ScoreToTaskScreens.login();
+
+        ((EditText) screen.findViewById(R.id.et_search)).setText("火锅");
+        screen.findViewById(R.id.tv_search).performClick();
+
+        assertEquals(Arrays.asList("火锅"), tagsOf(ScoreToTaskScreens.USER));
+    }
 }

@@ -318,6 +318,10 @@ public class SellerActivity extends BaseActivity implements View.OnClickListener
                         // The region counts only once its area is picked.
                         tvAddr.setText(provinces.get(selectedProvince).name + cities.get(selectedCity).name + areas.get(index).name);
                         cityId = cities.get(selectedCity).cityid;
+                        if (!TextUtils.equals(areaId, areas.get(index).cityid)) {
+                            businessId = null;
+                            tvStreet.setText("");
+                        }
                         areaId = areas.get(index).cityid;
                         popupWindow.dismiss();
                         break;

@@ -319,9 +319,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener
     protected void onResume()
     {
         super.onResume();
-        // Every resume rescans from scratch, so the flag is reset here, but cacheSize is not reset
-        // and keeps adding onto the previous total.
+        // Every resume rescans from scratch, so the flag and cacheSize are reset here.
         cacheScanned = false;
+        cacheSize = 0;
         // With no cache path there is nothing to scan. The flag is set at once, so the pending
         // scan message will do nothing.
         if(TextUtils.isEmpty(GlideCommonModule.getImageCachePath())){
@@ -485,7 +485,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         // Pending fallback messages are removed so the handler does not touch the views after
-        // destroy. This class registers with EventBus but never unregisters.
+        // destroy. The EventBus registration made in setupViews is released by BaseActivity.
         handler.removeMessages(clearMessage);
         handler.removeMessages(scanMessage);
         super.onDestroy();

@@ -173,7 +173,7 @@ public class SplashActivity extends BaseActivity {
 
             public void handleResponse(String s, Call call, Response response) {
                 TimeBean timeBean = JsonUtils.fromJson(s, TimeBean.class);
-                if ("1".equals(timeBean.status)) {
+                if (timeBean != null && "1".equals(timeBean.status)) {
                     long currentTimeMillis = System.currentTimeMillis();
                     // Offset in seconds between server time and the device clock, for example
                     // server 1000100 and device 1000000 give 100. It is saved as a string and only
@@ -414,9 +414,7 @@ public class SplashActivity extends BaseActivity {
 
     private void loadCachedAd() {
         if (isFinishing()) return;
-        // Loading the cache may need storage permission. If the request is made, it raises
-        // initCount and holds navigation until it is answered.
-        checkStoragePermission();
+        // Storage permission is requested with the location batch or after its result, not here.
         String adCacheStr = CacheManager.getInstance().get("AdEntity");
         if (!TextUtils.isEmpty(adCacheStr)) {
             AdBean adBean = null;
@@ -584,6 +582,11 @@ public class SplashActivity extends BaseActivity {
                 requestPermissions(deniedPermissions.toArray(new String[deniedPermissions.size()]), locationRequestCode);
             } else {
                 permissionsChecked = true;
+                // No location result will ask for storage, so a storage left out of the batch is
+                // asked here.
+                if (!hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    checkStoragePermission();
+                }
             }
         } else {
             permissionsChecked = true;

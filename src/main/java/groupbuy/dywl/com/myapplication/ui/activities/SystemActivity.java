@@ -181,6 +181,16 @@ public class SystemActivity extends BaseLoadDataActivity implements XRecyclerVie
                     }
                 }
             }
+
+            @Override
+            public void onError(HttpRequestException e) {
+                super.onError(e);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
+            }
         });
     }
 

@@ -46,6 +46,7 @@ public class TakeNotesActivity extends BaseLoadDataActivity implements XRecycler
         emptyView = findViewById(R.id.emptyView);
         ((TextView) findViewById(R.id.textView)).setText("还没有数据哦");
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLoadingListener(this);
         recyclerView.setRefreshing(false);
     }
 
@@ -65,6 +66,7 @@ public class TakeNotesActivity extends BaseLoadDataActivity implements XRecycler
             @Override
             public void onSuccess() {
                 TakeNotesActivity.super.loadCompleted();
+                recyclerView.refreshComplete();
                 if (isSuccess()) {
                     // The count comes from the response, not from the list size, and is shown with
                     // "人".
@@ -94,6 +96,7 @@ public class TakeNotesActivity extends BaseLoadDataActivity implements XRecycler
             @Override
             public void onError(HttpRequestException e) {
                 super.onError(e);
+                recyclerView.refreshComplete();
                 // Network errors follow the same page 1 versus later page handling as an
                 // unsuccessful response.
                 if (pageIndex == 1) {

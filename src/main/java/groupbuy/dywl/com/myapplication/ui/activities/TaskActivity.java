@@ -100,6 +100,7 @@ public class TaskActivity extends BaseLoadDataActivity implements XRecyclerView.
                     adapter.notifyDataSetChanged();
 
                     recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                 }else{

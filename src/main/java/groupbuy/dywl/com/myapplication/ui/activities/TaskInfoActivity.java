@@ -109,7 +109,9 @@ public class TaskInfoActivity extends BaseLoadDataActivity{
                 TaskInfoActivity.super.loadCompleted();
                 if(isSuccess()){
                     taskList.clear();
-                    taskList.addAll(getResponseBean().list.task);
+                    if(getResponseBean().list.task != null){
+                        taskList.addAll(getResponseBean().list.task);
+                    }
                     adapter.notifyDataSetChanged();
 
                     // An empty or missing task list shows the empty state, and the totals are left

@@ -30,4 +30,16 @@ public class TaskInfoActivityTest extends ShopServerTest {
         assertTrue(shown, shown.contains("成功推荐1家成为乐享商家"));
         assertTrue(shown, shown.contains("+5"));
     }
+
+    @Test
+    public void replyWithoutATaskListShowsTheEmptyRecord() {
+        ScoreToTaskScreens.login();
+        server.reply("/apiv200/Factor/task_message", "{\"status\":\"1\",\"msg\":\"暂无记录\",\"list\":{}}");
+
+        TaskInfoActivity screen = startScreen(TaskInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaskInfoActivity.class));
+
+        String shown = ScoreToTaskScreens.shown(screen);
+        assertTrue(shown, shown.contains("暂无记录"));
+    }
 }

@@ -322,9 +322,9 @@ public class TiXianActivity extends BaseLoadDataActivity implements View.OnClick
         final HttpParams params = new HttpParams();
         params.put("userid", GreenDaoHelper.getInstance().getCurrentLoginedUser().getUserid());
         params.put("token", GreenDaoHelper.getInstance().getCurrentLoginedUser().getToken());
-        // The amount is converted to fen as a float multiplied by 100, then string-concatenated.
-        // The result carries a decimal part, such as "1234.0", and may pick up float rounding.
-        params.put("fees", ((float) Float.parseFloat(moneyInput) * 100) + "");
+        // The amount is converted to fen with the same decimal calculation used for the popup, so
+        // the value sent matches the amount shown.
+        params.put("fees", StringUtils.subZeroAndDot(DecimalMath.multiplyScaled(moneyInput, "100", 2)));
         params.put("cardid", cardId);
         params.put("paycode", payCode);
         setLoading(true);

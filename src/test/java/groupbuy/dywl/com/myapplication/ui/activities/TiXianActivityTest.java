@@ -71,12 +71,27 @@ public class TiXianActivityTest extends ShopServerTest {
         settle();
 
         ShopServer.Request sent = server.lastRequest("/apiv200/wallet/depositout");
-        assertEquals("8880.0", sent.form.get("fees"));
+        assertEquals("8880", sent.form.get("fees"));
         assertEquals("c1", sent.form.get("cardid"));
         assertEquals("123456", sent.form.get("paycode"));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TiXianTypeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6222021234567890", ((TiXianBean.ListBean) next.getSerializableExtra("intent_data")).card_number);
+    }
+
+    @Test
+    public void withdrawalSendsTheConfirmedAmountExactly() {
+        server.reply("/apiv200/user/cardList", CARD);
+        server.reply("/apiv200/wallet/depositout", "{\"status\":\"0\",\"msg\":\"\"}");
+        TiXianActivity screen = startScreen(TiXianActivity.class, open("50000"));
+
+        ((EditText) screen.findViewById(R.id.et_money)).setText("10.1");
+        screen.findViewById(R.id.tv_true).performClick();
+        assertEquals("¥10.10", ((TextView) PayPasswordPopup.payPopup.getContentView().findViewById(R.id.tvUnitPrice)).getText().toString());
+        typePassword("123456");
+        settle();
+
+        assertEquals("1010", server.lastRequest("/apiv200/wallet/depositout").form.get("fees"));
     }
 
     @Test

@@ -66,11 +66,13 @@ public class TicketOrderDetialActivity extends BaseLoadDataActivity {
                 new CustomHttpResponseCallback<OrderDetailBean>() {
                     @Override
                     public void onSuccess() {
-                        // When the server reports no success, neither loadCompleted nor loadError
-                        // is called here, and no fields are filled in.
+                        // When the server reports no success, its message is shown in place of
+                        // the order, and no fields are filled in.
                         if (isSuccess()) {
                             loadCompleted();
                             showOrderDetail(getResponseBean());
+                        } else {
+                            loadEmpty(getResponseBean());
                         }
                     }
 

@@ -120,15 +120,15 @@ public class TouXianActivity extends BaseActivity {
                         levelLayout.setBackgroundResource(R.mipmap.shengdai);
                     } else if (getResponseBean().list.equlevel.equals("3")) {//市代
                         unitPriceView.setTextColor(getResources().getColor(R.color.shidai_text));
-                        if (getResponseBean().list.city != null && getResponseBean().list.city.size() > 0) {
-                            // Level 3 reads city.get(1) while only checking size() > 0, so it
-                            // needs at least two entries; a one-entry list throws.
+                        if (getResponseBean().list.city != null && getResponseBean().list.city.size() > 1) {
+                            // Level 3 reads city.get(1) and city.get(0), so it needs at least
+                            // two entries; a shorter list leaves the industry text as laid out.
                             industryView.setText(getResponseBean().list.city.get(1) + getResponseBean().list.city.get(0) + getResponseBean().list.indname);
                         }
                         levelLayout.setBackgroundResource(R.mipmap.shidai);
                     } else if (getResponseBean().list.equlevel.equals("4")) {//县代
                         unitPriceView.setTextColor(getResources().getColor(R.color.xiandai_text));
-                        if (getResponseBean().list.city != null && getResponseBean().list.city.size() > 0) {
+                        if (getResponseBean().list.city != null && getResponseBean().list.city.size() > 2) {
                             // Level 4 needs at least three city entries, printed in reverse order
                             // (index 2, 1, 0) before a fixed suffix.
                             industryView.setText(getResponseBean().list.city.get(2) + getResponseBean().list.city.get(1)

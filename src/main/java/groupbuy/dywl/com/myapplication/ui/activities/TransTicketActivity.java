@@ -200,8 +200,9 @@ public class TransTicketActivity extends BaseLoadDataActivity implements View.On
                 }
                 break;
             case R.id.iv_dismiss:
-                // Dismissing does not reset the window alpha set in setWindowAlpha.
+                // Dismissing restores the window alpha set in setWindowAlpha.
                 popupWindow.dismiss();
+                setWindowAlpha(1f);
                 break;
         }
     }
@@ -261,6 +262,7 @@ public class TransTicketActivity extends BaseLoadDataActivity implements View.On
         // Back closes an open popup first and only leaves the screen when none is showing.
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
+            setWindowAlpha(1f);
         } else {
             super.onBackPressed();
         }

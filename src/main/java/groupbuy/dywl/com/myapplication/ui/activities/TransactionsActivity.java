@@ -237,6 +237,7 @@ public class TransactionsActivity extends BaseLoadDataActivity implements XRecyc
                     // scratch. Later pages append.
                     if (page == 1) {
                         adapter.data.clear();
+                        clickedPosition = -1;
                     }
                     adapter.data.addAll(getResponseBean().list);
                 } else {
@@ -271,12 +272,13 @@ public class TransactionsActivity extends BaseLoadDataActivity implements XRecyc
     }
 
     // 交易详情
-    private int clickedPosition = 0;
+    private int clickedPosition = -1;
     ViewTagUtils.OnTaggedClickListener transactionClickListener = new ViewTagUtils.OnTaggedClickListener() {
         @Override
         public void onClick(View view, int parentPosition, int adapterPosition, int viewType) {
             // The row type decides where a tap goes: type 2 opens transaction details, type 8
             // opens the refund result by consumeID, and every other type opens the bill screen.
+            clickedPosition = -1;
             if (transactions.get(adapterPosition).type == 2) { // 交易详情
                 Intent intent = new Intent(TransactionsActivity.this, TransactionDetailsActivity.class);
                 intent.putExtra("intent_data", (Serializable) transactions.get(adapterPosition));
@@ -288,8 +290,8 @@ public class TransactionsActivity extends BaseLoadDataActivity implements XRecyc
             } else {
                 Intent intent = new Intent(TransactionsActivity.this, TransBillActivity.class);
                 // Only this branch records the position. redGiftFinish later updates the row at
-                // clickedPosition, which stays at its last value, or 0, if the last tap took
-                // another branch.
+                // clickedPosition, which is -1 if the last tap took another branch or the list
+                // was reloaded.
                 clickedPosition = adapterPosition;
                 intent.putExtra("intent_data", (Serializable) transactions.get(adapterPosition));
                 startActivity(intent);
@@ -327,7 +329,10 @@ public class TransactionsActivity extends BaseLoadDataActivity implements XRecyc
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void redGiftFinish(PayCompleteFinishEvent event) {
         // Clears the return status on the row last opened through TransBillActivity when a
-        // PayCompleteFinishEvent arrives. This assumes the list has not been reloaded since then.
+        // PayCompleteFinishEvent arrives. Nothing is changed if no such row is recorded.
+        if (clickedPosition < 0 || clickedPosition >= adapter.data.size()) {
+            return;
+        }
         adapter.data.get(clickedPosition).return_status = 0;
         adapter.notifyDataSetChanged();
     }

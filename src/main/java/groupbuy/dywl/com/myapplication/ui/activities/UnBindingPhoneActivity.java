@@ -164,9 +164,14 @@ public class UnBindingPhoneActivity extends BaseActivity implements View.OnClick
         // the server.
         HttpRequestHelper.sendValidCode(phone, 7, new CustomHttpResponseCallback<BaseResponseBean>() {
             @Override
+            public void onFinish() {
+                super.onFinish();
+                setLoading(false);
+            }
+
+            @Override
             public void onSuccess() {
-                // Unlike the unbind request, the spinner is cleared only here in onSuccess, with
-                // no onFinish override.
+                // Like the unbind request, the spinner is also cleared in onFinish.
                 setLoading(false);
                 if (isSuccess()) {
                     // The countdown starts only when sending succeeds.

@@ -177,7 +177,7 @@ public class WebActivity extends BaseLoadDataActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		File file;
-		switch (requestCode) {
+		switch (requestCode == 1 && resultCode == RESULT_OK && data != null && uploadCallback == null && filePathCallback == null ? RESULT_OK : requestCode) {
 			case RESULT_OK:
 				selectedImages.clear();
 				selectedImages.addAll(data.getStringArrayListExtra("ic_final_img"));
@@ -217,7 +217,7 @@ public class WebActivity extends BaseLoadDataActivity {
 	}
 
 	private void sendPhotoToPage(File file) {
-		webView.loadUrl("javascript:get_post(" + file + ")");
+		webView.loadUrl("javascript:get_post(" + JSONObject.quote(file.getPath()) + ")");
 	}
 
 	@JavascriptInterface

@@ -119,6 +119,9 @@ public abstract class BasePopup extends PopupWindow {
 
     public final BasePopup setContentViewSize(int width, int height) {
         ViewGroup.LayoutParams lp = getContentView().getLayoutParams();
+        if (lp == null) {
+            lp = new ViewGroup.LayoutParams(width, height);
+        }
         lp.width = width;
         lp.height = height;
         getContentView().setLayoutParams(lp);
@@ -152,6 +155,8 @@ public abstract class BasePopup extends PopupWindow {
                 // A listener returning false from onPreDismiss vetoes the animated close.
                 if (mCLickListener == null || mCLickListener.onPreDismiss()) {
                     dismissAnimator();
+                } else {
+                    mIsDismissing = false;
                 }
             } else {
                 dismiss();

@@ -70,11 +70,10 @@ public class CarouselView extends ViewPager {
 
     private int getRealyMilliSecond() {
         int time = 0;
-        if (milliSeconds == null) {
+        if (milliSeconds == null || dataCount == 0) {
             time = milliSecond;
         } else {
-            // Throws ArithmeticException when dataCount is 0 and a per-page array is set, so data
-            // must be loaded first.
+            // Per-page delays apply only once data is loaded, so dataCount is non-zero here.
             int position = getCurrentItem() % dataCount;
             if (milliSeconds.length > position) {
                 time = milliSeconds[position];
@@ -214,11 +213,12 @@ public class CarouselView extends ViewPager {
     // 无限轮播时把位置偏移到中间，使向前滑动也有页面
     @Override
     public void setCurrentItem(int item) {
-        // Indexes below 172800 are shifted up so every logical index lives in the middle of the
-        // endless range; larger ones are taken as already shifted.
+        // Indexes below the loop base (172800 rounded down to a multiple of the data size) are
+        // shifted up so every logical index lives in the middle of the endless range; larger ones
+        // are taken as already shifted.
         if (!hasEnd) {
-            if (item < 172800)
-                super.setCurrentItem(172800 + item);
+            if (item < loopBase())
+                super.setCurrentItem(loopBase() + item);
             else
                 super.setCurrentItem(item);
         } else {
@@ -231,13 +231,21 @@ public class CarouselView extends ViewPager {
     public void setCurrentItem(int item, boolean smoothScroll) {
         if (!hasEnd) {
 
-            if (item < 172800)
-                super.setCurrentItem(172800 + item, smoothScroll);
+            if (item < loopBase())
+                super.setCurrentItem(loopBase() + item, smoothScroll);
             else
                 super.setCurrentItem(item, smoothScroll);
 
         } else
             super.setCurrentItem(item, smoothScroll);
+    }
+
+    private int loopBase() {
+        return dataCount > 0 ? 172800 - 172800 % dataCount : 172800;
+    }
+
+    private void setPageItem(int item) {
+        super.setCurrentItem(item);
     }
 
     public class CarouselAdapter extends PagerAdapter {
@@ -335,15 +343,15 @@ public class CarouselView extends ViewPager {
             switch (msg.what) {
                 // Each step reschedules itself, so the loop runs until MSG_NEXT is removed.
                 case MSG_NEXT:
-                    cvp.setCurrentItem(cvp.getCurrentItem() + 1);
+                    cvp.setPageItem(cvp.getCurrentItem() + 1);
                     sendEmptyMessageDelayed(MSG_NEXT, cvp.getRealyMilliSecond());
                     break;
                 case MSG_LAST:
-                    cvp.setCurrentItem(cvp.getCurrentItem() - 1);
+                    cvp.setPageItem(cvp.getCurrentItem() - 1);
                     sendEmptyMessageDelayed(MSG_LAST, cvp.getRealyMilliSecond());
                     break;
                 case MSG_REFRESH:
-                    cvp.setCurrentItem(cvp.getCurrentItem() - 1);
+                    cvp.setPageItem(cvp.getCurrentItem() - 1);
                     break;
             }
         }
@@ -441,6 +449,20 @@ public class CarouselView extends ViewPager {
             timerHandler.sendEmptyMessageDelayed(MSG_NEXT, getRealyMilliSecond());
             isPlaying = true;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isAuto && !isPlaying) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        autoStopPlay();
+        super.onDetachedFromWindow();
     }
 
     public interface CarouselPlan {

@@ -126,7 +126,7 @@ public class FirstRankingView extends LinearLayout implements View.OnClickListen
     }
 
     /**
-     * Slot visibility is left unchanged, and the header listener is replaced with one that does
+     * The ranked slots are hidden, and the header listener is replaced with one that does
      * nothing.
      */
     public void clearData() {
@@ -136,6 +136,7 @@ public class FirstRankingView extends LinearLayout implements View.OnClickListen
                 GlideHelper.loadImageWithDefaultImage(logos[i], "");
                 tvScores[i].setText("");
                 tvLabels[i].setText("");
+                rl[i].setVisibility(GONE);
             }
         }
         clearHeader();

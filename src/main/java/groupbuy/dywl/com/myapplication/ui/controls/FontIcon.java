@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import groupbuy.dywl.com.myapplication.AppResources;
@@ -81,9 +82,8 @@ public class FontIcon extends TextView {
     }
 
     public void setFontSize(float fontSizeInPixel) {
-        // The one-argument setTextSize treats the value as sp, not pixels, so a pixel dimension is
-        // scaled again.
-        setTextSize(fontSizeInPixel);
+        // The value is passed with an explicit pixel unit, so it is not scaled again as sp.
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeInPixel);
     }
 
     public void setGlyph(CharSequence glyph) {

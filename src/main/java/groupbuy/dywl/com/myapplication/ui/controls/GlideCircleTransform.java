@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -57,10 +58,10 @@ public class GlideCircleTransform extends BitmapTransformation {
     }
 
     /**
-     * Writes nothing, so this transform adds no bytes to the disk cache key.
+     * Writes this transform's id into the disk cache key.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update(getId().getBytes(Key.CHARSET));
     }
 }

@@ -63,7 +63,9 @@ public class HeadZoomScrollView extends ScrollView {
                 if (!mPulling) {
                     if (getScrollY() != 0) break;
                     mStartY = ev.getY();
-                    mZoomViewHeight = mZoomView.getHeight();
+                    if (mBackAnimator == null || !mBackAnimator.isRunning()) {
+                        mZoomViewHeight = mZoomView.getHeight();
+                    }
                     if (mBackAnimator != null) mBackAnimator.cancel();
                     mPulling = true;
                 }

@@ -96,7 +96,7 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
 
     private void drawVerticalLine(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Fallback is also taken from intrinsic height here, while getItemOffsets takes the
-        // vertical-list size from intrinsic width.
+        // horizontal-list size from intrinsic width.
         DividerSize actualDviderSize = getActualDviderSize(mDivider.getIntrinsicHeight());
         int size = actualDviderSize.dividerWidth;
 
@@ -194,8 +194,8 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
                 boolean isLastRow = adapterPosition + spanSize <= gridLayoutManager.getSpanCount();
                 if (!isLastRow && spanIndex == 0) {    // 画左侧竖线
                     final int left = (int) (childView.getLeft() - hdws) - mDividerSize.paddingLeft;
-                    // The width of this line is paddingRight alone, not dividerWidth.
-                    final int right = left + mDividerSize.paddingRight;
+                    // The width of this line is dividerWidth less the left and right padding.
+                    final int right = left + mDividerSize.dividerWidth - (mDividerSize.paddingLeft + mDividerSize.paddingRight);
                     final int top = gridLayoutManager.getRightDecorationWidth(childView);
                     final int bottom = parent.getHeight() - gridLayoutManager.getTopDecorationHeight(childView);
                     mDivider.setBounds(left, top, right, bottom);
@@ -251,8 +251,8 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
                 if (layoutParams.getSpanSize() + adapterPosition - 1 < spanCount) {
                     outRect.left = mDividerSize.paddingLeft;
                 }
-                // In a horizontal grid only items ending at the last span get bottom space.
-                if (layoutParams.getSpanIndex() + layoutParams.getSpanSize() == spanCount) {
+                // In a horizontal grid only items not ending at the last span get bottom space.
+                if (layoutParams.getSpanIndex() + layoutParams.getSpanSize() != spanCount) {
                     outRect.bottom = mDividerSize.dividerHeight + mDividerSize.paddingBottom;
                 }
                 outRect.right = mDividerSize.dividerWidth + mDividerSize.paddingRight;
@@ -262,12 +262,12 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
         else if (parent.getLayoutManager() instanceof LinearLayoutManager) {
             int orientation = ((LinearLayoutManager) parent.getLayoutManager()).getOrientation();
             if (orientation == LinearLayoutManager.HORIZONTAL) {
-                // Offsets put the space at the right for vertical lists and at the bottom for
-                // horizontal ones, while onDraw draws below children in vertical lists and to the
-                // right in horizontal ones.
-                outRect.set(0, 0, 0, getActualDviderSize(mDivider.getIntrinsicHeight()).dividerHeight);
-            } else {
+                // Offsets put the space at the right for horizontal lists and at the bottom for
+                // vertical ones, matching where onDraw draws to the right in horizontal lists and
+                // below children in vertical ones.
                 outRect.set(0, 0, getActualDviderSize(mDivider.getIntrinsicWidth()).dividerWidth, 0);
+            } else {
+                outRect.set(0, 0, 0, getActualDviderSize(mDivider.getIntrinsicHeight()).dividerHeight);
             }
 
         }

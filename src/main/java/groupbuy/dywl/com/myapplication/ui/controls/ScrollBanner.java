@@ -99,12 +99,12 @@ public class ScrollBanner extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // Clicks before data arrives, or after clearData empties the list, do nothing.
-                if (list == null || list.size() <= 0) {
+                if (list == null || list.size() <= 0 || mPosition >= list.size()) {
                     return;
                 }
                 Intent intent = new Intent(context, ProductDetailsActivity.class);
                 // mPosition can exceed the list bounds if setDatas swapped in a shorter list since
-                // the last tick.
+                // the last tick; the check above ignores such clicks.
                 intent.putExtra("intent_type", list.get(mPosition).getTuan_id());
                 context.startActivity(intent);
             }

@@ -45,10 +45,8 @@ public class ScrollDisabledListView extends ListView {
                     invalidate();
                     return true;
                 }
-                // This dispatches UP or CANCEL once; the break then leads to a second dispatch of
-                // the same event below.
-                super.dispatchTouchEvent(ev);
-                break;
+                // This dispatches UP or CANCEL once and returns its result.
+                return super.dispatchTouchEvent(ev);
             default:
                 break;
         }

@@ -51,7 +51,7 @@ public class UpdateApp {
     private int progress;
     private String saveFileName;
     private String savePath;
-    private boolean interceptFlag = false;
+    private volatile boolean interceptFlag = false;
     private int force;
     private RelativeLayout rl_bg;
     private TextView tv_update, tv_content, tv_version, tv_size;
@@ -87,11 +87,13 @@ public class UpdateApp {
 
             try {
 
-                // If external storage is not mounted, the save path stays unset.
+                // If external storage is not mounted, the download stops with an error.
                 if (Environment.getExternalStorageState().equals(android.os.Environment
                         .MEDIA_MOUNTED)) {
                     savePath = Environment.getExternalStorageDirectory() + "/download";
                     saveFileName = savePath + "/tuanli.apk";
+                } else {
+                    throw new IOException("external storage not mounted");
                 }
                 Logger.logErrorAll("tag", "path--->" + savePath);
                 URL url = new URL(apkUrl);
@@ -135,8 +137,10 @@ public class UpdateApp {
                 ins.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                onDownloadFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                onDownloadFailed();
             }
 
         }
@@ -259,6 +263,7 @@ public class UpdateApp {
         rl_detele.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                interceptFlag = true;
                 popupWindow.dismiss();
             }
         });
@@ -267,8 +272,19 @@ public class UpdateApp {
 
 
     private void downloadApk() {
+        interceptFlag = false;
         downLoadThread = new Thread(mdownApkRunnable);
         downLoadThread.start();
+    }
+
+    private void onDownloadFailed() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                tv_update.setVisibility(View.VISIBLE);
+                ll_update.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     /**

@@ -55,10 +55,10 @@ public class TransformRefreshHeader extends LinearLayout implements BaseRefreshH
     }
 
     private void initTemplate(Context context) {
-        // Inflated with a null parent, so the layout's root params are dropped and addView
-        // supplies LinearLayout defaults.
+        // Inflated with a null parent, so the layout's root params are dropped; the container is
+        // added with zero height so the header starts hidden.
         mContainer = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_transform_refresh_header, null);
-        addView(mContainer);
+        addView(mContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 
         ((BitmapDrawable) context.getResources().
                 getDrawable(R.mipmap.img_arrow_down)).getBitmap();

@@ -67,9 +67,9 @@ public class TuanliDrawable extends Drawable {
                 R.mipmap.img_refresh_header_tuanli_normal)).getBitmap());
         mCanvas = new Canvas(mBitmap);
 
-        // mHeight / mWaveLength is integer division, so for any height under 700 this is
+        // mWidth / mWaveLength is integer division, so for any width under 700 this is
         // round(1.5) = 2 wavelengths.
-        mWaveCount = (int) Math.round(mHeight / mWaveLength + 1.5);
+        mWaveCount = (int) Math.round(mWidth / mWaveLength + 1.5);
 
         mWavePaint = new Paint();
         bitmapPaint = new Paint();

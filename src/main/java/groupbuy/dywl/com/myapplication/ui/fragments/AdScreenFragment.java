@@ -56,8 +56,7 @@ public class AdScreenFragment extends Fragment implements View.OnClickListener {
         closeText = (TextView) view.findViewById(R.id.tvClose);
 
         // Clearing the static field straight after reading it means a recreated fragment finds
-        // null. adEntity then stays null, and tapping the image will fail when it reads the action
-        // type.
+        // null. adEntity then stays null, and tapping the image only closes the ad.
         adEntity = AdBean.currentAdEntity;
         AdBean.currentAdEntity = null;
         if (adEntity != null) {
@@ -140,7 +139,9 @@ public class AdScreenFragment extends Fragment implements View.OnClickListener {
                     countDownTimer.cancel();
                 // Action type "1" opens a business, "2" a product and "3" a web page. Any other
                 // value opens nothing, but the ad still closes.
-                if ("1".equals(adEntity.getActionType())) {
+                if (adEntity == null) {
+                    // 无广告信息，只关闭广告页
+                } else if ("1".equals(adEntity.getActionType())) {
                     // 商家
                     intent = new Intent(getActivity(), BusinessActivity.class);
                     intent.putExtra("intent_type", adEntity.getActionParameter());

@@ -86,11 +86,13 @@ public class BusinessPhotoFragment extends BaseLoadDataFragment {
         // state.
         switch (photoType) {
             case 0:
-                // Unlike types 1 and 2, this case does not check pics for null or for a missing
-                // entry.
-                picList.addAll(businessList.get(0).pics);
-                for (int i = 0; i < businessList.get(0).pics.size(); i++) {
-                    allImages.add(new LargeImageThumbViewInfo(businessList.get(0).pics.get(i).ap_url));
+                // Unlike type 1, this case needs no size check, since businessList is not empty
+                // here.
+                if (!SystemUtils.isCollectionEmpty(businessList.get(0).pics)) {
+                    picList.addAll(businessList.get(0).pics);
+                    for (int i = 0; i < businessList.get(0).pics.size(); i++) {
+                        allImages.add(new LargeImageThumbViewInfo(businessList.get(0).pics.get(i).ap_url));
+                    }
                 }
                 if (SystemUtils.isCollectionEmpty(allImages)) {
                     loadEmpty();

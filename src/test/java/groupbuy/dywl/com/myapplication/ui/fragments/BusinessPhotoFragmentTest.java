@@ -55,6 +55,18 @@ public class BusinessPhotoFragmentTest extends ShopServerTest {
     }
 
     @Test
+    public void firstAlbumWithoutPhotosShowsAnEmptyPage() {
+        server.reply("/apiv200//Album/show_albumlist", "{\"status\":\"1\",\"msg\":\"\",\"list\":["
+                + "{\"ac_name\":\"环境\"},"
+                + "{\"ac_name\":\"菜品\",\"pics\":[{\"ap_url\":\"https://shop.sample-mall.example/c.jpg\"}]}]}");
+        BusinessPhotoActivity screen = startScreen(BusinessPhotoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BusinessPhotoActivity.class).putExtra("intent_id", "7"));
+
+        assertEquals("环境", ((TextView) screen.findViewById(R.id.tv0)).getText().toString());
+        assertEquals(0, shownGrid(screen).getAdapter().getItemCount());
+    }
+
+    @Test
     public void otherPageMergesTheRestAndOpensTheTappedOne() {
         BusinessPhotoActivity screen = startPhotos();
 

@@ -39,8 +39,8 @@ public class ProductCollectionFragment extends BaseLoadDataFragment implements X
     private String cityId;
     private boolean editMode;
     /**
-     * Comma-joined favorites_id values for the next delete; cleared only after a successful
-     * delete.
+     * Comma-joined favorites_id values for the next delete; rebuilt by deleteSelected and
+     * cleared after a successful delete.
      */
     private String favoritesIds = "";
     private int page = 1;
@@ -90,8 +90,9 @@ public class ProductCollectionFragment extends BaseLoadDataFragment implements X
 
     //删除选中的
     public void deleteSelected() {
-        // Ids are appended to the current favoritesIds, so ids left by a failed earlier delete
-        // stay in the request.
+        // favoritesIds is rebuilt from the current selection, so ids from a failed earlier delete
+        // are not resent.
+        favoritesIds = "";
         if (SystemUtils.isCollectionEmpty(items))return;
         int size = items.size();
         for (int i = 0; i < size; i++) {//得到要删除的id
@@ -119,12 +120,12 @@ public class ProductCollectionFragment extends BaseLoadDataFragment implements X
             @Override
             public void onSuccess() {
                 if (isSuccess()){
-                    // Checked entries are removed from adapter.data before the index removal on
-                    // items; an earlier checked entry would shift singleDeletePosition.
+                    // Checked entries are removed from adapter.data only for a selection delete;
+                    // a single delete removes only the entry at singleDeletePosition.
                     Iterator<CollectionBean.ListBean> iterator = adapter.data.iterator();
                     while (iterator.hasNext()) {
                         CollectionBean.ListBean info = iterator.next();
-                        if (info.isClick) iterator.remove();
+                        if (info.isClick && !singleDeletePending) iterator.remove();
                     }
                     if (singleDeletePending) {
                         items.remove(singleDeletePosition);

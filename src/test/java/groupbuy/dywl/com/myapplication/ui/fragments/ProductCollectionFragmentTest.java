@@ -152,4 +152,26 @@ public class ProductCollectionFragmentTest extends ShopServerTest {
         assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
         assertTrue(StartApp.describe(screen).contains("单人午餐"));
     }
+
+    @Test
+    public void deleteAfterAFailedOneSendsOnlyTheNewSelection() {
+        server.reply("/apiv200/tuan/favorites_list", PRODUCTS);
+        server.reply("/apiv200/tuan/del_favorites", "{\"status\":\"0\",\"msg\":\"删除失败\"}");
+        MyCollectionActivity screen = startCollections();
+        screen.onRightClick(null);
+        tapRow(screen.getWindow().getDecorView(), "单人午餐");
+        screen.findViewById(R.id.tv_detele).performClick();
+        settle();
+
+        server.reply("/apiv200/tuan/del_favorites", "{\"status\":\"1\",\"msg\":\"\"}");
+        tapRow(screen.getWindow().getDecorView(), "单人午餐");
+        tapRow(screen.getWindow().getDecorView(), "双人下午茶套餐");
+        screen.findViewById(R.id.tv_detele).performClick();
+        settle();
+
+        assertEquals("3", server.lastRequest("/apiv200/tuan/del_favorites").form.get("favorites_id"));
+        String shown = StartApp.describe(screen);
+        assertTrue(shown, shown.contains("单人午餐"));
+        assertFalse(shown, shown.contains("双人下午茶套餐"));
+    }
 }

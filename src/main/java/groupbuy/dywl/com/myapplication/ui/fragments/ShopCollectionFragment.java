@@ -38,8 +38,8 @@ public class ShopCollectionFragment extends BaseLoadDataFragment implements XRec
     private String userId;
     private String token;
     /**
-     * Comma-joined favorites_id values for the next delete request; reset to empty only after a
-     * successful delete, so a failed request leaves the ids in place.
+     * Comma-joined favorites_id values for the next delete request; deleteSelected rebuilds it from
+     * the current selection, and it is cleared after a successful delete.
      */
     private String favoritesIds = "";
     private boolean editMode;
@@ -93,9 +93,9 @@ public class ShopCollectionFragment extends BaseLoadDataFragment implements XRec
 
     //删除选中的
     public void deleteSelected() {
-        // Ids are appended to whatever favoritesIds already holds, so any ids left by an earlier
-        // failed delete are sent again.
+        // Ids are collected afresh, so ids left by an earlier failed delete are not sent again.
         if (SystemUtils.isCollectionEmpty(items))return;
+        favoritesIds = "";
         int size = items.size();
         for (int i = 0; i < size; i++) {//得到要删除的id
             CollectionBean.ListBean info= items.get(i);
@@ -122,11 +122,10 @@ public class ShopCollectionFragment extends BaseLoadDataFragment implements XRec
             @Override
             public void onSuccess() {
                 if (isSuccess()){
-                    // adapter.data is used here and items below; removing checked entries first
-                    // shifts indexes, so singleDeletePosition is only right when nothing checked
-                    // came before it.
+                    // adapter.data is used here and items below; checked entries are removed only
+                    // for a multi-select delete, a long-press delete removes singleDeletePosition.
                     Iterator<CollectionBean.ListBean> iterator = adapter.data.iterator();
-                    while (iterator.hasNext()) {
+                    while (!singleDeletePending && iterator.hasNext()) {
                         CollectionBean.ListBean info = iterator.next();
                         if (info.isClick) iterator.remove();
                     }
@@ -249,9 +248,8 @@ public class ShopCollectionFragment extends BaseLoadDataFragment implements XRec
                     page--;
                     recyclerView.loadMoreComplete();
                     recyclerView.setNoMore(true);
-                    // A network error on a later page shows the empty state even though earlier
-                    // pages are still in items.
-                    loadEmpty(getResponseBean());
+                    // The empty state is shown only when no earlier page is left in items.
+                    if (SystemUtils.isCollectionEmpty(items))loadEmpty(getResponseBean());
                 }
             }
         });

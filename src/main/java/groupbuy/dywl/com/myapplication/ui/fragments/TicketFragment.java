@@ -69,6 +69,8 @@ public class TicketFragment extends BaseLoadDataFragment implements XRecyclerVie
                         } else if (page > 1) {
                             page--;
                             recyclerView.setNoMore(true);
+                        } else if (isSuccess()) {
+                            tickets.clear();
                         }
                         adapter.notifyDataSetChanged();
                         if (tickets.isEmpty()) {

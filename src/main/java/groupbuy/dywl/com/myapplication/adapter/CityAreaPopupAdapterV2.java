@@ -163,7 +163,8 @@ public class CityAreaPopupAdapterV2 extends TwoColumnListPopup.TwoColumnAdapter 
         for (int i = items.size() - 1; i >= 0; i--) {
             // Matches against a first-column row itself; column two then defaults to its first
             // entry.
-            if (business.equals(items.get(i))) {
+            if (TextUtils.isEmpty(business.getBusiness_id()) && TextUtils.equals(business.getBusiness_name(), items.get(i).getArea_name())
+                    && TextUtils.equals(business.getArea_id(), items.get(i).getArea_id())) {
                 if (selectedIndex1 >= 0) checkedStates.put(selectedIndex1, false);
                 checkedStates.put(i, true);
                 selectedIndex1 = i;

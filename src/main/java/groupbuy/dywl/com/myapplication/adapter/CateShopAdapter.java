@@ -22,6 +22,7 @@ import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.RecyclerAda
 import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.RecyclerHolder;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 美食商家列表的适配器
@@ -116,7 +117,7 @@ public class CateShopAdapter extends RecyclerAdapter {
         holder.addrView.setText(StringUtils.formatDistance(currentBean.d));//距离
         // The score is formatted to one decimal and parsed back, so the bar shows a rounded value,
         // for example 4.26 shows as 4.3.
-        holder.ratingBar.setRating(Float.parseFloat(String.format("%1$.1f", currentBean.score)));//评分
+        holder.ratingBar.setRating(Float.parseFloat(String.format(Locale.US, "%1$.1f", currentBean.score)));//评分
         holder.soleNumView.setText(currentBean.sold_num+"人消费");//销售量
 
         // Any value of is_integral other than 0 shows both the points-deduction icon and its

@@ -63,19 +63,19 @@ public class MemberGridAdapter extends BaseCommonAdapter<MemberListbean> {
                 } else {
                     NimUserInfo nimUserInfo = NIMClient.getService(UserService.class).getUserInfo(data.get(position).teamMember.getAccount());
 
-                    Friend newUser = NIMClient.getService(FriendService.class).getFriendByAccount(nimUserInfo.getAccount());
+                    Friend newUser = NIMClient.getService(FriendService.class).getFriendByAccount(data.get(position).teamMember.getAccount());
 
                     // Falls back to the SDK name when there is no friend entry or the alias is
                     // blank after trimming.
                     if (newUser == null || TextUtils.isEmpty(newUser.getAlias().trim())) {
 
-                        nameView.setText(nimUserInfo.getName());
+                        nameView.setText(nimUserInfo == null ? data.get(position).teamMember.getAccount() : nimUserInfo.getName());
 
                     } else {
                         nameView.setText(newUser.getAlias().trim());
                     }
 
-                    GlideHelper.loadImageWithDefaultImage(headView, nimUserInfo.getAvatar());
+                    GlideHelper.loadImageWithDefaultImage(headView, nimUserInfo == null ? "" : nimUserInfo.getAvatar());
                 }
                 break;
             default:
@@ -85,16 +85,16 @@ public class MemberGridAdapter extends BaseCommonAdapter<MemberListbean> {
                 } else {
                     NimUserInfo nimUserInfo = NIMClient.getService(UserService.class).getUserInfo(data.get(position).teamMember.getAccount());
 
-                    Friend newUser = NIMClient.getService(FriendService.class).getFriendByAccount(nimUserInfo.getAccount());
+                    Friend newUser = NIMClient.getService(FriendService.class).getFriendByAccount(data.get(position).teamMember.getAccount());
 
                     if (newUser == null || TextUtils.isEmpty(newUser.getAlias().trim())) {
 
-                        nameView.setText(nimUserInfo.getName());
+                        nameView.setText(nimUserInfo == null ? data.get(position).teamMember.getAccount() : nimUserInfo.getName());
 
                     } else {
                         nameView.setText(newUser.getAlias().trim());
                     }
-                    GlideHelper.loadImageWithDefaultImage(headView, nimUserInfo.getAvatar());
+                    GlideHelper.loadImageWithDefaultImage(headView, nimUserInfo == null ? "" : nimUserInfo.getAvatar());
                 }
                 break;
 

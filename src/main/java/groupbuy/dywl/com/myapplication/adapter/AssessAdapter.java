@@ -126,15 +126,14 @@ public class AssessAdapter extends RecyclerAdapter {
         } else {
             holder.contentText.setVisibility(View.GONE);
         }
-        // Each bind sets the default options on the context's request manager, which also affects
-        // other loads through it.
-        Glide.with(context).setDefaultRequestOptions(
+        // The options apply to this avatar load only, not to other loads through the context's
+        // request manager.
+        Glide.with(context).load(listBean.user.headimg).apply(
                 new RequestOptions()
                         .placeholder(R.mipmap.roundimg_guesslike_loading)
                         .error(R.mipmap.roundimg_guesslike_loading)
                         .transform(new GlideCircleTransform(context))
         )
-                .load(listBean.user.headimg)
                 .into(holder.avatar);
     }
 

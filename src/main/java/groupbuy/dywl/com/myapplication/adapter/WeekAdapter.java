@@ -48,8 +48,8 @@ public class WeekAdapter extends RecyclerAdapter<WeekAdapter.WeekHolder, WeekBea
             holder.phoneText.setText(StringUtils.hindPhone(bean.phone));
             // Placeholder and error use the same image, so a failed or missing avatar looks the
             // same as one still loading.
-            Glide.with(context).setDefaultRequestOptions(new RequestOptions().
-                    placeholder(R.mipmap.roundimg_guesslike_loading).error(R.mipmap.roundimg_guesslike_loading).transform(new GlideCircleTransform(context))).load(bean.headimg).into(holder.imageView);
+            Glide.with(context).load(bean.headimg).apply(new RequestOptions().
+                    placeholder(R.mipmap.roundimg_guesslike_loading).error(R.mipmap.roundimg_guesslike_loading).transform(new GlideCircleTransform(context))).into(holder.imageView);
         }
 
         // The first three places show a medal icon, the rest show their number

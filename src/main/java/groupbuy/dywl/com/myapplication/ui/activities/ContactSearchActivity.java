@@ -125,10 +125,9 @@ public class ContactSearchActivity extends BaseActivity {
                     listBean.userID = friends.get(i).getAccount();
                     listBean.img = friends.get(i).getAvatar();
                     listBean.phone = friends.get(i).getMobile();
-                    // As in the detail screen, a non-null extension map is assumed to contain
-                    // "realname" and "accountName".
-                    listBean.realname = friends.get(i).getExtensionMap() == null ? "" : TextUtils.isEmpty(friends.get(i).getExtensionMap().get("realname").toString()) ? "" : friends.get(i).getExtensionMap().get("realname").toString();
-                    listBean.account = friends.get(i).getExtensionMap() == null ? "" : TextUtils.isEmpty(friends.get(i).getExtensionMap().get("accountName").toString()) ? "" : friends.get(i).getExtensionMap().get("accountName").toString();
+                    // A null map or a missing "realname" / "accountName" entry gives "".
+                    listBean.realname = friends.get(i).getExtensionMap() == null || friends.get(i).getExtensionMap().get("realname") == null ? "" : TextUtils.isEmpty(friends.get(i).getExtensionMap().get("realname").toString()) ? "" : friends.get(i).getExtensionMap().get("realname").toString();
+                    listBean.account = friends.get(i).getExtensionMap() == null || friends.get(i).getExtensionMap().get("accountName") == null ? "" : TextUtils.isEmpty(friends.get(i).getExtensionMap().get("accountName").toString()) ? "" : friends.get(i).getExtensionMap().get("accountName").toString();
                     localFriendInfoList.add(listBean);
                 }
             }

@@ -102,9 +102,8 @@ public class CateShopAdapter extends RecyclerAdapter {
         currentBean = (CateDataBean.ListBean) data.get(position);
         //店铺封面图
         GlideHelper.loadImageWithDefaultImage(holder.imageView,currentBean.logo,R.mipmap.img_guesslike_loading, R.mipmap.img_guesslike_loading);
-        // average_price is parsed as a float, so a null or non-numeric value throws here; a value
-        // of exactly 0 hides the price label.
-        if (Float.parseFloat(currentBean.average_price) == 0) {//人均价格为0时隐藏布局
+        // An empty or missing average_price, or a value of exactly 0, hides the price label.
+        if (TextUtils.isEmpty(currentBean.average_price) || Float.parseFloat(currentBean.average_price) == 0) {//人均价格为0时隐藏布局
             holder.scoreView.setVisibility(View.GONE);
         } else {
             holder.scoreView.setVisibility(View.VISIBLE);

@@ -326,9 +326,10 @@ public class GroupAddFriendActivity extends BaseActivity implements OnItemClickL
             for (int i = 0; i < mNickUsers.size(); i++) {
                 ContactBean cb = new ContactBean();
                 cb.nimUserInfo = mNickUsers.get(i);
-                // Assumes every account in the user info list has a friend record with a non-null
-                // alias; otherwise this throws.
-                cb.remark = NIMClient.getService(FriendService.class).getFriendByAccount(mNickUsers.get(i).getAccount()).getAlias().trim();
+                // Assumes every account in the user info list has a friend record; a missing alias
+                // leaves the remark empty.
+                String alias = NIMClient.getService(FriendService.class).getFriendByAccount(mNickUsers.get(i).getAccount()).getAlias();
+                cb.remark = alias == null ? "" : alias.trim();
                 contacts.add(cb);
             }
         }

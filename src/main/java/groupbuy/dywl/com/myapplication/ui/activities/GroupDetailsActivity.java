@@ -725,7 +725,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
         switch (requestCode) {
             case 3:
                 // Only the first grant result is read, since a single permission is requested.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Logger.logErrorDefault("相机回调");
                     openImageChooser();
                 } else {

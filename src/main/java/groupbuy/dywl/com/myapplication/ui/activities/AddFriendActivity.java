@@ -106,13 +106,13 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
             case 3: // 询问相机权限返回信息
                 // Only the first result is read, because each request asks for a single
                 // permission.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     openScanner();
                 else
                     showMessage("尚未开通相机权限");
                 break;
             case 16: // 询问通讯录权限返回信息
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     openActivity(AddPhoneContactActivity.class);
                 else
                     showMessage("尚未开通通讯录权限");

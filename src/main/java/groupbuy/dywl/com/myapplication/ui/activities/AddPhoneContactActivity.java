@@ -249,7 +249,7 @@ public class AddPhoneContactActivity extends BaseLoadDataActivity {
             case 16:
                 // Only the first result is read, because only READ_CONTACTS is requested with code
                 // 16.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 询问通讯录权限返回信息
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 询问通讯录权限返回信息
                     readLocalContacts();
                     requestContactList();
                 } else {

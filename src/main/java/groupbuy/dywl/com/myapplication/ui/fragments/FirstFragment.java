@@ -406,7 +406,7 @@ public class FirstFragment extends BaseFragment implements FragmentManager.OnBac
         switch (requestCode) {
             case 3:
                 //授权成功
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Logger.logErrorDefault("相机回调");
                     startQRScan();
                 } else {

@@ -151,7 +151,7 @@ public class WebActivity extends BaseLoadDataActivity {
 			 * 相机权限回调
 			 */
 			case 3:
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Logger.logErrorDefault("相机回调");
 					launchImagePicker();
 				} else {
@@ -159,7 +159,7 @@ public class WebActivity extends BaseLoadDataActivity {
 				}
 				break;
 			case 6:
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Logger.logErrorDefault("电话回调");
 					dialPhone();
 				} else {

@@ -314,7 +314,7 @@ public class ManagePersonalInfoActivity extends BaseActivity implements View.OnC
             case 3:
                 // Only the first result is checked, since just the camera permission is requested
                 // under code 3.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Logger.logErrorDefault("相机回调");
                     openImageChooser();
                 } else {

@@ -821,7 +821,7 @@ public class ProductDetailsActivity extends BaseLoadDataActivity implements View
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode){
             case 5:
-                if(grantResults[0]==PermissionChecker.PERMISSION_GRANTED){
+                if(grantResults.length>0&&grantResults[0]==PermissionChecker.PERMISSION_GRANTED){
                     openMap();
                 }else{
                     showMessage("尚未开启定位权限");
@@ -829,7 +829,7 @@ public class ProductDetailsActivity extends BaseLoadDataActivity implements View
                 break;
 
             case 6:
-                if(grantResults[0]==PermissionChecker.PERMISSION_GRANTED){
+                if(grantResults.length>0&&grantResults[0]==PermissionChecker.PERMISSION_GRANTED){
                     dialPhone();
                 }else{
                     showMessage("尚未开通打电话权限");

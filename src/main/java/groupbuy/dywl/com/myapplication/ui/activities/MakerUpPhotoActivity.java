@@ -173,6 +173,8 @@ public class MakerUpPhotoActivity extends BaseActivity implements View.OnClickLi
                 selectedPhotos.addAll(intent.getStringArrayListExtra("ic_final_img"));
                 if (selectedPhotos != null && selectedPhotos.size() > 0) {
                     photoFile = new File(selectedPhotos.get(0));
+                } else {
+                    break;
                 }
 
                 try {

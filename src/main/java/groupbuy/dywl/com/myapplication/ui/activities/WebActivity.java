@@ -184,6 +184,8 @@ public class WebActivity extends BaseLoadDataActivity {
 				file = null;
 				if (selectedImages != null && selectedImages.size() > 0) {
 					file = new File(selectedImages.get(0));
+				} else {
+					break;
 				}
 				try {
 					String imagePath = PhotoUtils.revitionImageSize(file.getPath(), getCurrentActivity());

@@ -217,7 +217,7 @@ public class SellerActivity extends BaseActivity implements View.OnClickListener
                 setLoading(false);
                 Logger.logErrorDefault("s--->" + s);
                 Streetbean streetbean = JsonUtils.fromJson(s, Streetbean.class);
-                if (streetbean.status == 1) {
+                if (streetbean != null && streetbean.status == 1) {
                     showPopStreet(streetbean);
                 }
             }

@@ -148,13 +148,13 @@ public class SellerSubmitActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(String s, Call call, Response response) {
                 Logger.logErrorDefault("s--->" + s);
                 Imgbean imgbean = JsonUtils.fromJson(s, Imgbean.class);
-                if (imgbean.status == 1) {
+                if (imgbean != null && imgbean.status == 1) {
                     // Only the first card_img URL is used as pic.
                     picUrl = imgbean.list.card_img.get(0).img;
                     httpPost();
                 } else {
                     setLoading(false);
-                    ToastUtils.showToast(SellerSubmitActivity.this, imgbean.msg);
+                    ToastUtils.showToast(SellerSubmitActivity.this, imgbean == null ? null : imgbean.msg);
                 }
             }
         });
@@ -185,7 +185,7 @@ public class SellerSubmitActivity extends BaseActivity implements View.OnClickLi
                 setLoading(false);
                 Logger.logErrorDefault("s--->" + s);
                 TypeBean typeBean = JsonUtils.fromJson(s, TypeBean.class);
-                if (typeBean.status == 1) {
+                if (typeBean != null && typeBean.status == 1) {
                     // Listeners are notified before this screen finishes.
                     EventBus.getDefault().post(new MeMessageEvent());
                     Intent intent = new Intent(SellerSubmitActivity.this, Seller1Activity.class);
@@ -195,7 +195,7 @@ public class SellerSubmitActivity extends BaseActivity implements View.OnClickLi
                     setResult(1001, data);
                     finish();
                 } else {
-                    ToastUtils.showToast(SellerSubmitActivity.this, typeBean.msg);
+                    ToastUtils.showToast(SellerSubmitActivity.this, typeBean == null ? null : typeBean.msg);
                 }
             }
         });

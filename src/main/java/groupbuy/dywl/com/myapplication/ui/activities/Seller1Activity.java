@@ -150,7 +150,7 @@ public class Seller1Activity extends BaseActivity implements View.OnClickListene
 				// A response with status other than 1 keeps the old views shown, but sellerResult
 				// is still replaced, which changes what the button does.
 				sellerResult = JsonUtils.fromJson(s, SellerResultBean.class);
-				if (sellerResult.status == 1 && sellerResult.list.audit != null) {
+				if (sellerResult != null && sellerResult.status == 1 && sellerResult.list.audit != null) {
 					// 隐藏所有View
 					hideStatusViews();
 					switch (sellerResult.list.audit) {

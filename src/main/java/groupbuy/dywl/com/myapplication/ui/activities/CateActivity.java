@@ -131,6 +131,7 @@ public class CateActivity extends BaseLoadDataActivity implements ViewPager.OnPa
         super.onNewIntent(intent);
         keyword = intent.getStringExtra("intent_data");
         if (!TextUtils.isEmpty(keyword) ) {
+            pageNo = 1;
             loadCateData();
         }
     }
@@ -529,7 +530,7 @@ public class CateActivity extends BaseLoadDataActivity implements ViewPager.OnPa
         // The loop runs from the end so the insertion at index 0 after it does not shift unvisited
         // items.
         for (int j = businesses.size() - 1; j >= 0; j--) {
-            if (SystemUtils.isCollectionEmpty(businesses) || "全部".equals(businesses.get(j).getBusiness().get(0)))
+            if (SystemUtils.isCollectionEmpty(businesses.get(j).getBusiness()) || "全部".equals(businesses.get(j).getBusiness().get(0)))
                 continue;
             businesses.get(j).getBusiness().add(0, new SearchCityAreaBean.BusinessItem("全部", businesses.get(j).getArea_id()));
         }

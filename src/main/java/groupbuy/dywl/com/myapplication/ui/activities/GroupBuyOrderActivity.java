@@ -382,6 +382,7 @@ public class GroupBuyOrderActivity extends BaseLoadDataActivity implements View.
             @Override
             public void onClick(View v) {
                 scorePopup.dismiss();
+                setWindowAlpha(1f);
             }
         });
     }
@@ -697,6 +698,7 @@ public class GroupBuyOrderActivity extends BaseLoadDataActivity implements View.
     public void onBackPressed() {
         if (scorePopup != null && scorePopup.isShowing()) {
             scorePopup.dismiss();
+            setWindowAlpha(1f);
         } else {
             super.onBackPressed();
         }

@@ -247,9 +247,8 @@ public class ProductCollectionFragment extends BaseLoadDataFragment implements X
                     page--;
                     recyclerView.loadMoreComplete();
                     recyclerView.setNoMore(true);
-                    // An error on a later page shows the empty state while earlier rows stay
-                    // loaded.
-                    loadEmpty(getResponseBean());
+                    // The empty state is shown only when no earlier page is left in items.
+                    if (SystemUtils.isCollectionEmpty(items))loadEmpty(getResponseBean());
                 }
             }
         });

@@ -67,6 +67,8 @@ public class IntegralListActivity extends BaseLoadDataActivity implements XRecyc
                     // An empty later page ends the list and is asked for again next time.
                     page--;
                     recyclerView.setNoMore(true);
+                } else if (isSuccess()) {
+                    goods.clear();
                 }
                 adapter.notifyDataSetChanged();
                 if (goods.isEmpty()) {

@@ -113,6 +113,8 @@ public class LucreManageActivity extends BaseLoadDataActivity implements XRecycl
                         } else if (page > 1) {
                             page--;
                             recyclerView.setNoMore(true);
+                        } else if (isSuccess()) {
+                            records.clear();
                         }
                         adapter.notifyDataSetChanged();
                         if (records.isEmpty()) {

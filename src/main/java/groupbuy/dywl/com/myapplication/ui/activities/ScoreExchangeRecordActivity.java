@@ -66,6 +66,8 @@ public class ScoreExchangeRecordActivity extends BaseLoadDataActivity implements
                         } else if (page > 1) {
                             page--;
                             recyclerView.setNoMore(true);
+                        } else if (isSuccess()) {
+                            records.clear();
                         }
                         adapter.notifyDataSetChanged();
                         if (records.isEmpty()) {

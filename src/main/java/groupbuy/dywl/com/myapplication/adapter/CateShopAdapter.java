@@ -22,6 +22,7 @@ import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.RecyclerAda
 import groupbuy.dywl.com.myapplication.ui.controls.v7widget.recycler.RecyclerHolder;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 美食商家列表的适配器
@@ -101,9 +102,8 @@ public class CateShopAdapter extends RecyclerAdapter {
         currentBean = (CateDataBean.ListBean) data.get(position);
         //店铺封面图
         GlideHelper.loadImageWithDefaultImage(holder.imageView,currentBean.logo,R.mipmap.img_guesslike_loading, R.mipmap.img_guesslike_loading);
-        // average_price is parsed as a float, so a null or non-numeric value throws here; a value
-        // of exactly 0 hides the price label.
-        if (Float.parseFloat(currentBean.average_price) == 0) {//人均价格为0时隐藏布局
+        // An empty or missing average_price, or a value of exactly 0, hides the price label.
+        if (TextUtils.isEmpty(currentBean.average_price) || Float.parseFloat(currentBean.average_price) == 0) {//人均价格为0时隐藏布局
             holder.scoreView.setVisibility(View.GONE);
         } else {
             holder.scoreView.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class CateShopAdapter extends RecyclerAdapter {
         holder.addrView.setText(StringUtils.formatDistance(currentBean.d));//距离
         // The score is formatted to one decimal and parsed back, so the bar shows a rounded value,
         // for example 4.26 shows as 4.3.
-        holder.ratingBar.setRating(Float.parseFloat(String.format("%1$.1f", currentBean.score)));//评分
+        holder.ratingBar.setRating(Float.parseFloat(String.format(Locale.US, "%1$.1f", currentBean.score)));//评分
         holder.soleNumView.setText(currentBean.sold_num+"人消费");//销售量
 
         // Any value of is_integral other than 0 shows both the points-deduction icon and its

@@ -117,18 +117,17 @@ public class ContactSearchActivity extends BaseActivity {
         List<UserSearchBean.ListBean> localFriendInfoList = new ArrayList<>();
         if (!SystemUtils.isCollectionEmpty(friends)) {
             for (int i = 0; i < friends.size(); i++) {
-                // Plain substring match on nickname or phone; assumes neither is null for any
-                // cached friend.
-                if (friends.get(i).getName().contains(keywords) || friends.get(i).getMobile().contains(keywords)) {
+                // Plain substring match on nickname or phone; a missing field simply does not
+                // match.
+                if ((friends.get(i).getName() != null && friends.get(i).getName().contains(keywords)) || (friends.get(i).getMobile() != null && friends.get(i).getMobile().contains(keywords))) {
                     UserSearchBean.ListBean listBean = new UserSearchBean.ListBean();
                     listBean.nickname = friends.get(i).getName();
                     listBean.userID = friends.get(i).getAccount();
                     listBean.img = friends.get(i).getAvatar();
                     listBean.phone = friends.get(i).getMobile();
-                    // As in the detail screen, a non-null extension map is assumed to contain
-                    // "realname" and "accountName".
-                    listBean.realname = friends.get(i).getExtensionMap() == null ? "" : TextUtils.isEmpty(friends.get(i).getExtensionMap().get("realname").toString()) ? "" : friends.get(i).getExtensionMap().get("realname").toString();
-                    listBean.account = friends.get(i).getExtensionMap() == null ? "" : TextUtils.isEmpty(friends.get(i).getExtensionMap().get("accountName").toString()) ? "" : friends.get(i).getExtensionMap().get("accountName").toString();
+                    // A null map or a missing "realname" / "accountName" entry gives "".
+                    listBean.realname = friends.get(i).getExtensionMap() == null || friends.get(i).getExtensionMap().get("realname") == null ? "" : TextUtils.isEmpty(friends.get(i).getExtensionMap().get("realname").toString()) ? "" : friends.get(i).getExtensionMap().get("realname").toString();
+                    listBean.account = friends.get(i).getExtensionMap() == null || friends.get(i).getExtensionMap().get("accountName") == null ? "" : TextUtils.isEmpty(friends.get(i).getExtensionMap().get("accountName").toString()) ? "" : friends.get(i).getExtensionMap().get("accountName").toString();
                     localFriendInfoList.add(listBean);
                 }
             }

@@ -84,10 +84,10 @@ public class GroupAddFriendActivity extends BaseActivity implements OnItemClickL
             // by the ideographic comma. For "A" with "B" and "C" it builds "A、B、C、" before the
             // trailing separator is dropped.
             teamName = GreenDaoHelper.getInstance().getCurrentLoginedUser().getNickname()+"\u3001";
+            selectedAccounts.clear();
             for (int i = 0; i < selectedContacts.size(); i++) {
                 teamName = teamName + selectedContacts.get(i).nimUserInfo.getName()+"\u3001";
-                // Accounts are appended on every confirm and the list is never cleared, so
-                // pressing confirm again after a failed request sends each account twice.
+                // Accounts are rebuilt from the current selection on every confirm.
                 selectedAccounts.add(selectedContacts.get(i).nimUserInfo.getAccount());
             }
             // Drops the trailing separator; the string always ends with one because the nickname
@@ -326,9 +326,10 @@ public class GroupAddFriendActivity extends BaseActivity implements OnItemClickL
             for (int i = 0; i < mNickUsers.size(); i++) {
                 ContactBean cb = new ContactBean();
                 cb.nimUserInfo = mNickUsers.get(i);
-                // Assumes every account in the user info list has a friend record with a non-null
-                // alias; otherwise this throws.
-                cb.remark = NIMClient.getService(FriendService.class).getFriendByAccount(mNickUsers.get(i).getAccount()).getAlias().trim();
+                // Assumes every account in the user info list has a friend record; a missing alias
+                // leaves the remark empty.
+                String alias = NIMClient.getService(FriendService.class).getFriendByAccount(mNickUsers.get(i).getAccount()).getAlias();
+                cb.remark = alias == null ? "" : alias.trim();
                 contacts.add(cb);
             }
         }
@@ -349,6 +350,7 @@ public class GroupAddFriendActivity extends BaseActivity implements OnItemClickL
         if(intentType==1){//添加群成员
             if(!SystemUtils.isCollectionEmpty(members))
             excludeExistingMembers();
+            contactAdapter.notifyDataSetChanged();
         }
 
         setLoading(false);

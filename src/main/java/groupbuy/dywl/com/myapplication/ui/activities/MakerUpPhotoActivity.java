@@ -173,6 +173,8 @@ public class MakerUpPhotoActivity extends BaseActivity implements View.OnClickLi
                 selectedPhotos.addAll(intent.getStringArrayListExtra("ic_final_img"));
                 if (selectedPhotos != null && selectedPhotos.size() > 0) {
                     photoFile = new File(selectedPhotos.get(0));
+                } else {
+                    break;
                 }
 
                 try {
@@ -206,7 +208,7 @@ public class MakerUpPhotoActivity extends BaseActivity implements View.OnClickLi
             case 3:
                 // Only CAMERA is requested under code 3, so only the first grant result is
                 // checked.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Logger.logErrorDefault((Object) "相机回调");
                     startImageChooser();
                 } else {

@@ -314,7 +314,7 @@ public class ManagePersonalInfoActivity extends BaseActivity implements View.OnC
             case 3:
                 // Only the first result is checked, since just the camera permission is requested
                 // under code 3.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Logger.logErrorDefault("相机回调");
                     openImageChooser();
                 } else {
@@ -339,6 +339,8 @@ public class ManagePersonalInfoActivity extends BaseActivity implements View.OnC
                 File file = null;
                 if (selectedImages != null && selectedImages.size() > 0) {
                     file = new File(selectedImages.get(0));
+                } else {
+                    break;
                 }
                 try {
                     // The picture is resized before upload; if resizing throws IOException, the

@@ -151,7 +151,7 @@ public class WebActivity extends BaseLoadDataActivity {
 			 * 相机权限回调
 			 */
 			case 3:
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Logger.logErrorDefault("相机回调");
 					launchImagePicker();
 				} else {
@@ -159,7 +159,7 @@ public class WebActivity extends BaseLoadDataActivity {
 				}
 				break;
 			case 6:
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Logger.logErrorDefault("电话回调");
 					dialPhone();
 				} else {
@@ -177,13 +177,15 @@ public class WebActivity extends BaseLoadDataActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		File file;
-		switch (requestCode) {
+		switch (requestCode == 1 && resultCode == RESULT_OK && data != null && uploadCallback == null && filePathCallback == null ? RESULT_OK : requestCode) {
 			case RESULT_OK:
 				selectedImages.clear();
 				selectedImages.addAll(data.getStringArrayListExtra("ic_final_img"));
 				file = null;
 				if (selectedImages != null && selectedImages.size() > 0) {
 					file = new File(selectedImages.get(0));
+				} else {
+					break;
 				}
 				try {
 					String imagePath = PhotoUtils.revitionImageSize(file.getPath(), getCurrentActivity());
@@ -217,7 +219,7 @@ public class WebActivity extends BaseLoadDataActivity {
 	}
 
 	private void sendPhotoToPage(File file) {
-		webView.loadUrl("javascript:get_post(" + file + ")");
+		webView.loadUrl("javascript:get_post(" + JSONObject.quote(file.getPath()) + ")");
 	}
 
 	@JavascriptInterface

@@ -222,10 +222,10 @@ public class CheckWayActivity extends AppCompatActivity implements View.OnClickL
 
         viewPager.setAdapter(new RoutePagerAdapter(getSupportFragmentManager(), fragments));
 
-        walkBottom = (View) findViewById(R.id.walk_bottom);
-        busBottom = (View) findViewById(R.id.bus_bottom);
-        carBottom = (View) findViewById(R.id.car_bottom);
-        bikeBottom = (View) findViewById(R.id.bike_bottom);
+        walkBottom = findViewById(R.id.walk_bottom);
+        busBottom = findViewById(R.id.bus_bottom);
+        carBottom = findViewById(R.id.car_bottom);
+        bikeBottom = findViewById(R.id.bike_bottom);
 
         walkLayout.setOnClickListener(this);
         busLayout.setOnClickListener(this);

@@ -39,8 +39,8 @@ public class GroupDetailsAdapter extends RecyclerAdapter {
         // as current on its final day. The parsed value is compared with the current time in
         // milliseconds.
         long i = Long.parseLong(StringUtils.getTime(bean.end_date + " 23:59:59"));
-        Logger.logErrorDefault((Object) ("t--->" + t));
-        Logger.logErrorDefault((Object) ("i--->" + i));
+        Logger.logErrorDefault("t--->" + t);
+        Logger.logErrorDefault("i--->" + i);
         // Both visibility branches are set because holders are recycled, and a stale marker would
         // otherwise stay visible.
         if (t > i) {

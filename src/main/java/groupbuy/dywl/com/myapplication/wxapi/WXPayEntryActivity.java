@@ -103,7 +103,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     @Override
     public void onResp(BaseResp resp) {
-        Logger.logErrorDefault((Object) ("respBeta-->" + resp));
+        Logger.logErrorDefault("respBeta-->" + resp);
 
         // The cast assumes only pay responses reach this activity; any other BaseResp type would
         // throw ClassCastException here.
@@ -125,8 +125,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         orderId = uri.getQueryParameter("orderId");// 订单id
         outTradeNo = uri.getQueryParameter("out_trade_no");//商户交易单号
 
-        Logger.logErrorDefault((Object) ("resp.errCode-->" + resp.errCode));
-        Logger.logErrorDefault((Object) ("property-->" + property));
+        Logger.logErrorDefault("resp.errCode-->" + resp.errCode);
+        Logger.logErrorDefault("property-->" + property);
         // errCode 0 only means WeChat says the payment went through, so the server is still asked
         // to confirm it; any other code counts as failure at once.
         switch (resp.errCode){

@@ -66,7 +66,7 @@ public class AllKindsActivity extends BaseLoadDataActivity {
             }
         }
 
-        Logger.logErrorDefault((Object) "url-->https://api.shop.example/apiv200/tuan/classify");
+        Logger.logErrorDefault("url-->https://api.shop.example/apiv200/tuan/classify");
         HttpRequestHelper.getAllKinds(new CustomHttpResponseCallback<KindsBean>() {
             @Override
             public void onPreExecute() {

@@ -185,7 +185,7 @@ public class BeMakerActivity extends BaseLoadDataActivity implements View.OnClic
      * otherwise it stays clickable.
      */
     private void loadUserInfo() {
-        Logger.logErrorDefault((Object) ("realName-->https://api.shop.example/apiv200/message/user_info/pid/" + pid));
+        Logger.logErrorDefault("realName-->https://api.shop.example/apiv200/message/user_info/pid/" + pid);
         HttpParams params = new HttpParams();
         params.put("id", pid);
         HttpRequestHelper.userInfo(params, new CustomHttpResponseCallback<UserInfoBean>() {

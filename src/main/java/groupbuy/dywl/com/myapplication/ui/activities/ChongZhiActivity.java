@@ -78,8 +78,8 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult(); // 同步返回需要验证的信息
                     String resultStatus = payResult.getResultStatus();
-                    Logger.logErrorDefault((Object) ("resultInfo-->" + resultInfo));
-                    Logger.logErrorDefault((Object) ("resultStatus-->" + resultStatus));
+                    Logger.logErrorDefault("resultInfo-->" + resultInfo);
+                    Logger.logErrorDefault("resultStatus-->" + resultStatus);
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         try {
@@ -327,7 +327,7 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
      * 启动支付宝支付
      */
     private void startAlipay(final String orderInfo) {
-        Logger.logErrorDefault((Object) ("orderInfo-->" + orderInfo));
+        Logger.logErrorDefault("orderInfo-->" + orderInfo);
         // payV2 blocks while the Alipay UI runs, so it must not run on the main thread; the result
         // is passed back through resultHandler.
         Runnable payRunnable = new Runnable() {

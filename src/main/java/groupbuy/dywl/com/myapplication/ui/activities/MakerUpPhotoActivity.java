@@ -209,7 +209,7 @@ public class MakerUpPhotoActivity extends BaseActivity implements View.OnClickLi
                 // Only CAMERA is requested under code 3, so only the first grant result is
                 // checked.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Logger.logErrorDefault((Object) "相机回调");
+                    Logger.logErrorDefault("相机回调");
                     startImageChooser();
                 } else {
                     ToastUtils.showToast(getCurrentActivity(), "尚未开通相机权限");

@@ -93,7 +93,7 @@ public class MakerUpgradeActivity extends BaseActivity implements View.OnClickLi
 
         Intent intent = getIntent();
         makerId = intent.getStringExtra("maker_id");
-        Logger.logErrorDefault((Object) makerId);
+        Logger.logErrorDefault(makerId);
         // The fee is read as a long and the multiple as a float. If an extra is absent or stored
         // under another type, it falls back to 0.
         fees = intent.getLongExtra("maker_fees", 0);
@@ -201,7 +201,7 @@ public class MakerUpgradeActivity extends BaseActivity implements View.OnClickLi
 
     //支付宝支付
     private void startAlipay(final String orderInfo) {
-        Logger.logErrorDefault((Object) ("orderInfo-->" + orderInfo));
+        Logger.logErrorDefault("orderInfo-->" + orderInfo);
         // payV2 blocks until the Alipay flow ends, so it runs on a worker thread. The result is
         // handed back through payHandler with what = 1, so UI work happens on the main thread.
         Runnable payRunnable = new Runnable() {
@@ -239,10 +239,10 @@ public class MakerUpgradeActivity extends BaseActivity implements View.OnClickLi
                      对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
                      */
                     String resultInfo = payResult.getResult();// 同步返回需要验证的信息
-                    Logger.logErrorDefault((Object) ("resultInfo-->" + resultInfo));
+                    Logger.logErrorDefault("resultInfo-->" + resultInfo);
                     String resultStatus = payResult.getResultStatus();
 
-                    Logger.logErrorDefault((Object) ("resultStatus-->" + resultStatus));
+                    Logger.logErrorDefault("resultStatus-->" + resultStatus);
                     // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
                     if (TextUtils.equals(resultStatus, "9000")) {
                         try {

@@ -326,7 +326,7 @@ public class MyMoneyActivity extends BaseLoadDataActivity implements View.OnClic
                     startActivity(intent5);
                     break;
                 case "银行卡":
-                    Logger.logErrorDefault((Object) ("autonym-->" + autonym));
+                    Logger.logErrorDefault("autonym-->" + autonym);
                     // Bank cards open only when autonym parses to 4. Otherwise a toast asks for
                     // real-name verification.
                     if (!TextUtils.isEmpty(autonym) && Integer.parseInt(autonym) == 4) {

@@ -421,7 +421,7 @@ public class MyScoreActivity extends BaseLoadDataActivity implements View.OnClic
                 displayList.clear();
                 displayList.addAll(earnedItems);
                 scoreAdapter.notifyDataSetChanged();
-                Logger.logInfoDefault((Object) "赚取");
+                Logger.logInfoDefault("赚取");
                 break;
             case R.id.change_page_earned:
                 viewPager.setCurrentItem(0);
@@ -447,7 +447,7 @@ public class MyScoreActivity extends BaseLoadDataActivity implements View.OnClic
                 displayList.clear();
                 displayList.addAll(usedItems);
                 scoreAdapter.notifyDataSetChanged();
-                Logger.logInfoDefault((Object) "扣除");
+                Logger.logInfoDefault("扣除");
                 break;
             case R.id.all:
                 classifyText.setText("全部");
@@ -456,7 +456,7 @@ public class MyScoreActivity extends BaseLoadDataActivity implements View.OnClic
                 displayList.clear();
                 displayList.addAll(allItems);
                 scoreAdapter.notifyDataSetChanged();
-                Logger.logInfoDefault((Object) "所有");
+                Logger.logInfoDefault("所有");
                 break;
             default:
                 break;

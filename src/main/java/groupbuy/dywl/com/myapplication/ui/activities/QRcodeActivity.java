@@ -91,7 +91,7 @@ public class QRcodeActivity extends BaseCaptureActivity implements View.OnClickL
 
     @Override
     public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
-        Logger.logErrorDefault((Object) ("dealDecode ~~~~~ " + rawResult.getText() + " " + barcode + " " + scaleFactor));
+        Logger.logErrorDefault("dealDecode ~~~~~ " + rawResult.getText() + " " + barcode + " " + scaleFactor);
         onDecodeSuccess();
 
         //将扫描到的结果返回前一个页面

@@ -370,6 +370,6 @@ public class ScoreMarketActivity extends BaseLoadDataActivity implements View.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerLoginBack(BackToScoreMarketBean bean) {
-        Logger.print((Object) "------->>登录返回");
+        Logger.print("------->>登录返回");
     }
 }

@@ -112,8 +112,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             moneyLayout.setVisibility(View.GONE);
         }
 
-        Logger.logErrorDefault((Object) ("money-->" + money));
-        Logger.logErrorDefault((Object) ("tuan_id-->" + tuanId));
+        Logger.logErrorDefault("money-->" + money);
+        Logger.logErrorDefault("tuan_id-->" + tuanId);
         String phone = GreenDaoHelper.getInstance().getCurrentLoginedUser().getPhone();
         if (!TextUtils.isEmpty(phone)) {
             phoneText.setText(StringUtils.hindPhone(phone));

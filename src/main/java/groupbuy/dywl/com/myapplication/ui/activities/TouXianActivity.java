@@ -81,7 +81,7 @@ public class TouXianActivity extends BaseActivity {
 
     private void loadAgentInfo() {
         // The token is masked in this log line while the user id is written in full.
-        Logger.logErrorDefault((Object) ("我的代理信息-----》https://api.shop.example/apiv200/Api/user/ourfactor/userid/" + userId + "/token/***"));
+        Logger.logErrorDefault("我的代理信息-----》https://api.shop.example/apiv200/Api/user/ourfactor/userid/" + userId + "/token/***");
 
         HttpParams params = new HttpParams();
         params.put("userid", userId);

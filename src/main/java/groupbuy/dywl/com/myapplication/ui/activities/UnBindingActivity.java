@@ -328,8 +328,8 @@ public class UnBindingActivity extends BaseLoadDataActivity implements View.OnCl
             gender = map.get("gender");
             iconUrl = map.get("profile_image_url");
 
-            Logger.logErrorDefault((Object) ("screen_name=" + nickname + ",uid=" + thirdPartyUid
-                    + ",gender=" + gender + ",iconurl=" + iconUrl));
+            Logger.logErrorDefault("screen_name=" + nickname + ",uid=" + thirdPartyUid
+                    + ",gender=" + gender + ",iconurl=" + iconUrl);
 
             changeBindingStatus(2);
 

@@ -57,7 +57,7 @@ public class UpgradeSuccessActivity extends BaseActivity implements View.OnClick
         // approveStatus is dereferenced with equals below, so a null is_approve would throw.
         // Values other than "0", "1" and "3" keep the default success layout.
         approveStatus = GreenDaoHelper.getInstance().getCurrentLoginedUser().getIs_approve();
-        Logger.logErrorDefault((Object) approveStatus);
+        Logger.logErrorDefault(approveStatus);
         // "0" and "1" both show the incomplete-data state. "3" shows the failed state with a
         // re-submit label.
         if (approveStatus.equals("0") || approveStatus.equals("1")) {

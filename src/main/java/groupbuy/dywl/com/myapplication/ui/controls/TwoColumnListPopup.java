@@ -46,7 +46,7 @@ public class TwoColumnListPopup extends BasePopup {
     private void initViews(Context context, View contentView) {
         rvColumn01 = (RecyclerView) findViewById(contentView, R.id.rvColumn01);
         rvColumn02 = (RecyclerView) findViewById(contentView, R.id.rvColumn02);
-        viewBg = (View) findViewById(contentView, R.id.viewBg);
+        viewBg = findViewById(contentView, R.id.viewBg);
         layoutContentContainer = (ViewGroup) findViewById(contentView, R.id.layoutContentContainer);
         // Tapping the dimmed background closes the popup.
         viewBg.setOnClickListener(new View.OnClickListener() {

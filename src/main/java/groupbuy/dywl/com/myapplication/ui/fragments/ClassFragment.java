@@ -147,7 +147,7 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener 
             // single fix.
             locationClient.stop();
 
-            Logger.logErrorDefault((Object) ("Street========>" + bdLocation.getStreet()));
+            Logger.logErrorDefault("Street========>" + bdLocation.getStreet());
             locationIcon.setColorFilter(new LightingColorFilter(0xff000000, ContextCompat.getColor(getContext(), R.color.theme_focus)));
             // An empty city counts as a failed fix. The old coordinates stay unchanged and are
             // still posted below.
@@ -173,8 +173,8 @@ public class ClassFragment extends BaseFragment implements View.OnClickListener 
                     GreenDaoHelper.getInstance().saveCityInfo(cityEntity);
                 }
             }
-            Logger.logErrorDefault((Object) ("class---lng---------" + longitude));
-            Logger.logErrorDefault((Object) ("class---lat---------" + latitude));
+            Logger.logErrorDefault("class---lng---------" + longitude);
+            Logger.logErrorDefault("class---lat---------" + latitude);
             // A response is posted even when the fix fails, so subscribers are never left waiting.
             // The coordinates may be null at that point.
             EventBus.getDefault().post(new ResponseLocationMessageEvent(longitude, latitude, null, false));

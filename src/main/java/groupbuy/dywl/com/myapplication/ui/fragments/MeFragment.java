@@ -355,11 +355,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, XR
         userType = GreenDaoHelper.getInstance().getCurrentLoginedUser() != null ? GreenDaoHelper.getInstance().getCurrentLoginedUser().getType() : "";
         pid =  GreenDaoHelper.getInstance().getCurrentLoginedUser() != null ? GreenDaoHelper.getInstance().getCurrentLoginedUser().getPID() : "";
         ptype =  GreenDaoHelper.getInstance().getCurrentLoginedUser() != null ? GreenDaoHelper.getInstance().getCurrentLoginedUser().getPtype() : "";
-        Logger.logErrorDefault((Object) ("type-->"+userType));
-        Logger.logErrorDefault((Object) ("pid-->"+pid));
-        Logger.logErrorDefault((Object) ("attestation-->"+attestation));
-        Logger.logErrorDefault((Object) ("ptype-->"+ptype));
-        Logger.logErrorDefault((Object) ("img-->"+img));
+        Logger.logErrorDefault("type-->"+userType);
+        Logger.logErrorDefault("pid-->"+pid);
+        Logger.logErrorDefault("attestation-->"+attestation);
+        Logger.logErrorDefault("ptype-->"+ptype);
+        Logger.logErrorDefault("img-->"+img);
         nameView.setText("昵称:" + name);
         // The default head image is used both while loading and when the stored image is empty or
         // fails to load.

@@ -241,8 +241,8 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
                 GreenDaoHelper.getInstance().getCurrentLoginedUser().getUserid(),
                 GreenDaoHelper.getInstance().getCurrentLoginedUser().getToken(),
                 payType, "", 3,
-                (double) Math.round(Double.parseDouble(amount) * 100) + "", "0",
-                (double) Math.round(Double.parseDouble(amount) * 100) + "", "0", new CustomHttpResponseCallback<ThirdOrderAliPayBean>() {
+                amountInCents() + "", "0",
+                amountInCents() + "", "0", new CustomHttpResponseCallback<ThirdOrderAliPayBean>() {
                     @Override
                     public void onSuccess() {
                     if (isSuccess()) {
@@ -270,6 +270,13 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
+     * The typed amount in whole cents, e.g. 0.3 gives 30.0; both order requests send it.
+     */
+    private double amountInCents() {
+        return Math.round(Double.parseDouble(amount) * 100);
+    }
+
+    /**
      * 提交微信交易订单
      */
     private void submitWechatOrder() {
@@ -284,9 +291,9 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
         params.put("type", 2);
         params.put("property", 3);
         params.put("shop_id", "0");
-        // price and total_price are both the amount in whole cents, e.g. 0.3 gives 30.0.
-        params.put("price", (double) Math.round(Double.parseDouble(amount) * 100));
-        params.put("total_price", (double) Math.round(Double.parseDouble(amount) * 100));
+        // price and total_price are both the amount in whole cents.
+        params.put("price", amountInCents());
+        params.put("total_price", amountInCents());
         HttpRequestHelper.createWechatOrder(params, new CustomHttpResponseCallback<WaChatOrderBean>() {
             @Override
             public void onFinish() {

@@ -82,11 +82,11 @@ public class MoneyTotalAdapter extends RecyclerAdapter<RecyclerView.ViewHolder, 
                                 break;
                             }
                         }
-                    }
-                    if (bean.type == 3 && type2Position != -1) {
-                        // For a type 3 row this adds the type 2 value, e.g. 100 + 50 shows 150.
-                        long values = data.get(type2Position).value + data.get(position).value;
-                        h.price.setText(StringUtils.setMoney(values + "", 2));
+                        if (type2Position != -1) {
+                            // This adds the type 2 value, e.g. 100 + 50 shows 150.
+                            long values = data.get(type2Position).value + data.get(position).value;
+                            h.price.setText(StringUtils.setMoney(values + "", 2));
+                        }
                     }
                     manager.load(R.mipmap.zhaoshang).into(h.image);
                     break;

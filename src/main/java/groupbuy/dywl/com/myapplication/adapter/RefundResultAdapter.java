@@ -31,9 +31,6 @@ public class RefundResultAdapter extends RecyclerAdapter {
 
     @Override
     public RefundResultHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // A new list each time a holder is created orphans lists that inner adapters built earlier
-        // still hold.
-        couponCodes = new ArrayList<>();
         return new RefundResultHolder(context, R.layout.item_refund_result);
     }
 

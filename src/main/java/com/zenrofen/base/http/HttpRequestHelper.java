@@ -980,12 +980,14 @@ public final class HttpRequestHelper {
     /**
      * Registration uses the same "type" field name as login, with the fixed value 4.
      */
-    public static void registerUser(String phone, String password, String sms, CustomHttpResponseCallback<LoginBean> callback) {
+    public static void registerUser(String phone, String password, String sms, String pid, CustomHttpResponseCallback<LoginBean> callback) {
+        // pid is the referrer (推荐人) the user typed or scanned, as in the user's own PID.
         postRequest("https://api.dealmall.example/apiv200/Login/register")
                 .params("phone", phone)
                 .params("type", 4)
                 .params("verification", sms)
                 .params("password", password)
+                .params("pid", pid)
                 .execute(new JsonHttpResponseHandler(callback));
 
 

@@ -3,10 +3,15 @@ package groupbuy.dywl.com.myapplication.service;
 import android.content.Intent;
 
 import groupbuy.dywl.com.myapplication.ShopServerTest;
+import groupbuy.dywl.com.myapplication.common.utils.DownloadManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import shopserver.ShopServer;
 
@@ -45,6 +50,33 @@ public class CheckHotfixServiceTest extends ShopServerTest {
 
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(server.lastRequest("/patch.apk") == null);
+    }
+
+    @Test
+    public void patchDownloadThatFailsStopsPolling() {
+        // The patch's address has nothing to download (404), as the service's DownloadManager finds it.
+        final List<Float> polled = new CopyOnWriteArrayList<>();
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "patch_1.0.1.apk");
+        new DownloadManager("https://api.service.example/patch.apk", target.getPath())
+                .setListener(new DownloadManager.DownloadListener() {
+                    @Override
+                    public void onProgress(float progress) {
+                        polled.add(progress);
+                    }
+
+                    @Override
+                    public void onFinished() {
+                    }
+                }).start(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 3; i++) {
+            settle();
+        }
+        int seen = polled.size();
+
+        settle();
+        settle();
+
+        assertEquals(seen, polled.size());
     }
 
     @Test

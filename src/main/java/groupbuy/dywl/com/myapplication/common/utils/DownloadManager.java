@@ -50,8 +50,10 @@ public class DownloadManager {
             @Override
             public void run() {
                 float progress = 0;
+                boolean running = false;
                 for (DownloadTask task : tasks) {
                     progress += task.getProgress();
+                    running |= task.getStatus() != AsyncTask.Status.FINISHED;
                 }
 
                 if (DownloadManager.this.listener != null) {
@@ -77,6 +79,10 @@ public class DownloadManager {
                         DownloadManager.this.timer = null;
                     }
                     Logger.logDebugDefault("下载完成！");
+                } else if (!running) {
+                    // Every task has ended short of the whole file, one of them on an error that
+                    // it logged: the progress can no longer change, so polling stops.
+                    stop();
                 }
             }
         };

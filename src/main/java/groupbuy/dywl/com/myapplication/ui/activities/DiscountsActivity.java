@@ -83,6 +83,17 @@ public class DiscountsActivity extends BaseLoadDataActivity implements View.OnCl
     }
 
     /**
+     * The error page's retry: the records load in onResume, not in initData, so they are asked
+     * for again here.
+     */
+    @Override
+    public void onRetryClick(View v) {
+        super.onRetryClick(v);
+        page = 1;
+        loadRecords();
+    }
+
+    /**
      * 加载数据
      */
     private void loadRecords() {
@@ -98,13 +109,15 @@ public class DiscountsActivity extends BaseLoadDataActivity implements View.OnCl
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        loadCompleted();
                         recyclerView.refreshComplete();
                         recyclerView.loadMoreComplete();
                     }
 
                     @Override
                     public void onSuccess() {
+                        // Only a reply ends loading here: onFinish also runs after onError and
+                        // would hide the error page that loadError shows.
+                        loadCompleted();
                         if (getResponseBean().getStatus().equals("1")) {
                             moneyView.setText(StringUtils.setMoney(getResponseBean().list.property, 2));
                             totalView.setText("累计获得" + StringUtils.setMoney(getResponseBean().list.total_property, 2));
@@ -127,7 +140,9 @@ public class DiscountsActivity extends BaseLoadDataActivity implements View.OnCl
                     public void onError(HttpRequestException e) {
                         super.onError(e);
                         //加载数据失败
-                        loadError();
+                        // A later page that fails leaves the coupons already shown.
+                        if (page == 1)
+                            loadError();
                     }
                 }
         );

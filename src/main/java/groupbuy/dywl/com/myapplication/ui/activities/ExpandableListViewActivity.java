@@ -7,6 +7,10 @@ import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.adapter.FriendExpandableAdapter;
 import groupbuy.dywl.com.myapplication.base.BaseActivity;
 import groupbuy.dywl.com.myapplication.common.utils.ToastUtils;
+import groupbuy.dywl.com.myapplication.model.bean.MsgGroupsBean;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Description：展示好友分组的Activity
@@ -39,7 +43,23 @@ public class ExpandableListViewActivity extends BaseActivity {
 
     private void initListView() {
         expandableListView = (ExpandableListView) findViewById(R.id.expandedList);
-        // adapter is never assigned in this class, so null is passed here.
+        // Group i is groupNames[i] with the members childNames[i].
+        List<MsgGroupsBean.ListBean> groups = new ArrayList<>();
+        List<List<MsgGroupsBean.UserBean>> members = new ArrayList<>();
+        for (int i = 0; i < groupNames.length; i++) {
+            MsgGroupsBean.ListBean group = new MsgGroupsBean.ListBean();
+            group.name = groupNames[i];
+            group.num = childNames[i].length;
+            groups.add(group);
+            List<MsgGroupsBean.UserBean> users = new ArrayList<>();
+            for (String childName : childNames[i]) {
+                MsgGroupsBean.UserBean user = new MsgGroupsBean.UserBean();
+                user.nickname = childName;
+                users.add(user);
+            }
+            members.add(users);
+        }
+        adapter = new FriendExpandableAdapter(this, groups, members);
         expandableListView.setAdapter(adapter);
     }
 

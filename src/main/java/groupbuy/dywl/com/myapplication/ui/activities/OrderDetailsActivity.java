@@ -36,6 +36,7 @@ import groupbuy.dywl.com.myapplication.common.utils.ViewTagUtils;
 import groupbuy.dywl.com.myapplication.model.bean.ComboBean;
 import groupbuy.dywl.com.myapplication.model.bean.OrderDetailsBean;
 import groupbuy.dywl.com.myapplication.model.bean.OrderListBean;
+import groupbuy.dywl.com.myapplication.model.messageEvent.OrderDetailFinishEvent;
 import groupbuy.dywl.com.myapplication.model.messageEvent.OrderDetailsEvent;
 import groupbuy.dywl.com.myapplication.model.messageEvent.OrderListEvent;
 import groupbuy.dywl.com.myapplication.ui.controls.BasePopup;
@@ -889,8 +890,7 @@ public class OrderDetailsActivity extends BaseLoadDataActivity implements View.O
     }
 
     /**
-     * Both subscribers take OrderDetailsEvent, so one posted event both reloads the details and
-     * finishes the activity.
+     * OrderDetailsEvent reloads the details; OrderDetailFinishEvent finishes the activity.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OrderDetailsEventMessage(OrderDetailsEvent event) {
@@ -898,7 +898,7 @@ public class OrderDetailsActivity extends BaseLoadDataActivity implements View.O
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OrderDetailFinishEvent(OrderDetailsEvent event) {
+    public void OrderDetailFinishEvent(OrderDetailFinishEvent event) {
         finish();
     }
 

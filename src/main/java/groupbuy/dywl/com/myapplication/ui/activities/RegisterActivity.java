@@ -213,7 +213,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /** 注册 */
     private void doRegister()
     {
-        HttpRequestHelper.registerUser(phone, password, inviteCode, new CustomHttpResponseCallback<LoginBean>()
+        HttpRequestHelper.registerUser(phone, password, inviteCode, referralCode, new CustomHttpResponseCallback<LoginBean>()
         {
             @Override
             public void onPreExecute()

@@ -58,7 +58,7 @@ public class SearchActivity extends BaseLoadDataActivity implements View.OnClick
     private String longitude,latitude,keyword = "",kindId = "",areaId = "",orderNum = "",businessId = "",cityId;
     private int page = 1;
     // set when a popup is dismissed only because another one opens, so its dismiss callback skips reloading
-    private boolean suppressReload,hasLoadedData =false,kindPopupNeedsRefresh;
+    private boolean suppressReload,hasLoadedData =false;
     private ListPopup orderPopup;
     private TwoColumnListPopup kindPopup,areaPopup;
 
@@ -185,12 +185,6 @@ public class SearchActivity extends BaseLoadDataActivity implements View.OnClick
         kindPopup.setAdapter(adapter).setOnDismissedCallback(new BasePopup.OnDismissedCallback() {
             @Override
             public void onDismissed(BasePopup popup) {
-                // A list that arrived while the popup was open is refreshed only after it closes,
-                // so the visible list is not redrawn under the user.
-                if (kindPopupNeedsRefresh) {
-                    kindPopup.getAdapter().notifyDataSetChanged();
-                    kindPopupNeedsRefresh = false;
-                }
                 arrowAnimators[0].setFloatValues(-180f, 0);
                 arrowAnimators[0].setDuration(closeAnimDuration);
                 arrowAnimators[0].start();
@@ -244,13 +238,9 @@ public class SearchActivity extends BaseLoadDataActivity implements View.OnClick
                     prepareKindList(getResponseBean().allKinds);
                     data.addAll(getResponseBean().allKinds);
                     adapter.selectKindChild(selectedChild);
-                    // The refresh is deferred while the popup is open; the dismiss callback runs
-                    // it and clears the flag.
-                    if (kindPopup.isShowing()) {
-                        kindPopupNeedsRefresh = true;
-                    } else {
-                        kindPopup.getAdapter().notifyDataSetChanged();
-                    }
+                    // Refreshed at once, also while the popup is open: its rows stand for the
+                    // list that was just replaced.
+                    kindPopup.getAdapter().notifyDataSetChanged();
                     CacheManager.getInstance().putString("cache_kinds", getResponseJsonStr());
                 }
             }

@@ -444,17 +444,22 @@ public class TiXianActivity extends BaseLoadDataActivity implements View.OnClick
     }
 
     /**
-     * This is posted with a BankCardEntity when card details change elsewhere, and it replaces the
-     * card used for submission.
+     * This is posted with a BankCardEntity when card details change elsewhere, or when a card is
+     * picked on BankActivity, and it replaces the card used for submission, as a loaded card does.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBankInfoChangedEvent(BankCardEntity bankCard) {
+        tipText.setVisibility(View.GONE);
+        titleText.setVisibility(View.VISIBLE);
+        numText.setVisibility(View.VISIBLE);
         bankImage.setImageResource(R.mipmap.card);
         titleText.setText(bankCard.getCardBankName());
         numText.setText(bankCard.getShowCardNum());
         cardId=bankCard.getCardID();
         hasCardFlag = 1;
         this.bankCard = bankCard;
+        // A card taken from BankActivity's stored list, before its reply came, has no minimum.
+        limitMoney = StringUtils.tryParseDouble(bankCard.getLimit_money()) / 100;
     }
 
     @Override

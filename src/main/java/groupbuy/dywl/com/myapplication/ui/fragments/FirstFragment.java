@@ -963,11 +963,15 @@ public class FirstFragment extends BaseFragment implements FragmentManager.OnBac
                         checkAppUpdate();
                     }
 
-                    // Accepting the switch stores the located city as current. needReset makes the
-                    // next successful response clear the old sections before the new ones are
+                    // Accepting the switch stores the located city as current, as a whole city
+                    // picked in CityActivity: no district of the old city is kept. needReset makes
+                    // the next successful response clear the old sections before the new ones are
                     // drawn.
                     cityDisplayName = location.getCity();
                     cityId = locationCityId;
+                    cityType = 0;
+                    subId = null;
+                    subDistrict = null;
                     latitude = String.valueOf(location.getLatitude());
                     longitude = String.valueOf(location.getLongitude());
                     CityEntity cityEntity = GreenDaoHelper.getInstance().getCurrentCityInfo();
@@ -979,6 +983,8 @@ public class FirstFragment extends BaseFragment implements FragmentManager.OnBac
                     cityEntity.setLatitude(latitude);
                     cityEntity.setLongitude(longitude);
                     cityEntity.setCityid(cityId);
+                    cityEntity.setSubid(subId);
+                    cityEntity.setSub(subDistrict);
                     GreenDaoHelper.getInstance().saveCityInfo(cityEntity);
                     tipPopup = null;
                     setCityText(cityDisplayName);

@@ -87,9 +87,13 @@ public class GameLoadingFragment extends BaseLoadDataFragment{
             }
             EventBus.getDefault().post(new GameLoadedEvent());
         } else {
-            Intent intent = new Intent(getContext(), WebActivity.class);
-            intent.putExtra("intent_type", 900);
-            startActivity(intent);
+            // A person who left the loading page before this ran gets no notice: the page is
+            // detached and has no context to open it with. The game still closes.
+            if (isAdded()) {
+                Intent intent = new Intent(getContext(), WebActivity.class);
+                intent.putExtra("intent_type", 900);
+                startActivity(intent);
+            }
             EventBus.getDefault().post(new GameLoadedEvent(true));
         }
     }

@@ -2,6 +2,7 @@ package groupbuy.dywl.com.myapplication.ui.activities;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.ShopServerTest;
@@ -10,7 +11,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** DiscountsActivity: logged out, no coupons, the next page, converting the holdings. */
@@ -34,6 +37,22 @@ public class DiscountsRulesTest extends ShopServerTest {
         DiscountsActivity screen = startScreen(DiscountsActivity.class, new Intent());
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_empty).getVisibility());
+    }
+
+    @Test
+    public void failedLoadShowsRetryWhichLoadsAgain() {
+        DiscountsToGroupScreens.logIn();
+        server.reply(RECORDS, 500, "");
+        DiscountsActivity screen = startScreen(DiscountsActivity.class, new Intent());
+        View retry = screen.findViewById(R.id.ivTip);
+        assertTrue(retry.isShown());
+
+        server.reply(RECORDS, "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"property\":\"1250\",\"total_property\":\"3000\",\"coupon_list\":[]}}");
+        retry.performClick();
+        settle();
+
+        assertFalse(retry.isShown());
+        assertEquals("12.50", ((TextView) screen.findViewById(R.id.tv_money)).getText().toString());
     }
 
     @Test

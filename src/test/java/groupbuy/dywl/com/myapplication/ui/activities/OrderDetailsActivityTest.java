@@ -1,5 +1,6 @@
 package groupbuy.dywl.com.myapplication.ui.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,11 +15,14 @@ import groupbuy.dywl.com.myapplication.model.entiy.UserInfoEntity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import cn.jpush.android.api.JPushInterface;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 订单详情: the order's shop and bill; the bottom action follows the order's state. */
@@ -101,6 +105,26 @@ public class OrderDetailsActivityTest extends ShopServerTest {
         assertEquals("O66", pay.getStringExtra("intent_id"));
         assertEquals("2500", pay.getStringExtra("money"));
         assertEquals("NO66", pay.getStringExtra("orderNum"));
+    }
+
+    @Test
+    public void orderPushReloadsTheDetailsAndKeepsThemOpen() {
+        OrderDetailsActivity screen = open(1);
+        server.reply("/apiv200/order/order_detail", "{\"status\":\"1\",\"msg\":\"\",\"list\":{"
+                + "\"order\":{\"order_num\":\"NO67\",\"num\":\"2\",\"total_price\":\"5000\",\"reduce_price\":\"0\","
+                + "\"coupon_discount\":\"0\"},\"shop\":{\"shop_name\":\"湖滨店\",\"addr\":\"湖滨路1号\"},\"code\":[]}}");
+
+        // The push that an order changed, as the push service sends it to MyReceiver.
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7)
+                .putExtra(JPushInterface.EXTRA_ALERT, "您的订单已使用")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"key\":47,\"code\":\"\"}")
+                .addCategory(app.getPackageName()));
+        settle();
+
+        assertEquals("订单号:  NO67", text(screen, R.id.tv_orderNum));
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -84,7 +84,9 @@ public class RegisterActivityTest extends ShopServerTest {
     }
 
     @Test
-    public void scannedCodeFillsReferral() {
+    public void scannedReferralIsSentWithTheRegistration() {
+        server.reply("/apiv200/Login/register", "{\"status\":\"1\",\"msg\":\"\",\"list\":"
+                + "{\"userid\":\"20002\",\"token\":\"tok-ref\",\"phone\":\"13812345679\"}}");
         RegisterActivity screen = startScreen(RegisterActivity.class, new Intent());
         shadowOf(screen).grantPermissions(android.Manifest.permission.CAMERA);
         screen.findViewById(R.id.iv_qcode).performClick();
@@ -93,5 +95,10 @@ public class RegisterActivityTest extends ShopServerTest {
 
         shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "REF777"));
         assertEquals("REF777", ((EditText) screen.findViewById(R.id.et_tuijian)).getText().toString());
+
+        fill(screen, "13812345679", "abc12345", "abc12345", "4321");
+        screen.findViewById(R.id.btn_register).performClick();
+        settle();
+        assertEquals("REF777", server.lastRequest("/apiv200/Login/register").form.get("pid"));
     }
 }

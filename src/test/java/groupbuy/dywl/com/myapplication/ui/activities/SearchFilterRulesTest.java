@@ -10,6 +10,7 @@ import com.zenrofen.base.cache.database.GreenDaoHelper;
 
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.ShopServerTest;
+import groupbuy.dywl.com.myapplication.common.utils.CacheManager;
 import groupbuy.dywl.com.myapplication.model.entiy.CityEntity;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +85,26 @@ public class SearchFilterRulesTest extends ShopServerTest {
         assertEquals("1", sent.form.get("page"));
         assertEquals("火锅", sent.form.get("keyword"));
         assertEquals("好评优先", ((TextView) screen.findViewById(R.id.tvOrder)).getText().toString());
+    }
+
+    @Test
+    public void kindsArrivingWhileTheKindPopupIsOpenAreShownInIt() {
+        // The kinds an earlier visit stored; the server has one more now.
+        CacheManager.getInstance().putString("cache_kinds", "{\"status\":\"1\",\"msg\":\"\",\"list\":["
+                + "{\"name\":\"美食\",\"industryID\":\"1\",\"child\":[]}]}");
+        server.reply("/apiv200/tuan/classify", "{\"status\":\"1\",\"msg\":\"\",\"list\":["
+                + "{\"name\":\"美食\",\"industryID\":\"1\",\"child\":[]},{\"name\":\"丽人\",\"industryID\":\"2\",\"child\":[]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
+        intent.putExtra("intent_data", "火锅");
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+
+        // The person opens the kinds before the server's list is in.
+        screen.findViewById(R.id.layoutKind).performClick();
+        settle();
+
+        View kinds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertUsable(kinds);
+        assertNotNull(ScoreToTaskScreens.find(kinds, "丽人"));
     }
 
     @Test

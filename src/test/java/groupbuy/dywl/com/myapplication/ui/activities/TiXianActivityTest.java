@@ -152,6 +152,26 @@ public class TiXianActivityTest extends ShopServerTest {
     }
 
     @Test
+    public void cardPickedOnTheBankScreenIsShownWithItsMinimum() {
+        GreenDaoHelper.getInstance().getCurrentLoginedUser().setAutonym("4");
+        GreenDaoHelper.getInstance().saveUser();
+        server.reply("/apiv200/user/cardList", "{\"status\":\"1\",\"msg\":\"\",\"list\":[]}");
+        TiXianActivity screen = startScreen(TiXianActivity.class, open("50000"));
+
+        screen.findViewById(R.id.rl_add).performClick();
+        server.reply("/apiv200/user/cardList", CARD);
+        BankActivity cards = startScreen(BankActivity.class, shadowOf(screen).getNextStartedActivity());
+        AboutToBuyScreens.clickText(cards, "工商银行");
+
+        assertEquals(View.GONE, screen.findViewById(R.id.tv).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_title).getVisibility());
+        assertEquals("尾号7890", ((TextView) screen.findViewById(R.id.tv_num)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_money)).setText("5");
+        screen.findViewById(R.id.tv_true).performClick();
+        assertEquals("最低提现金额:10.0元", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void cardWithoutBranchMustBeCompletedFirst() {
         server.reply("/apiv200/user/cardList", "{\"status\":\"1\",\"msg\":\"\",\"list\":[{\"cardID\":\"c2\","
                 + "\"number\":\"6222021234567890\",\"bank\":\"工商银行\",\"limit_money\":\"1000\"}]}");

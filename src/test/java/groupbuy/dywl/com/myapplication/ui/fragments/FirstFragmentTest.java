@@ -7,22 +7,30 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenrofen.base.cache.database.GreenDaoHelper;
 
 import groupbuy.dywl.com.myapplication.R;
 import groupbuy.dywl.com.myapplication.ShopServerTest;
 import groupbuy.dywl.com.myapplication.StartApp;
+import groupbuy.dywl.com.myapplication.model.entiy.CityEntity;
 import groupbuy.dywl.com.myapplication.ui.activities.CateActivity;
 import groupbuy.dywl.com.myapplication.ui.activities.MainActivity;
 import groupbuy.dywl.com.myapplication.ui.activities.SearchActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
 
+import shopserver.ShopServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +97,30 @@ public class FirstFragmentTest extends ShopServerTest {
         settle();
         assertFalse(home.findViewById(R.id.viewLoadError).isShown());
         assertEquals(View.VISIBLE, home.findViewById(R.id.layoutBanner).getVisibility());
+    }
+
+    @Test
+    public void switchingToTheLocatedCityLeavesTheOldCitysDistrict() throws Exception {
+        CityEntity shanghai = new CityEntity();
+        shanghai.setCity("上海");
+        shanghai.setCityid("310100");
+        shanghai.setSub("浦东新区");
+        shanghai.setSubid("310115");
+        GreenDaoHelper.getInstance().saveCityInfo(shanghai);
+        MainActivity main = reachHome(null);
+
+        // The fix is in Hangzhou: the home asks whether to switch there, and the person does.
+        View ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertUsable(ask);
+        ProductCollectionFragmentTest.tapRow(ask, "切换");
+        settle();
+
+        ShopServer.Request sent = server.lastRequest("/apiv200/tuan/index");
+        assertEquals("330100", sent.form.get("city_id"));
+        assertEquals("", sent.form.get("sub"));
+        assertNull(GreenDaoHelper.getInstance().getCurrentCityInfo().getSubid());
+        View home = main.getSupportFragmentManager().findFragmentByTag("tab0").getView();
+        assertEquals("杭州", ((TextView) home.findViewById(R.id.tv_location)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package groupbuy.dywl.com.myapplication.ui.fragments;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.zenrofen.base.cache.database.GreenDaoHelper;
 
@@ -9,6 +10,7 @@ import groupbuy.dywl.com.myapplication.ui.activities.GameSlotActivity;
 import groupbuy.dywl.com.myapplication.ui.activities.WebActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -53,6 +55,27 @@ public class GameLoadingFragmentTest extends ShopServerTest {
         assertNotNull(web);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(900, web.getIntExtra("intent_type", 0));
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void closedGameFoundAfterLeavingTheLoadingPageStillCloses() throws Exception {
+        server.reply("/apiv230/mall/lottery_switch", "{\"status\":\"1\",\"msg\":\"\",\"list\":{\"is_open\":\"0\"}}");
+        OrderListFragmentTest.logIn();
+        GameSlotActivity game = Robolectric.buildActivity(GameSlotActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameSlotActivity.class)).setup().get();
+        // The reply comes in without the app's clock moving: the page stays its whole 1.5 s.
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // The person leaves the loading page in that time.
+        game.onBackPressed();
+        assertFalse(loadingShown(game));
+        settle();
+
+        assertNull(shadowOf(game).getNextStartedActivity());
         assertTrue(game.isFinishing());
     }
 

@@ -68,12 +68,12 @@ public class CheckHotfixServiceTest extends ShopServerTest {
                     public void onFinished() {
                     }
                 }).start(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 3; i++) {
+        // Polled every 200 ms while it runs: wait (up to about five seconds) for half a second without a poll.
+        int seen = -1;
+        for (int i = 0; i < 10 && (polled.isEmpty() || seen != polled.size()); i++) {
+            seen = polled.size();
             settle();
         }
-        int seen = polled.size();
-
-        settle();
         settle();
 
         assertEquals(seen, polled.size());

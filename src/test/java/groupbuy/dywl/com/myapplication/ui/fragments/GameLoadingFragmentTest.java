@@ -65,9 +65,10 @@ public class GameLoadingFragmentTest extends ShopServerTest {
         GameSlotActivity game = Robolectric.buildActivity(GameSlotActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GameSlotActivity.class)).setup().get();
         // The reply comes in without the app's clock moving: the page stays its whole 1.5 s.
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0, answered = 0; i < 400 && answered < 10; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
+            if (server.lastRequest("/apiv230/mall/lottery_switch") != null) answered++;
         }
 
         // The person leaves the loading page in that time.
